@@ -1,0 +1,174 @@
+/*
+ * Reduces a bitmap to a short, fixed-order list of colour samples taken at hard-coded coordinates,
+ * then turns each sampled int into an RgbObj through Functions.getRgbStringValue.
+ * getSelectedPixelValue gathers the samples into the instance's pixelValues list. getRgbValue
+ * calls it and converts every entry in that list. The list lives on the instance and is never
+ * cleared, so whatever one call adds is still there for the next.
+ */
+package com.selbetec.playit.videoplayer.similarimage;
+
+import android.graphics.Bitmap;
+
+import common.outline.helpers.util.OutlineUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class RgbValue {
+    /**
+     * Shared by both methods: every addPixel call is handed this same list, and
+     * getSelectedPixelValue returns it instead of a copy.
+     */
+    public List<Integer> pixelValues = new ArrayList();
+
+    /**
+     * Produces one RgbObj per entry of pixelValues, in the same order as the samples, so the
+     * sampling order below also fixes the order of the result.
+     */
+    public List<RgbObj> getRgbValue(Bitmap fullSize) {
+        ArrayList<RgbObj> obj_List = new ArrayList<>();
+        // The raw Iterator needs the cast to Integer, and intValue unboxes it for
+        // getRgbStringValue.
+        Iterator it = getSelectedPixelValue(fullSize).iterator();
+        while (it.hasNext()) {
+            obj_List.add(Functions.getRgbStringValue(((Integer) it.next()).intValue()));
+        }
+
+        return obj_List;
+    }
+
+    // Samples fixed positions: 2x2 spots near the edges and corners, plus a 9x9 block around the center.
+    public List<Integer> getSelectedPixelValue(Bitmap ori) {
+        // First 2x2 spot: coordinates 30 and 31 on both axes. Each of the eight edge and corner
+        // spots uses a pair of neighbouring values, so 8 spots of 4 calls make 32 calls before the
+        // centre block.
+        OutlineUtil.addPixel(ori, 30, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 30, 31, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 31, this.pixelValues);
+        // This spot pairs 30–31 with 128–129. Across all spots, 30–31, 128–129 and 224–225 are the
+        // three pairs on each axis, which lays the spots out on a 3 by 3 pattern.
+        OutlineUtil.addPixel(ori, 30, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 30, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 30, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 30, 225, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 31, 225, this.pixelValues);
+        // Middle row of spots, with 128–129 on the first axis. Its centre spot, 128–129 on both
+        // axes, is absent here because the 9x9 block below already covers those four coordinates.
+        OutlineUtil.addPixel(ori, 128, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 31, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 31, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 225, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 225, this.pixelValues);
+        // Last row of spots: 224–225 on the first axis, paired with each of the three second-axis
+        // pairs. 225 is the largest coordinate sampled anywhere.
+        OutlineUtil.addPixel(ori, 224, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 224, 31, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 30, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 31, this.pixelValues);
+        OutlineUtil.addPixel(ori, 224, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 224, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 224, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 224, 225, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 224, this.pixelValues);
+        OutlineUtil.addPixel(ori, 225, 225, this.pixelValues);
+        // Centre block: every pair from 124 to 132 inclusive, nine values per axis, 81 calls.
+        // Together with the 32 spot calls that makes 113 calls per run. Rows go in increasing
+        // first coordinate, and within a row the second coordinate increases.
+        OutlineUtil.addPixel(ori, 124, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 124, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 125, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 126, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 127, 132, this.pixelValues);
+        // Row 128 is the block's middle row. The call for 128,128 is the 73rd of the run: 32 spot
+        // calls, plus 4 full rows of 9, plus 5 into this row.
+        OutlineUtil.addPixel(ori, 128, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 128, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 129, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 130, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 131, 132, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 124, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 125, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 126, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 127, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 128, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 129, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 130, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 131, this.pixelValues);
+        OutlineUtil.addPixel(ori, 132, 132, this.pixelValues);
+        // pixelValues is returned as is and never cleared, so it holds the entries added by every
+        // earlier run on this instance, followed by this run's.
+        return this.pixelValues;
+    }
+}
