@@ -49,7 +49,7 @@ import com.selbetec.playit.videoplayer.Utils.Global;
 import com.selbetec.playit.videoplayer.Utils.RandomStringGenerator;
 import com.selbetec.playit.videoplayer.Utils.SharedPref;
 import com.selbetec.playit.videoplayer.Widget.WrapStaggerd;
-import com.selbetec.playit.videoplayer.fastscroll.FastScrollRecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import com.selbetec.xnxplayer.R;
 import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;

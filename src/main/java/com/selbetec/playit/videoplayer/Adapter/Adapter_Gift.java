@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selbetec.playit.videoplayer.Models.ApiModel;
+import com.selbetec.playit.videoplayer.Models.Packaage;
 import com.selbetec.xnxplayer.R;
 import com.bumptech.glide.Glide;
 
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  */
 public class Adapter_Gift extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LayoutInflater inflater;
-    public ArrayList<ApiModel> listItemArrayList;
+    public ArrayList<Packaage> listItemArrayList;
     public Context context;
 
     public static final int LAYOUT_HEADER=0;
     public static final int LAYOUT_CHILD=1;
 
-    public Adapter_Gift(Context context, ArrayList<ApiModel> listItemArrayList) {
+    public Adapter_Gift(Context context, ArrayList<Packaage> listItemArrayList) {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.listItemArrayList = listItemArrayList;

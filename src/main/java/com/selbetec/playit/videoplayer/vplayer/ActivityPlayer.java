@@ -1,4 +1,4 @@
-package com.selbetec.playit.videoplayer.Activity;
+package com.selbetec.playit.videoplayer.vplayer;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Full-screen player for one video path, with a favourite toggle for the entry at "videoPos" in
  * the list chosen by "videoType".
  */
-public class Act_VideoView extends AppCompatActivity {
+public class ActivityPlayer extends AppCompatActivity {
 
     public VideoView videoView;
     public int stopPosition;
@@ -35,6 +35,7 @@ public class Act_VideoView extends AppCompatActivity {
     public DBHelper dDBHelper;
 
     public String dVideoName, dVideoPath;
+    public DbHelper dPositionDb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,12 +49,12 @@ public class Act_VideoView extends AppCompatActivity {
 
         dDBHelper = new DBHelper(this);
 
-        dVideoPath = getIntent().getStringExtra("medium");
+        dVideoPath = getIntent().getStringExtra("video_path");
         position = getIntent().getIntExtra("videoPos", 0);
-        type = getIntent().getStringExtra("videoType");
+        type = String.valueOf(getIntent().getStringExtra("videoType"));
 
-        // A missing "videoType" extra throws here. Any other value keeps the empty list, which
-        // hides neither favourite icon's state and leaves both clicks without effect.
+        // A missing "videoType" extra, like any other value, keeps the empty list, which hides
+        // neither favourite icon's state and leaves both clicks without effect.
         if (type.equals("fav")){
             // This shares the list object rather than copying it, so changes made elsewhere show
             // up here.
@@ -65,6 +66,14 @@ public class Act_VideoView extends AppCompatActivity {
         }
 
         dVideoName = new File(dVideoPath).getName();
+
+        // The watched position is kept per video path, so playback resumes where it was paused.
+        dPositionDb = new DbHelper(this);
+        for (DbModel model : dPositionDb.getAllDurationFiles()) {
+            if (model.getName().equals(dVideoPath)) {
+                stopPosition = (int) model.getDuration();
+            }
+        }
 
         videoView = findViewById(R.id.videoView);
 
@@ -163,11 +172,25 @@ public class Act_VideoView extends AppCompatActivity {
         super.onPause();
         try {
             // The position is saved before pausing so that onResume can seek back to it. It starts
-            // at 0, so the first resume seeks to the start.
+            // at the stored position, or 0 for a video never played.
             stopPosition = videoView.getCurrentPosition();
             videoView.pause();
+            savePosition();
         } catch (Exception e) {
         }
+    }
+
+    private void savePosition() {
+        int percentage = videoView.getDuration() > 0 ? stopPosition * 100 / videoView.getDuration() : 0;
+        for (DbModel model : dPositionDb.getAllDurationFiles()) {
+            if (model.getName().equals(dVideoPath)) {
+                model.setDuration(stopPosition);
+                model.setPercentage(percentage);
+                dPositionDb.updateData(model);
+                return;
+            }
+        }
+        dPositionDb.insertData(dVideoPath, stopPosition, percentage);
     }
 
     @Override
