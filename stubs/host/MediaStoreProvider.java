@@ -11,23 +11,39 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 public class MediaStoreProvider extends ContentProvider {
+    private static final Map<String, String> MIME_TYPES = new HashMap<>();
     private SQLiteDatabase db;
+
+    static {
+        for (String ext : new String[]{"jpg", "jpeg", "png", "gif", "webp", "bmp"}) {
+            MIME_TYPES.put(ext, "image/" + (ext.equals("jpg") ? "jpeg" : ext));
+        }
+        for (String ext : new String[]{"mp4", "3gp", "mkv", "webm", "avi"}) {
+            MIME_TYPES.put(ext, "video/" + ext);
+        }
+        for (String ext : new String[]{"mp3", "m4a", "wav", "ogg", "aac", "flac"}) {
+            MIME_TYPES.put(ext, "audio/" + ext);
+        }
+        MIME_TYPES.put("m3u", "audio/x-mpegurl");
+    }
 
     @Override
     public boolean onCreate() {
@@ -35,18 +51,25 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _display_name TEXT, title TEXT,"
                 + " bucket_id TEXT, bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
                 + " _size INTEGER, mime_type TEXT, width INTEGER, height INTEGER, latitude REAL, longitude REAL,"
-                + " duration INTEGER, media_type INTEGER, description TEXT, is_pending INTEGER DEFAULT 0)");
+                + " duration INTEGER, media_type INTEGER, description TEXT, is_pending INTEGER DEFAULT 0, name TEXT, artist TEXT,"
+                + " album TEXT, genre TEXT)");
         return true;
     }
 
-    /** media_type of the table the uri names (1 images, 3 video, 2 audio), or -1 for the files table. */
+    /** media_type of the table the uri names (1 images, 3 video, 2 audio, 4 playlists), or -1 for the files table. */
     private static int mediaType(Uri uri) {
         List<String> segments = uri.getPathSegments();
         String table = segments.size() > 1 ? segments.get(1) : "file";
+        if (segments.size() > 2 && segments.get(2).equals("playlists")) {
+            return 4;
+        }
         return table.equals("images") ? 1 : table.equals("video") ? 3 : table.equals("audio") ? 2 : -1;
     }
 
     private static int mediaTypeOf(String mime) {
+        if ("audio/x-mpegurl".equals(mime)) {
+            return 4;
+        }
         return mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("video/") ? 3 : mime.startsWith("audio/") ? 2 : 0;
     }
 
@@ -93,11 +116,12 @@ public class MediaStoreProvider extends ContentProvider {
     private static ContentValues describe(File file) {
         String name = file.getName();
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US) : "";
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        String mime = MIME_TYPES.get(ext);
         ContentValues values = new ContentValues();
         values.put("_data", file.getAbsolutePath());
         values.put("_display_name", name);
         values.put("title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        values.put("name", values.getAsString("title"));
         values.put("bucket_id", String.valueOf(file.getParent().toLowerCase(Locale.ROOT).hashCode()));
         values.put("bucket_display_name", file.getParentFile().getName());
         values.put("date_added", file.lastModified() / 1000);
@@ -106,6 +130,20 @@ public class MediaStoreProvider extends ContentProvider {
         values.put("_size", file.length());
         values.put("mime_type", mime);
         values.put("media_type", mediaTypeOf(mime));
+        if (mediaTypeOf(mime) == 2 || mediaTypeOf(mime) == 3) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(file.getAbsolutePath());
+                putIfKnown(values, "title", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+                putIfKnown(values, "artist", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+                putIfKnown(values, "album", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+                putIfKnown(values, "genre", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
+                putIfKnown(values, "duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
+            } catch (RuntimeException | IOException e) {
+                e.getMessage();
+            }
+        }
         if (mediaTypeOf(mime) == 1) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -128,6 +166,12 @@ public class MediaStoreProvider extends ContentProvider {
             }
         }
         return values;
+    }
+
+    private static void putIfKnown(ContentValues values, String key, String value) {
+        if (value != null) {
+            values.put(key, value);
+        }
     }
 
     @Override

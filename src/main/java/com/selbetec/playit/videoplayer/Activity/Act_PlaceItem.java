@@ -593,7 +593,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     break;
                 // Info dialog. With several items selected it shows only the count and the
                 // combined size. With one it shows name, path, size, resolution and date.
-                case butterknife.R.id.info:
+                case R.id.info:
 
 
                     {

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.selbetec.playit.videoplayer.Fragments.Frag_WCreation;
 import com.selbetec.playit.videoplayer.Models.WhatsappModel;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
+import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.ReaderViewPagerTransformer;
 import com.selbetec.playit.videoplayer.Widget.HackyViewPager;
 import com.selbetec.playit.videoplayer.vplayer.ActivityPlayer;
@@ -154,6 +155,7 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
                     fabMenu.collapse();
                 }
                 dPagerPosition = i;
+                dFile = new File(CUSTOM_LIST.get(i).getPath());
                 dTxtImageName.setText((dPagerPosition + 1) + " OF " + CUSTOM_LIST.size());
                 String path = CUSTOM_LIST.get(i).getPath();
                 if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
@@ -288,11 +290,10 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (dFile.exists()) {
                             if (dFile.delete()) {
-                                // This removes the current pager index, which may not be the entry
-                                // for dFile after a swipe.
+                                // dFile follows the selected page, so this removes its entry.
                                 CUSTOM_LIST.remove(dPagerPosition);
                                 AppUtils.refreshMediaStore(Act_WhatsappShowImage.this, dFile);
-                                // This rebuilds the shared creation list from the app-name folder.
+                                // This rebuilds the shared creation list from the Gallery/WDownload folder.
                                 getImages();
                             }
                         }
@@ -434,9 +435,8 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
         Frag_WCreation.creationList.clear();
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            // This reads from the app-name folder, while clickDownload writes to
-            // "Gallery/WDownload". The two lists match only if that name is "Gallery".
-            final File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
+            // The same "Gallery/WDownload" folder that clickDownload writes to.
+            final File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + Constants.GALLERY + "/WDownload/");
             if (file.isDirectory()) {
                 final File[] listFiles = file.listFiles();
                 for (int i = 0; i < listFiles.length; ++i) {

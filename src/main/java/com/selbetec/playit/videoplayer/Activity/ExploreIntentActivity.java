@@ -33,6 +33,7 @@ import androidx.print.PrintHelper;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DialogDismiss;
+import com.selbetec.playit.videoplayer.crop.CropActivity;
 import com.selbetec.xnxplayer.R;
 
 import java.io.File;
@@ -191,10 +192,10 @@ public class ExploreIntentActivity extends AppCompatActivity {
         llEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Editing also requires the file to still be on disk. The editor receives the
-                // absolute path under Constants.INT_imgPath.
+                // Editing also requires the file to still be on disk. The crop screen receives the
+                // absolute path under Constants.INT_imgPath and opens the editor on its crop.
                 if (file != null && file.exists()) {
-                    Intent intent = new Intent(ExploreIntentActivity.this, Act_Editor.class);
+                    Intent intent = new Intent(ExploreIntentActivity.this, CropActivity.class);
                     intent.putExtra(Constants.INT_imgPath, file.getAbsolutePath());
                     startActivity(intent);
                 }

@@ -52,6 +52,7 @@ import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -320,7 +321,12 @@ public class Fav_frag extends Fragment {
                     retriever.setDataSource(dContext,
                             Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
                     long millisecond = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    retriever.release();
+                    // release() declares IOException since Android 10.
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
                 }

@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class FavouriteActivity extends AppCompatActivity {
@@ -320,7 +321,12 @@ public class FavouriteActivity extends AppCompatActivity {
                         // Throws if the duration key is missing, and that error propagates out of
                         // getView.
                         Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                        mediaMetadataRetriever.release();
+                        // release() declares IOException since Android 10.
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         viewHolder.imgVideo.setVisibility(8);
                         Glide.with(this.dContext).load((Object) Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);

@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
                     case R.id.nav_fav:
 
-                        startActivity(new Intent(MainActivity.this, Act_Favorite.class));
+                        startActivity(new Intent(MainActivity.this, FavouriteActivity.class));
                         drawer.closeDrawers();
                         break;
                     case R.id.nav_whatsapp:

@@ -17,6 +17,7 @@ import com.selbetec.playit.videoplayer.Fragments.Frag_WCreation;
 import com.selbetec.playit.videoplayer.Fragments.Frag_WPhoto;
 import com.selbetec.playit.videoplayer.Fragments.Frag_WVideo;
 import com.selbetec.playit.videoplayer.Models.WhatsappModel;
+import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.droidnet.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -34,9 +35,8 @@ public class WA_saver_frag extends Fragment {
         // Files are listed only when external storage reports the mounted state; otherwise the
         // creation list is left empty.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            // The folder sits under external storage, named after the app name followed by
-            // WDownload.
-            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name) + "/WDownload/");
+            // The folder the status viewer saves into: "Gallery/WDownload" under external storage.
+            File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + Constants.GALLERY + "/WDownload/");
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {

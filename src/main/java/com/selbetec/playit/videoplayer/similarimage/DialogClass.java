@@ -59,10 +59,10 @@ public class DialogClass {
             public void onClick(View view) {
                 if (Functions.getTabSelected() == 1) {
                     DialogClass dialogClass = DialogClass.this;
-                    new deleteSingle(dialogClass.context, dialogClass.activity).deleteImage(Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), deleteListenr);
+                    new DeleteAsync(dialogClass.context, dialogClass.activity, Functions.DELETE_ALERT_MESSAGE_SIMILAR_SINGLE, Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), deleteListenr).execute();
                 } else if (Functions.getTabSelected() == 0) {
                     DialogClass dialogClass2 = DialogClass.this;
-                    new deleteSingle(dialogClass2.context, dialogClass2.activity).deleteImage(Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), deleteListenr);
+                    new DeleteAsync(dialogClass2.context, dialogClass2.activity, Functions.DELETE_ALERT_MESSAGE_EXACT_SINGLE, Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), deleteListenr).execute();
                 }
                 dialog.dismiss();
             }

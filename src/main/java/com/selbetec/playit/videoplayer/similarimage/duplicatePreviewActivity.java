@@ -324,9 +324,8 @@ public class duplicatePreviewActivity extends AppCompatActivity implements
 
                                 try {
 
-                                    deleteSingle deleteSingle = new deleteSingle(context, duplicatePreviewActivity.this);
-
-                                    deleteSingle.deleteImage(Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), duplicatePreviewActivity.this);
+                                    new DeleteAsync(context, duplicatePreviewActivity.this, Functions.DELETE_ALERT_MESSAGE_SIMILAR_SINGLE,
+                                            Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), duplicatePreviewActivity.this).execute();
 
                                     // Returning after a deletion call that did not throw is what
                                     // keeps the permission dialog from reappearing.
@@ -351,9 +350,8 @@ public class duplicatePreviewActivity extends AppCompatActivity implements
                             } else {
 
                                 try {
-                                    deleteSingle deleteSingle = new deleteSingle(context, duplicatePreviewActivity.this);
-
-                                    deleteSingle.deleteImage(Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), duplicatePreviewActivity.this);
+                                    new DeleteAsync(context, duplicatePreviewActivity.this, Functions.DELETE_ALERT_MESSAGE_EXACT_SINGLE,
+                                            Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), duplicatePreviewActivity.this).execute();
 
                                     return;
 

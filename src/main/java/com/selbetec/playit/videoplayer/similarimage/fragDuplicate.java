@@ -418,8 +418,8 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
     @Override
     public void updateMarkedExact() {
         // Text shape is "Marked: <count> (<size string>)", for example "Marked: 4 (2.1 MB)", using
-        // whatever format Functions.sizeInString produces.
-        txt_exact_marked.setText("Marked: " + Functions.file_To_Be_Deleted_Exact.size() + " (" + Functions.sizeInString() + ")");
+        // the size of the photos marked on this tab.
+        txt_exact_marked.setText("Marked: " + Functions.file_To_Be_Deleted_Exact.size() + " (" + Functions.getStringSizeLengthFile(Functions.size_Of_File_Exact) + ")");
     }
 
 

@@ -279,11 +279,11 @@ public class similarPhotosFragment extends Fragment implements DeleteListenr, Ma
 
     /**
      * Shows count and total size, for example "Marked: 3 (4.2 MB)", using the shared delete list
-     * and Functions.sizeInString.
+     * and the size of the photos marked on this tab.
      */
     @Override
     public void updateMarkedSimilar() {
-        txt_similar_marked.setText("Marked: "+Functions.file_To_Be_Deleted_Similar.size()+" ("+Functions.sizeInString()+")");
+        txt_similar_marked.setText("Marked: "+Functions.file_To_Be_Deleted_Similar.size()+" ("+Functions.getStringSizeLengthFile(Functions.size_Of_File_Similar)+")");
     }
 
     @Override

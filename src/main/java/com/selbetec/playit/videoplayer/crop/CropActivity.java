@@ -3,16 +3,18 @@
  * in 90-degree steps or set an exact angle, then returns the cropped bitmap. The image path
  * arrives as an intent extra, and onCreate wires the toolbar, views, click handlers and ratio list
  * in that order. The done menu item starts an asynchronous crop whose callback puts the bitmap in
- * the static Constants.dCropBitmap and finishes with RESULT_OK. The caller gets the image through
- * that shared field, because the result intent carries no data. The ratio list and the activity
+ * the statics Constants.dCropBitmap and OriginalImages, opens the editor on it and finishes with
+ * RESULT_OK; the result intent carries no data. The ratio list and the activity
  * share dSelection, which records the highlighted ratio.
  */
-package com.selbetec.playit.videoplayer.Activity;
+package com.selbetec.playit.videoplayer.crop;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,6 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selbetec.playit.videoplayer.Activity.Act_Editor;
 import com.selbetec.playit.videoplayer.Models.Crop;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DataBinder;
@@ -47,7 +50,7 @@ import com.selbetec.xnxplayer.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public class Act_Crop2 extends AppCompatActivity implements OnValueChangeListener, CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
+public class CropActivity extends AppCompatActivity implements OnValueChangeListener, CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener {
 
     public LinearLayout dFlipImage;
     public LinearLayout dRotateImage;
@@ -68,6 +71,10 @@ public class Act_Crop2 extends AppCompatActivity implements OnValueChangeListene
      * Holds the working bitmap; flipping and a finished crop both replace it.
      */
     public Bitmap dOriginalBitmap;
+    /**
+     * The finished crop, which the editor opens with.
+     */
+    public static Bitmap OriginalImages;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,6 +95,8 @@ public class Act_Crop2 extends AppCompatActivity implements OnValueChangeListene
         bindControls();
         clickEvents();
         loadData();
+        dOriginalBitmap = BitmapFactory.decodeFile(dImgFile.getAbsolutePath());
+        dCropImageView.setImageBitmap(dOriginalBitmap);
     }
 
     private void bindControls() {
@@ -269,7 +278,9 @@ public class Act_Crop2 extends AppCompatActivity implements OnValueChangeListene
             dOriginalBitmap = dCropResult;
             Constants.dCropBitmap = dOriginalBitmap;
 
-            // Passes no intent data, so the caller must read Constants.dCropBitmap set just above.
+            // Passes no intent data: the editor opens with the crop from OriginalImages.
+            OriginalImages = dOriginalBitmap;
+            startActivity(new Intent(this, Act_Editor.class));
             setResult(RESULT_OK);
             finish();
             System.gc();

@@ -1,0 +1,81 @@
+package com.selbetec.playit.videoplayer.similarimage;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.selbetec.playit.videoplayer.Utils.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Deletes the marked photos of the selected tab (files and MediaStore rows), takes them out of
+ * their groups, drops groups left with one photo, lowers the tab's total and reports the space
+ * freed. Its dialog reopens the results.
+ */
+public class DeleteAsync extends AsyncTask<Void, Void, Integer> {
+    public Context context;
+    public Activity activity;
+    public String message;
+    public ArrayList<ImageItem> toDelete;
+    public List<GrpData> groups;
+    public DeleteListenr listener;
+    public ProgressDialog dialog;
+    public long bytesFreed;
+
+    public DeleteAsync(Context context, Activity activity, String message, ArrayList<ImageItem> toDelete, List<GrpData> groups, DeleteListenr listener) {
+        this.context = context;
+        this.activity = activity;
+        this.message = message;
+        this.toDelete = toDelete;
+        this.groups = groups;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPreExecute() {
+        dialog = ProgressDialog.show(activity, Functions.DELETE_ALERT_TITLE, message, true, false);
+    }
+
+    @Override
+    public Integer doInBackground(Void... voids) {
+        int deleted = 0;
+        for (ImageItem item : new ArrayList<>(toDelete)) {
+            new StorageUtils(context).deleteData("img", item.getImage());
+            deleted++;
+            bytesFreed += item.getSizeOfTheFile();
+            if (groups != null) {
+                Iterator<GrpData> iterator = groups.iterator();
+                while (iterator.hasNext()) {
+                    GrpData group = iterator.next();
+                    group.getIndividualGrpOfDupes().remove(item);
+                    if (group.getIndividualGrpOfDupes().size() < 2) {
+                        iterator.remove();
+                    }
+                }
+            }
+        }
+        return deleted;
+    }
+
+    @Override
+    public void onPostExecute(Integer deleted) {
+        dialog.dismiss();
+        toDelete.clear();
+        String freed = Functions.getStringSizeLengthFile(bytesFreed);
+        if (Functions.getTabSelected() == 0) {
+            Functions.size_Of_File_Exact = 0;
+            Functions.setTotalDuplicatesExact(Math.max(0, Functions.getTotalDuplicatesExact() - deleted));
+            Functions.setMemoryRegainedExact(freed);
+        } else {
+            Functions.size_Of_File_Similar = 0;
+            Functions.setTotalDuplicatesSimilar(Math.max(0, Functions.getTotalDuplicatesSimilar() - deleted));
+            Functions.setMemoryRegainedSimilar(freed);
+        }
+        listener.deletionResponseLister(deleted, true, freed, groups);
+        new DialogClass(context, activity).MemoryRecoverInfoDialog(deleted + " photo(s) deleted", freed + " recovered");
+    }
+}

@@ -1,0 +1,55 @@
+package com.selbetec.playit.videoplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/** Test helper: media files under external storage, and running the app's background work to its end. */
+public class Media {
+    private static ExecutorService background;
+
+    public static File file(String path) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(path.getBytes());
+        }
+        return file;
+    }
+
+    /** A 300x300 JPEG of one colour. */
+    public static File photo(String path, int color) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Runs pending AsyncTasks and main-looper messages until both are done. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            if (background != null) {
+                background.shutdown();
+                background.awaitTermination(30, TimeUnit.SECONDS);
+            }
+            background = Executors.newSingleThreadExecutor();
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
