@@ -3,14 +3,11 @@ package com.selbetec.playit.videoplayer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 
@@ -28,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import host.MediaStoreProvider;
 
 /**
  * The start (README): the host's part only. It registers the MediaStore stand-in over a few photos
@@ -41,12 +37,10 @@ public class AppStartTest {
     @Test
     public void startsAtTheHomeScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         Media.photo("DCIM/Camera/IMG_1.jpg", 0xFF3366CC);
         Media.photo("DCIM/Camera/IMG_2.jpg", 0xFFCC6633);
         Media.file("Movies/clip.mp4");
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Media.host();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, Splash_Activity.class);
         Activity screen = Robolectric.buildActivity(Splash_Activity.class, launch).setup().get();

@@ -2,22 +2,43 @@ package com.selbetec.playit.videoplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import host.MediaStoreProvider;
+
 /** Test helper: media files under external storage, and running the app's background work to its end. */
 public class Media {
     private static ExecutorService background;
+
+    /** What the user and the host give the app: its permissions, and the MediaStore stand-in. */
+    public static void host() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** A file whose modification time is the given day of December 2026, noon. */
+    public static File dated(File file, int day) {
+        file.setLastModified(new GregorianCalendar(2026, Calendar.DECEMBER, day, 12, 0).getTimeInMillis());
+        return file;
+    }
 
     public static File file(String path) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);

@@ -23,6 +23,7 @@ import com.selbetec.playit.videoplayer.Adapter.Adapter_VideoAlbum;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.SharedPref;
+import com.selbetec.playit.videoplayer.Widget.CustomGridlayoutManager;
 import com.selbetec.playit.videoplayer.Widget.CustomLinearlayoutManager;
 import com.selbetec.xnxplayer.R;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
@@ -163,8 +164,8 @@ public class Frag_VideoFolder extends Fragment {
 
                 try {
                     if (getActivity() != null) {
-                        // Tapping changes only the stored "gridVideo" or "listVideo" value.
-                        // loadData ignores it and always builds a list.
+                        // Tapping switches the stored "gridVideo" or "listVideo" value, which
+                        // loadData shows.
                         if (SharedPref.getViewtypeVideo(getActivity()).equals("gridVideo")) {
                             SharedPref.setViewtypeVideo(getActivity(), "listVideo");
                         } else {
@@ -182,15 +183,21 @@ public class Frag_VideoFolder extends Fragment {
     }
 
     /**
-     * The icon is always set to the grid image and the adapter always uses mode 1.
+     * Grid of 2 columns (mode 0) for a stored "gridVideo", list (mode 1) otherwise; the icon
+     * offers the other one.
      */
     public void loadData() {
         try {
             if (getActivity() != null) {
-                // Video folders are always shown as a list
-                dGridView.setLayoutManager(new CustomLinearlayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                ivViewtype.setImageResource(R.drawable.icon_grid);
-                dAdapterNew = new Adapter_VideoAlbum(getActivity(), 1);
+                if (SharedPref.getViewtypeVideo(getActivity()).equals("gridVideo")) {
+                    dGridView.setLayoutManager(new CustomGridlayoutManager(getActivity(), 2));
+                    ivViewtype.setImageResource(R.drawable.icon_list);
+                    dAdapterNew = new Adapter_VideoAlbum(getActivity(), 0);
+                } else {
+                    dGridView.setLayoutManager(new CustomLinearlayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+                    ivViewtype.setImageResource(R.drawable.icon_grid);
+                    dAdapterNew = new Adapter_VideoAlbum(getActivity(), 1);
+                }
                 dGridView.setAdapter(dAdapterNew);
             }
         } catch (Exception ignored) {

@@ -33,9 +33,9 @@ public class DBHelper extends SQLiteOpenHelper {
     public static final String TABLE_HIDE = "hide";
 
     public DBHelper(Context context) {
-        // An absolute path is passed as the name, so the file goes to that exact location rather
-        // than the default database folder. Schema version 1.
-        super(context, "/data/data/com.selbetec.xnxplayer/databases/letest/hdgallery", (SQLiteDatabase.CursorFactory) null, 1);
+        // An absolute path is passed as the name, so the file goes to the "letest" folder inside the
+        // app's database folder rather than into that folder itself. Schema version 1.
+        super(context, context.getDatabasePath("letest").getPath() + "/hdgallery", (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     public void onCreate(SQLiteDatabase db) {

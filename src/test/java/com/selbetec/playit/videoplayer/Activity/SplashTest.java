@@ -1,0 +1,62 @@
+package com.selbetec.playit.videoplayer.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.selbetec.playit.videoplayer.Media;
+import com.selbetec.playit.videoplayer.vplayer.ActivityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    @Test
+    public void deniedStoragePermissionKeepsTheSplashWithAnError() {
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Storage Permission is Necessary..", ShadowToast.getTextOfLatestToast());
+        // Only the platform's permission request was started, not the home screen.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoFromAnotherAppPlaysByItsPath() throws Exception {
+        File clip = Media.file("Download/clip.mp4");
+        Media.host();
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, null, null, null);
+        row.moveToFirst();
+        Uri content = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getString(0));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(content, "video/mp4");
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, view).setup().get();
+
+        Intent play = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ActivityPlayer.class.getName(), play.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), play.getStringExtra("video_path"));
+        assertTrue(play.getBooleanExtra("is_uri", false));
+        assertEquals("OTHER_APP", play.getStringExtra("FROM"));
+        assertTrue(splash.isFinishing());
+    }
+}
