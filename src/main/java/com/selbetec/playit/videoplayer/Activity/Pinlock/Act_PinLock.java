@@ -3,6 +3,7 @@ package com.selbetec.playit.videoplayer.Activity.Pinlock;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.selbetec.playit.videoplayer.Utils.DataBinder;
 import com.selbetec.playit.videoplayer.Utils.SharedPref;
 import com.selbetec.playit.videoplayer.pinlock.PinEntryView;
 import com.selbetec.playit.videoplayer.pinlock.PinKeyboardView;
@@ -45,6 +47,7 @@ public abstract class Act_PinLock extends AppCompatActivity implements PinEntryV
         ((PinKeyboardView) dPinKeyboard).setGpinEntryView(dPinEntry);
         dLlQuestion = (LinearLayout) findViewById(R.id.llQuestion);
         dSpQuestion = (Spinner) findViewById(R.id.spQuestion);
+        dSpQuestion.setAdapter(new ArrayAdapter<>(dActivity, android.R.layout.simple_spinner_dropdown_item, DataBinder.fetchQue()));
         dEtAnswer = (EditText) findViewById(R.id.etAnswer);
         findViewById(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
             @Override
