@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
@@ -46,6 +47,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -226,8 +228,15 @@ public class Act_Main extends AppCompatActivity {
                     }
                 });
 
+                // As on the home screen: a name not yet taken opens the photo picker for it.
                 dialog.findViewById(R.id.txtDialogConfirm).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
+                        if (new File(Environment.getExternalStorageDirectory(), editText.getText().toString()).exists()) {
+                            Toast.makeText(dActivity, "Folder is Already Exist, Try New", Toast.LENGTH_SHORT).show();
+                        } else {
+                            startActivity(new Intent(dActivity, Act_PhotoSelect.class).putExtra("folderName", editText.getText().toString()));
+                            dialog.dismiss();
+                        }
                     }
                 });
 

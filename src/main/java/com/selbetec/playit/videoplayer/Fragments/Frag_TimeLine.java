@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -57,8 +56,8 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
         View view = inflater.inflate(R.layout.superfragment_timeline, container, false);
         dRvTimeLine = (FastScrollRecyclerView) view.findViewById(R.id.rvTimeLine);
         dRvTimeLine.setLayoutManager(new WrapStaggerd(4, 1));
+        fetchMoments();
         loadData();
-        new FetchMoment().execute();
         return view;
     }
 
@@ -68,35 +67,22 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
     }
 
     /**
-     * Reads the photos and videos, merges them newest first and counts the items of each day.
+     * Reads the photos and videos, merges them newest first and counts the items of each day. It
+     * runs on the main thread, as the other tabs' first loads do, since it refills their lists.
      */
-    public class FetchMoment extends AsyncTask<Void, Void, ArrayList<CustomMedia>> {
-        public Context context = getActivity().getApplicationContext();
-
-        @Override
-        public ArrayList<CustomMedia> doInBackground(Void... voids) {
-            AppUtils.fetchPhotoData(context);
-            AppUtils.fetchVideoData(context);
-            ArrayList<CustomMedia> moments = new ArrayList<>(Constants.PHOTO_ARRAY_LIST);
-            moments.addAll(Constants.VIDEO_ALBUM_LIST);
-            Collections.sort(moments, new Comparator<CustomMedia>() {
-                @Override
-                public int compare(CustomMedia a, CustomMedia b) {
-                    return Long.compare(b.getMediaTakenMilli(), a.getMediaTakenMilli());
-                }
-            });
-            return moments;
-        }
-
-        @Override
-        public void onPostExecute(ArrayList<CustomMedia> moments) {
-            Constants.MOMENT_LIST.clear();
-            Constants.MOMENT_LIST.addAll(moments);
-            buildSections();
-            if (isAdded()) {
-                loadData();
+    public void fetchMoments() {
+        AppUtils.fetchPhotoData(getActivity());
+        AppUtils.fetchVideoData(getActivity());
+        Constants.MOMENT_LIST.clear();
+        Constants.MOMENT_LIST.addAll(Constants.PHOTO_ARRAY_LIST);
+        Constants.MOMENT_LIST.addAll(Constants.VIDEO_ALBUM_LIST);
+        Collections.sort(Constants.MOMENT_LIST, new Comparator<CustomMedia>() {
+            @Override
+            public int compare(CustomMedia a, CustomMedia b) {
+                return Long.compare(b.getMediaTakenMilli(), a.getMediaTakenMilli());
             }
-        }
+        });
+        buildSections();
     }
 
     public static void buildSections() {

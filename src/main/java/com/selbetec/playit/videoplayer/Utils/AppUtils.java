@@ -119,37 +119,54 @@ public class AppUtils {
         context.startActivity(Intent.createChooser(intent, "Share via"));
     }
 
+    /**
+     * Queries one MediaStore table, newest first, and puts the result in the list at once: the tabs
+     * refill these shared lists from more than one thread.
+     */
     private static void fetchMedia(Context context, Uri uri, int type, ArrayList<CustomMedia> list) {
-        list.clear();
+        ArrayList<CustomMedia> fetched = new ArrayList<>();
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_TAKEN};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
-        if (cursor == null) {
-            return;
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                long taken = cursor.getLong(4);
+                fetched.add(new CustomMedia(cursor.getInt(0), type, taken, MainActivity.getDate(taken, "dd MMM yyyy"),
+                        cursor.getString(2), cursor.getString(3), cursor.getString(1)));
+            }
+            cursor.close();
         }
-        while (cursor.moveToNext()) {
-            long taken = cursor.getLong(4);
-            list.add(new CustomMedia(cursor.getInt(0), type, taken, MainActivity.getDate(taken, "dd MMM yyyy"),
-                    cursor.getString(2), cursor.getString(3), cursor.getString(1)));
+        synchronized (list) {
+            list.clear();
+            list.addAll(fetched);
         }
-        cursor.close();
     }
 
     private static void groupAlbums(ArrayList<CustomMedia> media, ArrayList<Album> albums, int type) {
-        albums.clear();
         LinkedHashMap<String, Album> byBucket = new LinkedHashMap<>();
-        for (CustomMedia item : media) {
-            Album album = byBucket.get(item.getMediaBucketId());
-            if (album == null) {
-                album = new Album(item.getMediaBucketId(), new File(item.getMediaPath()).getParent(), item.getMediaPath(), 0, type);
-                byBucket.put(item.getMediaBucketId(), album);
+        synchronized (media) {
+            for (CustomMedia item : media) {
+                Album album = byBucket.get(item.getMediaBucketId());
+                if (album == null) {
+                    album = new Album(item.getMediaBucketId(), new File(item.getMediaPath()).getParent(), item.getMediaPath(), 0, type);
+                    byBucket.put(item.getMediaBucketId(), album);
+                }
+                album.setCount(album.getCount() + 1);
             }
-            album.setCount(album.getCount() + 1);
         }
-        albums.addAll(byBucket.values());
+        synchronized (albums) {
+            albums.clear();
+            albums.addAll(byBucket.values());
+        }
     }
 
     private static void sortAlbums(ArrayList<Album> albums, final String sort) {
+        synchronized (albums) {
+            sortAlbumsNow(albums, sort);
+        }
+    }
+
+    private static void sortAlbumsNow(ArrayList<Album> albums, final String sort) {
         Collections.sort(albums, new Comparator<Album>() {
             @Override
             public int compare(Album a, Album b) {
