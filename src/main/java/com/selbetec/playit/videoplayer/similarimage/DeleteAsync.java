@@ -66,11 +66,14 @@ public class DeleteAsync extends AsyncTask<Void, Void, Integer> {
         dialog.dismiss();
         toDelete.clear();
         String freed = Functions.getStringSizeLengthFile(bytesFreed);
+        // The results reopen after the info dialog with the space recovered and a rescan offer.
         if (Functions.getTabSelected() == 0) {
+            Functions.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_EXACT = true;
             Functions.size_Of_File_Exact = 0;
             Functions.setTotalDuplicatesExact(Math.max(0, Functions.getTotalDuplicatesExact() - deleted));
             Functions.setMemoryRegainedExact(freed);
         } else {
+            Functions.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_SIMILAR = true;
             Functions.size_Of_File_Similar = 0;
             Functions.setTotalDuplicatesSimilar(Math.max(0, Functions.getTotalDuplicatesSimilar() - deleted));
             Functions.setMemoryRegainedSimilar(freed);

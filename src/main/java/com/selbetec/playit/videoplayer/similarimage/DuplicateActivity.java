@@ -15,9 +15,10 @@ import com.selbetec.xnxplayer.R;
 
 /**
  * The scan results: the Exact and Similar tabs. The tab shown is the tab selected, which the
- * marking and deleting code reads.
+ * marking and deleting code reads. Reopened after a deletion, it tells the space recovered and
+ * offers a rescan.
  */
-public class DuplicateActivity extends AppCompatActivity {
+public class DuplicateActivity extends AppCompatActivity implements MarkedListener {
     public static Activity show_duplicate_activity;
 
     @Override
@@ -38,6 +39,38 @@ public class DuplicateActivity extends AppCompatActivity {
                 Functions.setTabSelected(position);
             }
         });
+        boolean exact = Functions.getTabSelected() == 0;
+        if ("showRecoverPopUp".equals(getIntent().getStringExtra("memoryPopUpAndRecoverPopUp"))
+                && getIntent().getBooleanExtra(exact ? "showSimilarRegainedPopUpExact" : "showSimilarRegainedPopUpSimilar", false)) {
+            Functions.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_EXACT = false;
+            Functions.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_SIMILAR = false;
+            new DialogClass(this, this).MemoryRecoveredInfoDialog("Photos cleaned",
+                    (exact ? Functions.getMemoryRegainedExact() : Functions.getMemoryRegainedSimilar()) + " recovered", "", 0, this);
+        }
+    }
+
+    @Override
+    public void photosCleanedExact(int photosCleaned) {
+    }
+
+    @Override
+    public void photosCleanedSimilar(int photosCleaned) {
+    }
+
+    @Override
+    public void updateDuplicateFoundExact(int duplicateFound) {
+    }
+
+    @Override
+    public void updateDuplicateFoundSimilar(int duplicateFound) {
+    }
+
+    @Override
+    public void updateMarkedExact() {
+    }
+
+    @Override
+    public void updateMarkedSimilar() {
     }
 
     /**

@@ -203,6 +203,14 @@ public class Functions {
         memoryRegainedSimilar = memory;
     }
 
+    public static String getMemoryRegainedExact() {
+        return memoryRegainedExact;
+    }
+
+    public static String getMemoryRegainedSimilar() {
+        return memoryRegainedSimilar;
+    }
+
     public static void setMemoryRegainedSimilarInLong(long memory) {
         memoryRegainedSimilarInLong = memory;
     }
