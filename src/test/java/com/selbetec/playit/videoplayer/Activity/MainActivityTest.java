@@ -155,6 +155,8 @@ public class MainActivityTest {
         assertEquals(Act_Setting.class.getName(), next().getComponent().getClassName());
         main.findViewById(R.id.camera_menu).performClick();
         assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
+        main.findViewById(R.id.tab_4).performClick();
+        assertEquals(com.selbetec.playit.videoplayer.AudioPlayer.ui.activities.MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
