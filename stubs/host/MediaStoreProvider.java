@@ -17,8 +17,10 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -150,8 +152,8 @@ public class MediaStoreProvider extends ContentProvider {
             BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             values.put("width", options.outWidth);
             values.put("height", options.outHeight);
-            try {
-                ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            try (InputStream in = new FileInputStream(file)) {
+                ExifInterface exif = new ExifInterface(in);
                 float[] latLong = new float[2];
                 if (exif.getLatLong(latLong)) {
                     values.put("latitude", latLong[0]);

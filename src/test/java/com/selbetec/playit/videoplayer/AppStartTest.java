@@ -20,19 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import host.GeocoderStandIn;
+
 
 /**
- * The start (README): the host's part only. It registers the MediaStore stand-in over a few photos
- * and videos, grants what the user would, launches the launcher activity, follows the app to the
+ * The start (README): the host's part only. It registers the MediaStore and geocoder stand-ins over a
+ * few photos and videos, grants what the user would, launches the launcher activity, follows the app to the
  * screen it reaches, prints that activity's name and saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GeocoderStandIn.class)
 public class AppStartTest {
     @Test
     public void startsAtTheHomeScreen() throws Exception {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import androidx.exifinterface.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,14 @@ public class Media {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Writes the GPS position into a photo's EXIF data, as a camera does. */
+    public static File geotag(File photo, double latitude, double longitude) throws IOException {
+        ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
+        exif.setLatLong(latitude, longitude);
+        exif.saveAttributes();
+        return photo;
     }
 
     /** A file whose modification time is the given day of December 2026, noon. */

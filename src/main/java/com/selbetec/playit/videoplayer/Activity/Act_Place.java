@@ -49,7 +49,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.util.ArrayList;
 
-public class Act_Place extends AppCompatActivity implements View.OnClickListener, DroidListener {
+public class Act_Place extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener, DroidListener {
     public static Adapter_Place Adapter_Place = null;
     public static LoadLocation LoadLocation = null;
     public static boolean dIsTaskRunning = false;
@@ -246,11 +246,14 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                         // with one, only the album at position is handled.
                         if (Act_Place.this.selectedAlbums.size() > 1) {
                             for (int i3 = 0; i3 < Act_Place.this.dPositions.size(); i3++) {
+                                // The album's files come from the place database, since albums
+                                // read from it carry no file list.
+                                Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).getdCity()));
                                 // The bucket id is looked up from the folder that holds the first
                                 // file of the album.
                                 File parentFile = new File(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().get(0).getPath()).getParentFile();
                                 String str2 = "";
-                                for (; Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().size() > 0; i3++) {
+                                while (Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().size() > 0) {
                                     String path = Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().get(0).getPath();
                                     // A file counts as video only by its .mp4, .mkv, .wmv or .3gp
                                     // extension; anything else is treated as an image.
@@ -343,9 +346,6 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                         } catch (Exception e3) {
                                             Log.d("delete", e3.toString());
                                         }
-                                        while (true) {
-                                            PlacesPhotoandVideo.dDatess.size();
-                                        }
                                     } else {
                                         // When the file could not be deleted, any database row for
                                         // that path is still removed.
@@ -361,15 +361,14 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                             Act_Place.this.placedbManager.deleteMediaOfCity(string);
                                         }
                                     }
-                                }
-                                if (Act_Place.this.dPositions.size() == 0) {
-                                    Act_Place.placesAlbums.remove(Act_Place.this.dPositions.get(i3).intValue());
+                                    Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).getPlacesImages().remove(0);
                                 }
                             }
                             Toast.makeText(Act_Place.this, "Deleted successfully", 0).show();
                         } else {
                             // Single-album delete uses the folder of the album's first file for
-                            // the bucket id of every file in it.
+                            // the bucket id of every file in it, read from the place database.
+                            Act_Place.placesAlbums.get(Act_Place.this.position).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.position).getdCity()));
                             File parentFile2 = new File(Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().get(0).getPath()).getParentFile();
                             String str3 = "";
                             for (int i6 = 0; i6 < Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().size(); i6++) {
@@ -471,9 +470,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                     } catch (Exception e6) {
                                         Log.d("delete", e6.toString());
                                     }
-                                    while (true) {
-                                        PlacesPhotoandVideo.dDatess.size();
-                                    }
+                                    Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().remove(i6--);
                                 } else {
                                     Cursor mediaInfo4 = Act_Place.this.placedbManager.getMediaInfo(path2);
                                     String string2;
@@ -499,10 +496,12 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                         // onResume reads the same key.
                         Act_Place.this.prefsEditor.putBoolean("isAlbumChanged", true);
                         Act_Place.this.prefsEditor.apply();
-                        // The adapter gets the updated list first, then selection state is
-                        // cleared.
-                        Act_Place.Adapter_Place.filterNewData(Act_Place.placesAlbums);
+                        // Selection state is cleared first, then the adapter gets the cities left,
+                        // as the place database now holds them.
                         Act_Place.this.clearSlections();
+                        Act_Place.placesAlbums.clear();
+                        Act_Place.placesAlbums.addAll(Act_Place.this.placedbManager.getAllCities());
+                        Act_Place.Adapter_Place.filterNewData(Act_Place.placesAlbums);
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -527,6 +526,25 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
      * Clears checked flags, both selection lists, the popup and the options bar; does nothing when
      * no album is selected.
      */
+    /**
+     * A long press on an album starts selection mode with it and shows the options bar.
+     */
+    @Override
+    public boolean onLongClick(View view) {
+        int i = (int) view.getTag();
+        this.dIsSelection = true;
+        if (!this.dPositions.contains(i)) {
+            this.dPositions.add(i);
+            this.position = i;
+            this.selectedAlbums.add((PlacesAlbum) placesAlbums.get(i));
+        }
+        ((PlacesAlbum) placesAlbums.get(i)).setChecked(true);
+        Adapter_Place.notifyDataSetChanged();
+        this.llOptions.setVisibility(View.VISIBLE);
+        this.tvCount.setText(this.selectedAlbums.size() + "/" + placesAlbums.size());
+        return true;
+    }
+
     public void clearSlections() {
         if (this.selectedAlbums.size() > 0) {
             this.selectedAlbums.clear();
@@ -564,7 +582,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     if (placesAlbums != null) {
                         // The adapter gets a copy of placesAlbums, so later changes to the static
                         // list reach it only through a new adapter or filterNewData.
-                        Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this);
+                        Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
                         this.superrvImages.setAdapter(Adapter_Place);
                         this.pbLoading.setVisibility(8);
                         this.superrvImages.setVisibility(0);
@@ -593,7 +611,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     this.tvEmpty.setVisibility(0);
                     return;
                 }
-                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this);
+                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
                 this.superrvImages.setAdapter(Adapter_Place);
                 this.superrvImages.setVisibility(0);
                 this.pbLoading.setVisibility(8);
@@ -647,7 +665,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     Act_Place.placesAlbums.clear();
                     Act_Place.LoadLocation = new LoadLocation(Act_Place.this);
                     Act_Place.LoadLocation.execute(new Void[0]);
-                    Act_Place.Adapter_Place = new Adapter_Place(new ArrayList(Act_Place.placesAlbums), Act_Place.this, Act_Place.this);
+                    Act_Place.Adapter_Place = new Adapter_Place(new ArrayList(Act_Place.placesAlbums), Act_Place.this, Act_Place.this, Act_Place.this);
                     Act_Place.this.superrvImages.setAdapter(Act_Place.Adapter_Place);
                     Act_Place.this.superrvImages.setVisibility(0);
                     Act_Place.this.tvEmpty.setVisibility(8);
@@ -678,7 +696,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     // list loaded above.
                     placesAlbums.addAll(this.placedbManager.getAllCities());
                 }
-                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this);
+                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
                 this.superrvImages.setAdapter(Adapter_Place);
                 this.superrvImages.setVisibility(0);
                 this.tvEmpty.setVisibility(8);
@@ -690,7 +708,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     this.tvEmpty.setVisibility(0);
                     this.pbLoading.setVisibility(8);
                 } else {
-                    Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this);
+                    Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
                     this.superrvImages.setAdapter(Adapter_Place);
                     this.superrvImages.setVisibility(0);
                     this.tvEmpty.setVisibility(8);
@@ -702,7 +720,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
             this.superrvImages.setAdapter(new Adapter_Empty());
             this.tvEmpty.setVisibility(0);
         } else {
-            Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this);
+            Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
             this.superrvImages.setAdapter(Adapter_Place);
             this.superrvImages.setVisibility(0);
             this.tvEmpty.setVisibility(8);

@@ -239,7 +239,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             if (count > 0) {
                                 cursor.moveToFirst();
                                 String id = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID));
-                                dbManager.updateMedia(this.editText.getText().toString() + "." + ext, new_name, id);
+                                dbManager.updateMedia(new_name, this.editText.getText().toString() + "." + ext, id);
                             }
                             cursor.close();
                             Toast.makeText(Act_PlaceItem.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
@@ -721,7 +721,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     {
 
                         // Shares all selected files in one ACTION_SEND_MULTIPLE intent. Each path
-                        // becomes a content URI through FileProvider with a fixed authority, and
+                        // becomes a content URI through FileProvider with the app's own authority, and
                         // the read grant lets the receiving app open those URIs.
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -731,7 +731,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         final ArrayList<Uri> files = new ArrayList<>();
                         for (int i = 0; i < selectedImages.size(); i++) {
                             Uri imageUri = FileProvider.getUriForFile(Act_PlaceItem.this,
-                                    "com.Photo_Editing_Trend.magic_touch_effect.letest.provider", new File(selectedImages.get(i).getAl_imagepath()));
+                                    getPackageName() + ".provider", new File(selectedImages.get(i).getAl_imagepath()));
                             files.add(imageUri);
                         }
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -790,7 +790,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
 
                 String dir;
-                if (newPath.endsWith(".mp4") && newPath.endsWith(".mkv") && newPath.endsWith(".wmv") && newPath.endsWith(".3gp")) {
+                if (newPath.endsWith(".mp4") || newPath.endsWith(".mkv") || newPath.endsWith(".wmv") || newPath.endsWith(".3gp")) {
                     dir = storageUtils.getBucketId(new File(oldPath).getAbsolutePath(), fromFolder.getName(), "vid");
                 } else {
                     dir = storageUtils.getBucketId(new File(oldPath).getAbsolutePath(), fromFolder.getName(), "img");
@@ -833,7 +833,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     fromDir.setExisted(true);
                     try {
 
-                        if (newPath.endsWith(".mp4") && newPath.endsWith(".mkv") && newPath.endsWith(".wmv") && newPath.endsWith(".3gp")) {
+                        if (newPath.endsWith(".mp4") || newPath.endsWith(".mkv") || newPath.endsWith(".wmv") || newPath.endsWith(".3gp")) {
                             storageUtils.updateData("vid", newPath, oldPath);
                             directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_PlaceItem.this).
                                     getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
@@ -1025,7 +1025,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.placeprogress_dialog);
             dialog.setCanceledOnTouchOutside(false);
-            ((LinearLayout) dialog.findViewById(R.id.llProgress)).setBackgroundColor(getResources().getColor(com.pesonal.adsdk.R.color.colorAccent));
+            ((LinearLayout) dialog.findViewById(R.id.llProgress)).setBackgroundColor(getResources().getColor(R.color.colorAccent));
             // Evaluates to docs.size() in every case. It is passed as the total file count in each
             // progress update.
             fils = docs.size() == 1 ? 1 : docs.size();
@@ -1196,8 +1196,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     directory.setFolder(fromFolder.getName());
                     directory.setExisted(true);
                     // For images, the copy also gets a place database row cloned from the source
-                    // row: same id, area, city, state, country and type, but the new name, path,
-                    // size, folder and modified time. This lets it show under the same place.
+                    // row: same area, city, state, country and type, but its own MediaStore id and
+                    // the new name, path, size, folder and modified time. This lets it show under
+                    // the same place beside its original.
                     if (!srcDir.endsWith(".mp4") && !srcDir.endsWith(".mkv") && !srcDir.endsWith(".wmv") && !srcDir.endsWith(".3gp")) {
                         storageUtils.broadcastUri(dst, "img");
                         directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_PlaceItem.this).
@@ -1230,7 +1231,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
                             File newFile = new File(dst.getAbsolutePath());
                             File folder = dst.getParentFile();
-                            dbManager.insert(id, newFile.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), folder.getName(), folderId
+                            dbManager.insert(storageUtils.getMediaId(dst.getAbsolutePath()), newFile.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), folder.getName(), folderId
                                     , folder.getAbsolutePath(),
                                     area, city, state, country, String.valueOf(newFile.lastModified()), type);
                         }

@@ -568,7 +568,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 intent.putExtra("android.intent.extra.SUBJECT", "Here are some placesImages.");
                 intent.setType("image/*");
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(FileProvider.getUriForFile(Act_PlaceShow.this, "com.Photo_Editing_Trend.magic_touch_effect.letest.provider", new File(imageAlbums.get(viewPager.getCurrentItem()).getPath())));
+                arrayList.add(FileProvider.getUriForFile(Act_PlaceShow.this, getPackageName() + ".provider", new File(imageAlbums.get(viewPager.getCurrentItem()).getPath())));
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
                 startActivity(intent);
             }
@@ -1455,9 +1455,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         String mediaT = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE));
                         File file = new File(dst.getAbsolutePath());
                         File te = dst.getParentFile();
-                        // The copy keeps the source row's id, area, city, state, country and type.
-                        // folderId is never set in this task, so it stays null.
-                        dbManager.insert(id, file.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), te.getName(), folderId, te.getAbsolutePath(), title, state, dateAdded, country, String.valueOf(file.lastModified()), mediaT);
+                        // The copy keeps the source row's area, city, state, country and type, with
+                        // its own MediaStore id. folderId is never set in this task, so it stays null.
+                        dbManager.insert(storageUtils.getMediaId(dst.getAbsolutePath()), file.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), te.getName(), folderId, te.getAbsolutePath(), title, state, dateAdded, country, String.valueOf(file.lastModified()), mediaT);
                     }
                     cur.close();
                 }

@@ -132,6 +132,7 @@ public class Adapter_Place extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .into(((superPllaceHolder) holder).ivSplash);
             ((superPllaceHolder) holder).frmAlbum.setTag(Integer.valueOf(position));
             ((superPllaceHolder) holder).frmAlbum.setOnClickListener(this.listener);
+            ((superPllaceHolder) holder).frmAlbum.setOnLongClickListener(this.longClickListener);
             ((superPllaceHolder) holder).llSelected.setTag(Integer.valueOf(position));
             ((superPllaceHolder) holder).llSelected.setOnClickListener(this.listener);
         } else if (holder instanceof VHAd) {

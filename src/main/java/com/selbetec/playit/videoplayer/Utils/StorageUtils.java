@@ -170,4 +170,19 @@ public class StorageUtils {
         }
         return bucket_id;
     }
+
+    /**
+     * The MediaStore id of the file at path, or 0 when MediaStore has no row for it.
+     */
+    public int getMediaId(String path) {
+        int id = 0;
+        Cursor cursor = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id"}, "_data=?", new String[]{path}, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                id = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return id;
+    }
 }

@@ -1,0 +1,186 @@
+package com.selbetec.playit.videoplayer.places;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbetec.playit.videoplayer.Activity.Act_Place;
+import com.selbetec.playit.videoplayer.Activity.Act_PlaceItem;
+import com.selbetec.playit.videoplayer.Activity.Act_PlaceShow;
+import com.selbetec.playit.videoplayer.DbHelper.PlaceDbManager;
+import com.selbetec.playit.videoplayer.Media;
+import com.selbetec.playit.videoplayer.Models.PlacesAlbum;
+import com.selbetec.playit.videoplayer.Utils.DBHelper;
+import com.selbetec.playit.videoplayer.crop.CropActivity;
+import com.selbetec.xnxplayer.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import host.GeocoderStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GeocoderStandIn.class)
+public class PlacesTest {
+    private File louvre, eiffel, opera, bigBen;
+    private Act_Place places;
+
+    @Before
+    public void photos() throws Exception {
+        louvre = Media.dated(Media.geotag(Media.photo("DCIM/Camera/louvre.jpg", 0xFF884422), 48.8606, 2.3376), 1);
+        eiffel = Media.dated(Media.geotag(Media.photo("DCIM/Camera/eiffel.jpg", 0xFF224488), 48.8584, 2.2945), 2);
+        bigBen = Media.dated(Media.geotag(Media.photo("DCIM/Trip/bigben.jpg", 0xFF448822), 51.5007, -0.1246), 3);
+        opera = Media.dated(Media.geotag(Media.photo("DCIM/Camera/opera.jpg", 0xFF123456), 48.8720, 2.3316), 5);
+        Media.photo("DCIM/Camera/nowhere.jpg", 0xFF000000);
+        Media.host();
+        Act_Place.dIsTaskRunning = false;
+        Media.idle();
+        places = Robolectric.buildActivity(Act_Place.class).setup().get();
+        Media.idle();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static PlacesAlbum album(int position) {
+        return (PlacesAlbum) Act_Place.placesAlbums.get(position);
+    }
+
+    private Act_PlaceItem openParis() throws Exception {
+        row(places.findViewById(R.id.rvImages), 1).findViewById(R.id.frmAlbum).performClick();
+        Intent open = shadowOf(places).getNextStartedActivity();
+        assertEquals("Paris", open.getStringExtra("dCity"));
+        Act_PlaceItem paris = Robolectric.buildActivity(Act_PlaceItem.class, open).setup().get();
+        Media.idle();
+        return paris;
+    }
+
+    @Test
+    public void geotaggedPhotosAreIndexedAndGroupedByCityEvenOffline() throws Exception {
+        assertEquals("London", album(0).getdCity());
+        assertEquals(1, album(0).getCount());
+        assertEquals("Paris", album(1).getdCity());
+        assertEquals(3, album(1).getCount());
+        assertEquals("France", new PlaceDbManager(places).open().getMediaOfCity("Paris").get(0).getCountry());
+
+        Media.dated(Media.geotag(Media.photo("DCIM/Camera/notre.jpg", 0xFF654321), 48.8530, 2.3499), 4);
+        shadowOf((ConnectivityManager) places.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Act_Place offline = Robolectric.buildActivity(Act_Place.class).setup().get();
+        Media.idle();
+        assertEquals(3, album(1).getCount());
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) offline.findViewById(R.id.srlPlace)).setRefreshing(true);
+        Act_Place.srlPlace.setRefreshing(false);
+    }
+
+    @Test
+    public void aPlaceShowsItsDaysSearchesAndOpensItems() throws Exception {
+        Act_PlaceItem paris = openParis();
+        RecyclerView grid = paris.findViewById(R.id.rvGallery);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        assertTrue(((TextView) row(grid, 0).findViewById(R.id.tvLocate)).getText().toString().contains("Paris"));
+
+        SearchView search = (SearchView) shadowOf(paris).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("louvre", false);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        search.setQuery("", false);
+
+        row(grid, 3).findViewById(R.id.frmAlbum).performClick();
+        Intent show = shadowOf(paris).getNextStartedActivity();
+        assertEquals(Act_PlaceShow.class.getName(), show.getComponent().getClassName());
+        assertEquals(eiffel.getName(), show.getStringExtra("image_name"));
+    }
+
+    @Test
+    public void selectedItemsOfAPlaceAreDeletedHiddenAndRenamed() throws Exception {
+        Act_PlaceItem paris = openParis();
+        RecyclerView grid = paris.findViewById(R.id.rvGallery);
+        row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
+        assertEquals(View.VISIBLE, paris.findViewById(R.id.llOptions).getVisibility());
+
+        paris.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(9);
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.txtRename);
+        name.setText("tower");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        Media.idle();
+        File tower = new File(eiffel.getParent(), "tower.jpg");
+        assertTrue(tower.exists());
+        assertFalse(eiffel.exists());
+
+        row(grid, 5).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivPrivate).performClick();
+        Media.idle();
+        assertFalse(louvre.exists());
+        assertEquals(1, new DBHelper(paris).getPrivateData().size());
+
+        Act_PlaceItem again = openParis();
+        row(again.findViewById(R.id.rvGallery), 3).findViewById(R.id.frmAlbum).performLongClick();
+        again.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tower.exists());
+        assertEquals(1, new PlaceDbManager(paris).open().getMediaOfCity("Paris").size());
+        assertTrue(opera.exists());
+        Cursor rows = paris.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?",
+                new String[]{tower.getAbsolutePath()}, null);
+        assertEquals(0, rows.getCount());
+    }
+
+    @Test
+    public void selectedAlbumsOfThePlacesListAreDeleted() {
+        row(places.findViewById(R.id.rvImages), 0).findViewById(R.id.frmAlbum).performLongClick();
+        assertEquals(View.VISIBLE, places.findViewById(R.id.llOptions).getVisibility());
+        places.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bigBen.exists());
+        assertTrue(louvre.exists());
+        assertEquals(1, Act_Place.placesAlbums.size());
+        assertEquals("Paris", album(0).getdCity());
+    }
+
+    @Test
+    public void theViewerOpensTheEditorAndCopiesThePath() throws Exception {
+        Act_PlaceItem paris = openParis();
+        row(paris.findViewById(R.id.rvGallery), 5).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
+        Media.idle();
+        show.findViewById(R.id.ivEdit).performClick();
+        Intent edit = shadowOf(show).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(louvre.getAbsolutePath(), edit.getStringExtra("INT_imgPath"));
+
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.path));
+        ClipboardManager clipboard = (ClipboardManager) show.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(louvre.getAbsolutePath(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
