@@ -155,6 +155,65 @@ public class PlacesTest {
         assertEquals(0, rows.getCount());
     }
 
+    /** Picks the external storage root in the folder picker shown last. */
+    private static void pickStorageRoot() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void selectedItemsAreCopiedMovedAndDescribed() throws Exception {
+        Act_PlaceItem paris = openParis();
+        RecyclerView grid = paris.findViewById(R.id.rvGallery);
+        row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(10);
+        assertEquals(eiffel.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvName)).getText().toString());
+
+        row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(7);
+        pickStorageRoot();
+        Media.idle();
+        File root = eiffel.getParentFile().getParentFile().getParentFile();
+        assertEquals(eiffel.length(), new File(root, eiffel.getName()).length());
+        assertTrue(eiffel.exists());
+
+        // The copy is a place item of its own, the newest one: the louvre photo is now last.
+        Act_PlaceItem again = openParis();
+        assertEquals(8, ((RecyclerView) again.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
+        row(again.findViewById(R.id.rvGallery), 7).findViewById(R.id.frmAlbum).performLongClick();
+        again.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(8);
+        pickStorageRoot();
+        Media.idle();
+        assertFalse(louvre.exists());
+        assertTrue(new File(root, louvre.getName()).exists());
+        Cursor moved = new PlaceDbManager(paris).open().getMediaInfo(new File(root, louvre.getName()).getAbsolutePath());
+        assertEquals(1, moved.getCount());
+    }
+
+    @Test
+    public void theViewerMenuRotatesSavesHidesAndDeletes() throws Exception {
+        Act_PlaceItem paris = openParis();
+        row(paris.findViewById(R.id.rvGallery), 5).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.clock90));
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+        Media.idle();
+        assertEquals(2, louvre.getParentFile().list(new java.io.FilenameFilter() {
+            public boolean accept(File dir, String name) {
+                return name.startsWith("louvre");
+            }
+        }).length);
+
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.vault));
+        Media.idle();
+        assertFalse(louvre.exists());
+        assertTrue(new File(louvre.getParentFile().getParentFile().getParentFile(), ".gaVault/" + louvre.getName()).exists());
+    }
+
     @Test
     public void selectedAlbumsOfThePlacesListAreDeleted() {
         row(places.findViewById(R.id.rvImages), 0).findViewById(R.id.frmAlbum).performLongClick();
