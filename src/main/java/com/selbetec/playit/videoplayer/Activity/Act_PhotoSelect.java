@@ -4,20 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.Glide;
+import com.selbetec.playit.videoplayer.Adapter.Adapter_Thumbnails;
 import com.selbetec.playit.videoplayer.Models.CustomMedia;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
@@ -87,31 +83,24 @@ public class Act_PhotoSelect extends AppCompatActivity {
         finish();
     }
 
-    public class PhotoAdapter extends BaseAdapter {
+    public class PhotoAdapter extends Adapter_Thumbnails {
+        public PhotoAdapter() {
+            super(Act_PhotoSelect.this);
+        }
+
         @Override
         public int getCount() {
             return Constants.PHOTO_ARRAY_LIST.size();
         }
 
         @Override
-        public Object getItem(int position) {
-            return position;
+        public String getPath(int position) {
+            return Constants.PHOTO_ARRAY_LIST.get(position).getMediaPath();
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(dActivity).inflate(R.layout.superadapter_album_item, null);
-            }
-            view.findViewById(R.id.llSelected).setVisibility(Constants.PHOTO_ARRAY_LIST.get(position).isChecked() ? View.VISIBLE : View.GONE);
-            Glide.with(dActivity).load(Constants.PHOTO_ARRAY_LIST.get(position).getMediaPath()).placeholder(R.drawable.placeholder)
-                    .override(300, 300).into((ImageView) view.findViewById(R.id.imgView));
-            return view;
+        public boolean isSelected(int position) {
+            return Constants.PHOTO_ARRAY_LIST.get(position).isChecked();
         }
     }
 }

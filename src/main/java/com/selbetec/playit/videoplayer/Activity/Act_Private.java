@@ -6,24 +6,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.Glide;
 import com.selbetec.playit.videoplayer.Activity.Pinlock.Act_PinLock;
+import com.selbetec.playit.videoplayer.Adapter.Adapter_Thumbnails;
 import com.selbetec.playit.videoplayer.Models.CustomMediaPrivate;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
@@ -165,31 +161,24 @@ public class Act_Private extends Act_PinLock {
         dAdapter.notifyDataSetChanged();
     }
 
-    public class PrivateAdapter extends BaseAdapter {
+    public class PrivateAdapter extends Adapter_Thumbnails {
+        public PrivateAdapter() {
+            super(Act_Private.this);
+        }
+
         @Override
         public int getCount() {
             return Constants.PRIVATE_IMAGE_LIST.size();
         }
 
         @Override
-        public Object getItem(int position) {
-            return position;
+        public String getPath(int position) {
+            return Constants.PRIVATE_IMAGE_LIST.get(position).getMediaNewPath();
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View view, ViewGroup parent) {
-            if (view == null) {
-                view = LayoutInflater.from(dActivity).inflate(R.layout.superadapter_album_item, null);
-            }
-            view.findViewById(R.id.llSelected).setVisibility(dGridPrivate.isItemChecked(position) ? View.VISIBLE : View.GONE);
-            Glide.with(dActivity).load(Constants.PRIVATE_IMAGE_LIST.get(position).getMediaNewPath()).placeholder(R.drawable.placeholder)
-                    .override(300, 300).into((ImageView) view.findViewById(R.id.imgView));
-            return view;
+        public boolean isSelected(int position) {
+            return dGridPrivate.isItemChecked(position);
         }
     }
 }
