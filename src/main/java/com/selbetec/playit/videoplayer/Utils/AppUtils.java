@@ -162,22 +162,18 @@ public class AppUtils {
 
     private static void sortAlbums(ArrayList<Album> albums, final String sort) {
         synchronized (albums) {
-            sortAlbumsNow(albums, sort);
-        }
-    }
-
-    private static void sortAlbumsNow(ArrayList<Album> albums, final String sort) {
-        Collections.sort(albums, new Comparator<Album>() {
-            @Override
-            public int compare(Album a, Album b) {
-                if (sort.equals(SharedPref.NAME_ASC) || sort.equals(SharedPref.NAME_DESC)) {
-                    int byName = new File(a.getMediaBucketName()).getName().compareToIgnoreCase(new File(b.getMediaBucketName()).getName());
-                    return sort.equals(SharedPref.NAME_ASC) ? byName : -byName;
+            Collections.sort(albums, new Comparator<Album>() {
+                @Override
+                public int compare(Album a, Album b) {
+                    if (sort.equals(SharedPref.NAME_ASC) || sort.equals(SharedPref.NAME_DESC)) {
+                        int byName = new File(a.getMediaBucketName()).getName().compareToIgnoreCase(new File(b.getMediaBucketName()).getName());
+                        return sort.equals(SharedPref.NAME_ASC) ? byName : -byName;
+                    }
+                    int bySize = Integer.compare(a.getCount(), b.getCount());
+                    return sort.equals(SharedPref.SIZE_ASC) ? bySize : -bySize;
                 }
-                int bySize = Integer.compare(a.getCount(), b.getCount());
-                return sort.equals(SharedPref.SIZE_ASC) ? bySize : -bySize;
-            }
-        });
+            });
+        }
     }
 
     public static void fetchPhotoData(Context context) {

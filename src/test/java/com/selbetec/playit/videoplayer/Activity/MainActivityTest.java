@@ -201,6 +201,8 @@ public class MainActivityTest {
         assertEquals(Globs.privacy, next().getDataString());
         nav.getMenu().performIdentifierAction(R.id.nav_rate, 0);
         assertEquals("market://details?id=com.selbetec.xnxplayer", next().getDataString());
+        nav.getMenu().performIdentifierAction(R.id.more_app, 0);
+        assertTrue(next().getDataString().startsWith("market://search"));
         nav.getMenu().performIdentifierAction(R.id.nav_share, 0);
         Intent share = next();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
