@@ -1654,7 +1654,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             // A tap on a cell. In selection mode it adds that entry to both parallel lists and
             // updates the counter. Otherwise it opens the file.
             case R.id.frmAlbum: {
-                int i = (int) v.getTag();
+                // The tag is the cell's place in the list shown, which a search narrows.
+                int i = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
                 if (isSelection) {
                     selectedImages.add(items.get(i));
                     positions.add(i);
@@ -1718,7 +1719,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             // Deselects the tapped cell. Removing the last selected item also ends selection mode
             // and brings back the toolbar.
             case R.id.llSelected:
-                int j = (int) v.getTag();
+                // The tag is the cell's place in the list shown, which a search narrows.
+                int j = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
                 if (isSelection) {
                     if (selectedImages.size() > 1) {
 
@@ -1921,7 +1923,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
      */
     @Override
     public boolean onLongClick(View v) {
-        int i = (int) v.getTag();
+        // The tag is the cell's place in the list shown, which a search narrows.
+        int i = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
         if (v.getId() != R.id.frmAlbum) {
             return false;
         }

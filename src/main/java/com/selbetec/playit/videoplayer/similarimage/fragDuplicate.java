@@ -285,11 +285,11 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
         dialog_conform_txt_message.setTypeface(typeface);
 
         dialogTitle = "Delete";
-        dialogMessage = "Are you sure you want to delete this placesImages?";
+        dialogMessage = "Are you sure you want to delete these photos?";
 
 
         dialog_conform_txt_header.setText("Delete");
-        dialog_conform_txt_message.setText("Are you sure you want to delete this placesImages?");
+        dialog_conform_txt_message.setText("Are you sure you want to delete these photos?");
         dialog_conform_btn_yes.setText("Delete");
         dialog_conform_btn_no.setText("Cancel");
 

@@ -354,7 +354,7 @@ public class similarPhotosFragment extends Fragment implements DeleteListenr, Ma
         headerText.setTypeface(regularFont);
         messageText.setTypeface(regularFont);
         dialogTitle= "Delete";
-        dialogMessage = "Are you sure you want to delete this placesImages?";
+        dialogMessage = "Are you sure you want to delete these photos?";
         headerText.setText("Delete");
         messageText.setText(dialogMessage);
         yesButton.setText("Delete");

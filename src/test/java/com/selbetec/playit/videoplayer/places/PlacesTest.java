@@ -111,6 +111,8 @@ public class PlacesTest {
         SearchView search = (SearchView) shadowOf(paris).getOptionsMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("louvre", false);
         assertEquals(2, grid.getAdapter().getItemCount());
+        row(grid, 1).findViewById(R.id.frmAlbum).performClick();
+        assertEquals(louvre.getName(), shadowOf(paris).getNextStartedActivity().getStringExtra("image_name"));
         search.setQuery("", false);
 
         row(grid, 3).findViewById(R.id.frmAlbum).performClick();
