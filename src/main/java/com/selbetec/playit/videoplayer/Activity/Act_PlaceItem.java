@@ -726,7 +726,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some placesImages.");
+                        intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some images.");
                         intent.setType("image/*");
                         final ArrayList<Uri> files = new ArrayList<>();
                         for (int i = 0; i < selectedImages.size(); i++) {

@@ -565,7 +565,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND_MULTIPLE");
                 intent.addFlags(1);
-                intent.putExtra("android.intent.extra.SUBJECT", "Here are some placesImages.");
+                intent.putExtra("android.intent.extra.SUBJECT", "Here are some images.");
                 intent.setType("image/*");
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(FileProvider.getUriForFile(Act_PlaceShow.this, getPackageName() + ".provider", new File(imageAlbums.get(viewPager.getCurrentItem()).getPath())));
@@ -1070,7 +1070,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND_MULTIPLE);
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                share.putExtra(Intent.EXTRA_SUBJECT, "Here are some placesImages.");
+                share.putExtra(Intent.EXTRA_SUBJECT, "Here are some images.");
                 share.setType("image/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 files.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(imageAlbums.get(viewPager.getCurrentItem()).getPath())));

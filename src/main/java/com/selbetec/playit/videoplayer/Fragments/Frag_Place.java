@@ -973,7 +973,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                             Intent sendIntent = new Intent();
                             sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
                             sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-                                    "Here are some placesImages.");
+                                    "Here are some images.");
                             sendIntent.setType("image/*");
                             ArrayList<Uri> uriList = new ArrayList<Uri>();
 
