@@ -54,10 +54,11 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
     public boolean isDownload = false;
     public FloatingActionsMenu fabMenu;
     /**
-     * This is fixed to the item opened at launch and is not updated on swipe. Download, repost,
-     * set-as and delete all act on that first file.
+     * The file of the page shown: set at launch and on each page change. Download, repost, set-as
+     * and delete all act on it.
      */
     public File dFile;
+    public ViewPager.OnPageChangeListener dPageListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
         dTxtImageName.setText((dPagerPosition + 1) + " OF " + CUSTOM_LIST.size());
 
         dViewPager.setPageTransformer(true, new ReaderViewPagerTransformer(ReaderViewPagerTransformer.TransformType.DEPTH));
-        dViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        dViewPager.addOnPageChangeListener(dPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -307,14 +308,9 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
                         if (CUSTOM_LIST.size() == 0) {
                             onBackPressed();
                         } else {
-                            // For example, with 3 items left after deleting index 1, it moves to
-                            // index 2. When the deleted index equals the new size, it steps back
-                            // one.
-                            if (dPagerPosition != CUSTOM_LIST.size()) {
-                                dViewPager.setCurrentItem(dPagerPosition + 1);
-                            } else {
-                                dViewPager.setCurrentItem(dPagerPosition - 1);
-                            }
+                            // The pager now shows the item that took the deleted one's place (or
+                            // the new last one); the file, counter and buttons follow that page.
+                            dPageListener.onPageSelected(dViewPager.getCurrentItem());
                         }
                     }
 
@@ -332,11 +328,9 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
     public void clickDownload(View v) {
         File resultFileFG = dFile;
         String storageStateFG = Environment.getExternalStorageDirectory().toString();
-        // mkdir creates only the last folder, so it fails if "Gallery" does not exist, and the
-        // copy then fails too.
         File fileFG = new File(storageStateFG + "/Gallery/WDownload/");
         if (!fileFG.exists()) {
-            fileFG.mkdir();
+            fileFG.mkdirs();
         }
         // A file with the same name already in WDownload is the copy target and may be replaced.
         File dFile1 = new File(fileFG + "/" + resultFileFG.getName());
@@ -391,11 +385,9 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
         it.setPackage("com.whatsapp");
         it.putExtra(Intent.EXTRA_STREAM, uri);
         it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // resolveActivity checks only that WhatsApp can take the intent. Both a direct start and a
-        // chooser for the same intent follow.
+        // resolveActivity checks only that WhatsApp can take the intent.
         if (it.resolveActivity(getPackageManager()) != null) {
             startActivity(it);
-            startActivity(Intent.createChooser(it, "Share to"));
         } else {
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }

@@ -76,9 +76,10 @@ public class Frag_WCreation extends Fragment {
     public void onResume() {
         super.onResume();
         getImages();
-        // When the list is empty, only the empty-state view is shown. The views are never set back
-        // to visible here, so they stay that way on a later resume that finds files.
+        // The grid and the empty-state view swap visibilities with each scan's result.
         if (creationList.size() > 0) {
+            rlNoMedia.setVisibility(View.GONE);
+            recycleWhatsapp.setVisibility(View.VISIBLE);
             mAdapter = new Adapter_WhatsappCreation(getActivity(), creationList);
             recycleWhatsapp.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
             recycleWhatsapp.setItemAnimator(new DefaultItemAnimator());

@@ -93,9 +93,10 @@ public class Frag_WPhoto extends Fragment {
     public void onResume() {
         super.onResume();
         getImages();
-        // When the list is empty, only the empty-state view is shown. Nothing here makes the views
-        // visible again on a later resume that finds images.
+        // The grid and the empty-state view swap visibilities with each scan's result.
         if (photoList.size() > 0) {
+            rlNoMedia.setVisibility(View.GONE);
+            recycleWhatsapp.setVisibility(View.VISIBLE);
             mAdapter = new Adapter_Whatsapp(getActivity(), photoList);
             recycleWhatsapp.setLayoutManager(new CustomGridlayoutManager(getContext(), 3));
             recycleWhatsapp.setItemAnimator(new DefaultItemAnimator());

@@ -90,9 +90,10 @@ public class Frag_WVideo extends Fragment {
     public void onResume() {
         super.onResume();
         getImages();
-        // An empty scan hides the grid and shows the no-media layout; a later non-empty scan does
-        // not switch these visibilities back.
+        // An empty scan hides the grid and shows the no-media layout; a non-empty scan switches them back.
         if (videoList.size() > 0) {
+            this.rlNoMedia.setVisibility(View.GONE);
+            this.recycleWhatsapp.setVisibility(View.VISIBLE);
             this.mAdapter = new Adapter_Whatsapp(getActivity(), videoList);
             RecyclerView recyclerView = this.recycleWhatsapp;
             // Three columns per row.

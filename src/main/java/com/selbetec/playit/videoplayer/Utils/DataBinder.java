@@ -158,7 +158,7 @@ public class DataBinder {
         ArrayList<String> filters = new ArrayList<>();
         filters.add("What was your childhood nickname?");
         filters.add("What is your favorite color?");
-        filters.add("In which dCity were you born?");
+        filters.add("In which city were you born?");
         filters.add("What is your dream job?");
         filters.add("What is your favorite movie?");
         return filters;

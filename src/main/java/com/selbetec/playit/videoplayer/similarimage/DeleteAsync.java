@@ -8,12 +8,13 @@ import android.os.AsyncTask;
 import com.selbetec.playit.videoplayer.Utils.StorageUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Deletes the marked photos of the selected tab (files and MediaStore rows), takes them out of
- * their groups, drops groups left with one photo, lowers the tab's total and reports the space
+ * both tabs' groups, drops groups left with one photo, lowers the tab's total and reports the space
  * freed. Its dialog reopens the results.
  */
 public class DeleteAsync extends AsyncTask<Void, Void, Integer> {
@@ -47,12 +48,20 @@ public class DeleteAsync extends AsyncTask<Void, Void, Integer> {
             new StorageUtils(context).deleteData("img", item.getImage());
             deleted++;
             bytesFreed += item.getSizeOfTheFile();
-            if (groups != null) {
-                Iterator<GrpData> iterator = groups.iterator();
+            // An exact copy also sits in a similar group under its own item: both tabs lose the path.
+            for (List<GrpData> tabGroups : Arrays.asList(groups, Functions.getGroupOfDuplicatesExact(), Functions.getGroupOfDuplicatesSimilar())) {
+                if (tabGroups == null) {
+                    continue;
+                }
+                Iterator<GrpData> iterator = tabGroups.iterator();
                 while (iterator.hasNext()) {
-                    GrpData group = iterator.next();
-                    group.getIndividualGrpOfDupes().remove(item);
-                    if (group.getIndividualGrpOfDupes().size() < 2) {
+                    List<ImageItem> dupes = iterator.next().getIndividualGrpOfDupes();
+                    for (Iterator<ImageItem> it = dupes.iterator(); it.hasNext(); ) {
+                        if (it.next().getImage().equals(item.getImage())) {
+                            it.remove();
+                        }
+                    }
+                    if (dupes.size() < 2) {
                         iterator.remove();
                     }
                 }

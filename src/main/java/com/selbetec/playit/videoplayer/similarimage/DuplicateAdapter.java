@@ -134,8 +134,8 @@ public class DuplicateAdapter extends ArrayAdapter {
         // to.
         final int itemPosition = position;
         viewHolder.checkIndividual.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            // The click listener is installed when the checked state changes and takes isChecked
-            // from that change; the marking work runs only on a later click.
+            // A click toggles first (performClick), which installs this click listener with the new
+            // isChecked; the click then runs it, so each click marks or unmarks at once.
             public void onCheckedChanged(CompoundButton compoundButton, final boolean isChecked) {
                 compoundButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {

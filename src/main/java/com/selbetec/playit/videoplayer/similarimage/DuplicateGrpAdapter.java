@@ -81,21 +81,30 @@ public class DuplicateGrpAdapter extends RecyclerView.Adapter<DuplicateGrpAdapte
                         }
                     }
                 } else if (Functions.getTabSelected() != 0) {
-                    Functions.file_To_Be_Deleted_Similar.remove(imageItem);
-                    Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
+                    // Only a photo that was really marked gives its size back.
+                    if (Functions.file_To_Be_Deleted_Similar.remove(imageItem)) {
+                        Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
+                    }
                     markListener.updateMarkedSimilar();
                 } else {
-                    Functions.file_To_Be_Deleted_Exact.remove(imageItem);
-                    Functions.subSizeExact(imageItem.getSizeOfTheFile());
+                    if (Functions.file_To_Be_Deleted_Exact.remove(imageItem)) {
+                        Functions.subSizeExact(imageItem.getSizeOfTheFile());
+                    }
                     markListener.updateMarkedExact();
                 }
                 imageItem.setImageCheckBox(isChecked);
                 imgList.add(imageItem);
             } else if (imageItem.isImageCheckBox()) {
                 if (Functions.getTabSelected() != 0) {
-                    Functions.file_To_Be_Deleted_Similar.remove(imageItem);
+                    if (Functions.file_To_Be_Deleted_Similar.remove(imageItem)) {
+                        Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
+                    }
+                    markListener.updateMarkedSimilar();
                 } else {
-                    Functions.file_To_Be_Deleted_Exact.remove(imageItem);
+                    if (Functions.file_To_Be_Deleted_Exact.remove(imageItem)) {
+                        Functions.subSizeExact(imageItem.getSizeOfTheFile());
+                    }
+                    markListener.updateMarkedExact();
                 }
                 imageItem.setImageCheckBox(false);
                 imgList.add(imageItem);

@@ -144,9 +144,9 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
 
-                // The click listener is registered inside the checked-change callback, so the
-                // first toggle only arms it. Each later click runs with the isChecked value
-                // captured at the previous change, and each change replaces the listener.
+                // A click toggles first (performClick), which registers this click listener with
+                // the new isChecked; the click then runs it, so each click selects or deselects
+                // all at once.
                 buttonView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         if(isChecked) {

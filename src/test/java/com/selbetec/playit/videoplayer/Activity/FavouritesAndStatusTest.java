@@ -24,6 +24,8 @@ import com.selbetec.playit.videoplayer.Fragments.Frag_WPhoto;
 import com.selbetec.playit.videoplayer.Fragments.Frag_WVideo;
 import com.selbetec.playit.videoplayer.Media;
 import com.selbetec.playit.videoplayer.Models.CustomMedia;
+import com.selbetec.playit.videoplayer.Models.WhatsappModel;
+import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
 import com.selbetec.playit.videoplayer.Utils.Global;
 import com.selbetec.playit.videoplayer.vplayer.ActivityPlayer;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -97,16 +100,26 @@ public class FavouritesAndStatusTest {
         File saved = Media.photo("WhatsApp/Media/.Statuses/saved.jpg", 0xFF00AA00);
         File fresh = Media.photo("WhatsApp/Media/.Statuses/fresh.jpg", 0xFF0000AA);
         File clip = Media.file("WhatsApp/Media/.Statuses/clip.mp4");
-        File copy = Media.file("Gallery/WDownload/saved.jpg");
+        File copy = new File(Environment.getExternalStorageDirectory(), "Gallery/WDownload/saved.jpg");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Act_WhatsAppSaver saver = Robolectric.buildActivity(Act_WhatsAppSaver.class).setup().get();
+        ActivityController<Act_WhatsAppSaver> controller = Robolectric.buildActivity(Act_WhatsAppSaver.class).setup();
+        Act_WhatsAppSaver saver = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((ViewPager) saver.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertEquals(2, Frag_WPhoto.photoList.size());
         assertEquals(1, Frag_WVideo.videoList.size());
-        assertEquals(1, Frag_WCreation.creationList.size());
+        assertEquals(0, Frag_WCreation.creationList.size());
+        View creation = tab(saver, Frag_WCreation.class).getView();
+        assertEquals(View.VISIBLE, creation.findViewById(R.id.rlNoMedia).getVisibility());
+        copy.getParentFile().mkdirs();
+        AppUtils.copyFileToOther(saved.getAbsolutePath(), copy.getAbsolutePath());
+        controller.pause().resume();
+        assertEquals(View.GONE, creation.findViewById(R.id.rlNoMedia).getVisibility());
+        assertEquals(View.VISIBLE, creation.findViewById(R.id.recycleWhatsapp).getVisibility());
+        // The photo tab marks what the creation tab's previous scan found.
+        controller.pause().resume();
         RecyclerView photos = tab(saver, Frag_WPhoto.class).getView().findViewById(R.id.recycleWhatsapp);
         int savedAt = Frag_WPhoto.photoList.get(0).getPath().equals(saved.getAbsolutePath()) ? 0 : 1;
         assertEquals(View.VISIBLE, tile(photos, savedAt).findViewById(R.id.llSelected).getVisibility());
@@ -126,6 +139,20 @@ public class FavouritesAndStatusTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved.exists());
         assertTrue(fresh.exists());
+
+        // After a delete the buttons act on the page shown: deleting B of A, B, C shows C.
+        java.util.ArrayList<WhatsappModel> three = new java.util.ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            three.add(new WhatsappModel(Media.photo("WhatsApp/Media/.Statuses/" + name, 0xFF0000AA).getAbsolutePath(), false));
+        }
+        Act_WhatsappShowImage list = Robolectric.buildActivity(Act_WhatsappShowImage.class,
+                new Intent().putExtra("wposition", 1).putParcelableArrayListExtra("array", three)).setup().get();
+        list.clickDelete(null);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("c.jpg", list.dFile.getName());
+        assertEquals("2 OF 2", list.dTxtImageName.getText().toString());
 
         RecyclerView videos = tab(saver, Frag_WVideo.class).getView().findViewById(R.id.recycleWhatsapp);
         tile(videos, 0).performClick();

@@ -104,6 +104,8 @@ public class DuplicatesTest {
                 null, "_data=?", new String[]{copy.getAbsolutePath()}, null);
         assertEquals(0, rows.getCount());
         assertEquals(0, Functions.getTotalDuplicatesExact());
+        // The copy also left the similar tab, whose group of it and the original is gone.
+        assertEquals(1, Functions.getGroupOfDuplicatesSimilar().size());
 
         // The info dialog reopens the results, which offer a rescan.
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_btn_yes).performClick();
@@ -133,6 +135,20 @@ public class DuplicatesTest {
         GridView photos = group.itemView.findViewById(R.id.gridGrp);
         ((CheckBox) photos.getAdapter().getView(0, null, photos).findViewById(R.id.checkIndividual)).performClick();
         assertEquals(1, Functions.file_To_Be_Deleted_Similar.size());
+
+        // Only marked photos give their size back: unticking the group after its first photo alone
+        // was marked frees exactly that, and ticking it then marks the others only.
+        CheckBox groupBox = group.itemView.findViewById(R.id.checkGrp);
+        groupBox.performClick();
+        ((CheckBox) photos.getAdapter().getView(0, null, photos).findViewById(R.id.checkIndividual)).performClick();
+        assertEquals(near1.length(), Functions.size_Of_File_Similar);
+        groupBox.performClick();
+        assertEquals(0, Functions.size_Of_File_Similar);
+        assertTrue(Functions.file_To_Be_Deleted_Similar.isEmpty());
+        ((CheckBox) photos.getAdapter().getView(0, null, photos).findViewById(R.id.checkIndividual)).performClick();
+        groupBox.setChecked(false);
+        groupBox.performClick();
+        assertEquals(Arrays.asList(near2.length()), Arrays.asList(Functions.size_Of_File_Similar));
 
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.ivDuplicate).performClick();
         Intent preview = shadowOf(duplicates).getNextStartedActivity();
