@@ -205,8 +205,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                         // changes neither list.
                         if (!this.dPositions.contains(Integer.valueOf(intValue2))) {
                             this.dPositions.add(Integer.valueOf(intValue2));
-                            // position remembers the last album added; the single-album delete
-                            // path works on this index.
+                            // position remembers the last album added.
                             this.position = intValue2;
                             this.selectedAlbums.add((PlacesAlbum) placesAlbums.get(intValue2));
                         }
@@ -243,7 +242,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int i) {
                         String str = "";
                         // With more than one album selected, every selected position is walked;
-                        // with one, only the album at position is handled.
+                        // with one, only that album (position is pointed at it) is handled.
                         if (Act_Place.this.selectedAlbums.size() > 1) {
                             for (int i3 = 0; i3 < Act_Place.this.dPositions.size(); i3++) {
                                 // The album's files come from the place database, since albums
@@ -366,6 +365,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                             }
                             Toast.makeText(Act_Place.this, "Deleted successfully", 0).show();
                         } else {
+                            Act_Place.this.position = Act_Place.this.dPositions.get(0);
                             // Single-album delete uses the folder of the album's first file for
                             // the bucket id of every file in it, read from the place database.
                             Act_Place.placesAlbums.get(Act_Place.this.position).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.position).getdCity()));
@@ -485,11 +485,10 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                     }
                                 }
                             }
-                            // The album leaves the list and the success toast shows only once all
-                            // of its images are gone.
+                            // The success toast shows only once all of its images are gone; the list
+                            // is rebuilt below.
                             if (Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().size() == 0) {
                                 Toast.makeText(Act_Place.this, "Deleted successfully", 0).show();
-                                Act_Place.placesAlbums.remove(Act_Place.this.position);
                             }
                         }
                         // Sets "isAlbumChanged" so other screens can tell album contents changed;
@@ -691,10 +690,6 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                     this.pbLoading.setVisibility(View.VISIBLE);
                     LoadLocation = new LoadLocation(this);
                     LoadLocation.execute(new Void[0]);
-                } else {
-                    // While a task is running, the database cities are added a second time to the
-                    // list loaded above.
-                    placesAlbums.addAll(this.placedbManager.getAllCities());
                 }
                 Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
                 this.superrvImages.setAdapter(Adapter_Place);

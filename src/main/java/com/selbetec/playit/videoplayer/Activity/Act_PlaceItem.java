@@ -92,8 +92,8 @@ import yogesh.firzen.filelister.OnFileSelectedListener;
 
 /**
  * The activity is its own click and long-click listener. The adapter gets it in setData, and each
- * grid cell carries its index in items as its view tag, so onClick and onLongClick can read the
- * tapped entry straight from items.
+ * grid cell carries its index in the list shown (which a search narrows) as its view tag, so
+ * onClick and onLongClick look the tapped entry up in items through the adapter.
  */
 public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClickListener, View.OnClickListener {
     /**
@@ -108,8 +108,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
     public static ArrayList<PlacesImages> placesImages;
     public static String city;
     /**
-     * Denominator of the "selected/total" counter. generateItems adds one for every ContentItem it
-     * creates and never touches it otherwise.
+     * Denominator of the "selected/total" counter. generateItems resets it and adds one for every
+     * ContentItem it creates.
      */
     public static int counts;
     /**
@@ -147,8 +147,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
     public ImageView ivPrivate;
     public LinearLayout llOptions;
     /**
-     * Index in items of the last cell tapped or long-pressed in selection mode. Rename and the
-     * single-item name both read it, not the selection lists.
+     * Index in items of the last cell tapped or long-pressed in selection mode. Rename sets it to
+     * the selected entry before reading it.
      */
     public int position;
     /**
@@ -189,9 +189,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             } else if (this.editText.getText().toString().equals(this.oldName)) {
                 this.editText.setError("Enter different name");
             } else {
-                // Works on items.get(position), the last tapped cell, not on selectedImages. The
-                // extension is taken from the old file, so the user can only change the part
-                // before the dot.
+                // Works on items.get(position), the selected entry. The extension is taken from
+                // the old file, so the user can only change the part before the dot.
                 String oldPath = items.get(position).getAl_imagepath();
                 String ext = StorageUtils.getExtFromFilename(new File(oldPath).getName());
                 // Example: old path /sdcard/DCIM/a.jpg and typed "b" give /sdcard/DCIM/b.jpg.
@@ -228,7 +227,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             storageUtils.updateData("img", new_name, oldPath);
                             items.get(position).setChecked(false);
                             items.get(position).setAl_imagepath(new_name);
-                            items.get(position).setTitle(this.editText.getText().toString() + "." + ext);
+                            items.get(position).setTitle(new File(new_name).getName());
                             placeItemAdapter.filterNewData(items);
                             // The place row is found by its old path and updated by its COLUMN_ID,
                             // so the update has to happen after the file is renamed but with the
@@ -239,7 +238,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             if (count > 0) {
                                 cursor.moveToFirst();
                                 String id = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID));
-                                dbManager.updateMedia(new_name, this.editText.getText().toString() + "." + ext, id);
+                                dbManager.updateMedia(new_name, new File(new_name).getName(), id);
                             }
                             cursor.close();
                             Toast.makeText(Act_PlaceItem.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
@@ -262,7 +261,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     // new name once the disk rename has worked.
                     items.get(position).setChecked(false);
                     items.get(position).setAl_imagepath(new_name);
-                    items.get(position).setTitle(this.editText.getText().toString() + "." + ext);
+                    items.get(position).setTitle(new File(new_name).getName());
                     placeItemAdapter.filterNewData(items);
                     Cursor cursor = dbManager.getMediaInfo(oldPath);
                     cursor.getCount();
@@ -364,6 +363,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                             listItems.add(items.get(i - 1));
                                             listItems.add(items.get(i));
                                             items.removeAll(listItems);
+                                            continue;
                                         }
                                     }
                                     if (items.get(i - 1) instanceof Header && i == items.size() - 1) {
@@ -433,7 +433,6 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
 
-            selectedImages.clear();
             clearSlections();
 
         }
@@ -515,8 +514,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
     }
 
     /**
-     * Handles the entries of the "more" popup. Each one acts on selectedImages, and rename acts on
-     * position.
+     * Handles the entries of the "more" popup. Each one acts on selectedImages; rename points
+     * position at the one selected entry.
      */
     class MoreMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         final PopupMenu popupMenu;
@@ -573,6 +572,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
 
                             EditText txtRename = (EditText) dialog2.findViewById(R.id.txtRename);
+                            Act_PlaceItem.this.position = items.indexOf(selectedImages.get(0));
                             // The title without its extension fills the field, for example "b.jpg"
                             // becomes "b". The title must contain a dot for this substring to
                             // work.
@@ -1415,6 +1415,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
      */
     public static void generateItems(ArrayList<PlacesImages> al_img) {
         items = new ArrayList<>();
+        counts = 0;
         boolean exist = false;
         int index = 0;
         for (int i = 0; i < al_img.size(); i++) {
@@ -1808,6 +1809,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                                 listItems.add(items.get(j1 - 1));
                                                 listItems.add(items.get(j1));
                                                 items.removeAll(listItems);
+                                                continue;
                                             }
                                         }
                                         if (items.get(j1 - 1) instanceof Header && j1 == items.size() - 1) {

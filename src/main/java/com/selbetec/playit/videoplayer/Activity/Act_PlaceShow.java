@@ -376,6 +376,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
 
             public void onPageSelected(int postion) {
                 postionn = postion;
+                // A rotation or flip belongs to the page it was made on.
+                bitmap1 = null;
+                currentmenu.getItem(0).setVisible(false);
                 // The pager index is 0-based, while the title shows a 1-based count, for example
                 // page 2 of 5 reads "3 OF 5".
                 getSupportActionBar().setTitle((postion+1) + " OF " + imageAlbums.size());
@@ -573,7 +576,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 startActivity(intent);
             }
         });
-        getSupportActionBar().setTitle(postionn + 1 + "OF " + imageAlbums.size());
+        getSupportActionBar().setTitle((postionn + 1) + " OF " + imageAlbums.size());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(15);
 
@@ -600,7 +603,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // The current image is decoded once and kept in bitmap1. Later rotations and flips build
-        // on this cached bitmap, even after paging to another image.
+        // on this cached bitmap until the page changes, which drops it.
         if (bitmap1 == null) {
             bitmap1 = BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath());
         }
@@ -614,11 +617,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             case R.id.anti180:
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix = new Matrix();
-                // angle accumulates across taps and is applied to bitmap1, which already holds the
-                // previous result. It is reset to 0 once it reaches -360, for example after four
-                // taps of -90.
+                // Each tap turns bitmap1, which already holds the previous result, by its own step;
+                // angle only keeps the running total, reset to 0 once it reaches -360.
                 angle -= 180;
-                matrix.postRotate(angle);
+                matrix.postRotate(-180);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1,
                         0,
                         0,
@@ -639,7 +641,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 ImageView imageView0 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix0 = new Matrix();
                 angle -= 90;
-                matrix0.postRotate(angle);
+                matrix0.postRotate(-90);
                 Bitmap rotatedBitmap0 = Bitmap.createBitmap(bitmap1,
                         0,
                         0,
@@ -659,7 +661,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 ImageView imageView1 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix1 = new Matrix();
                 angle += 180;
-                matrix1.postRotate(angle);
+                matrix1.postRotate(180);
                 Bitmap rotatedBitmap1 = Bitmap.createBitmap(bitmap1,
                         0,
                         0,
@@ -667,13 +669,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         bitmap1.getHeight(),
                         matrix1,
                         true);
-                // This case shows bitmap1 before reassigning it, so the view lags one step behind
-                // the stored bitmap.
-                imageView1.setImageBitmap(bitmap1);
+                imageView1.setImageBitmap(rotatedBitmap1);
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap1;
                 rotation = "_rotated180";
-                // Going clockwise, 90 + 90 + 90 + 90 = 360 resets the accumulator to 0.
+                // The running total wraps back to 0 at a full turn.
                 if (angle == 360) {
                     angle = 0;
                 }
@@ -682,7 +682,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 ImageView imageView2 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix2 = new Matrix();
                 angle += 90;
-                matrix2.postRotate(angle);
+                matrix2.postRotate(90);
                 Bitmap rotatedBitmap2 = Bitmap.createBitmap(bitmap1,
                         0,
                         0,
@@ -767,7 +767,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             } catch (Exception e) {
                                 Log.w("Constraints", "Failed to delete " + e.toString());
                             }
-                            // The pager returns to the first item after a delete.
+                            // The page leaves the pager, which returns to the first item.
+                            imageAlbums.remove(viewPager.getCurrentItem());
                             postionn = 0;
                             Cursor cur = dbManager.getMediaInfo(path);
                             if (cur.getCount() > 0) {
@@ -862,8 +863,6 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         directories.add(directory);
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                         prefsEditor.apply();
-                        // imageAlbums itself is not changed here, so the pager keeps its entries
-                        // after notifying.
                         Adapter_Slide.notifyDataSetChanged();
                         getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
                         viewPager.setCurrentItem(postionn);
@@ -1019,14 +1018,12 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             Cursor cur = dbManager.getMediaInfo(peerpath);
                             if (cur.getCount() > 0) {
                                 cur.moveToFirst();
-                                // The database title is built from the typed text, even if a
-                                // suffixed name was chosen on a clash.
-                                dbManager.updateMedia(newPath, editText.getText().toString() + "." + ext, cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
+                                dbManager.updateMedia(newPath, new File(newPath).getName(), cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
                             }
                             cur.close();
                             imageAlbums.get(viewPager.getCurrentItem()).setChecked(false);
                             imageAlbums.get(viewPager.getCurrentItem()).setPath(newPath);
-                            imageAlbums.get(viewPager.getCurrentItem()).setTitle(editText.getText().toString() + "." + ext);
+                            imageAlbums.get(viewPager.getCurrentItem()).setTitle(new File(newPath).getName());
                             Adapter_Slide.notifyDataSetChanged();
                             Toast.makeText(Act_PlaceShow.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
                             dialog2.dismiss();
@@ -1212,7 +1209,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                     String res = decimalFormat.format(((float) imageWidth) * ((float) imageHeight) / a);
                     tvFiles.setText(imageWidth + "x" + imageHeight + " (" + res + "mp)");
                 }
-                tvModded.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyyy hh:mm:ss a"));
+                tvModded.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyy hh:mm:ss a"));
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1724,8 +1721,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
 
             Adapter_Slide.notifyDataSetChanged();
             getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-            // Moves to one past postionn after the current item was removed.
-            viewPager.setCurrentItem(postionn+1);
+            // The next item has moved into postionn's place.
+            viewPager.setCurrentItem(postionn);
 
             if (dDialog.isShowing()) {
                 dDialog.dismiss();

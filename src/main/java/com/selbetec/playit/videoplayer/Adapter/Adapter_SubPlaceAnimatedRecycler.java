@@ -52,11 +52,11 @@ public class Adapter_SubPlaceAnimatedRecycler extends Adapter_AnimatedRecycler<L
     }
 
     /**
-     * Only images changes here; items still holds the list given to the constructor.
+     * Brings the shown list (images, the same list as models) in line with the given one without
+     * adopting it, so a later search still narrows what is shown.
      */
     public void filterNewData(ArrayList<ListItems> items) {
-        this.images = items;
-        setModels(this.images);
+        setModels(items);
     }
 
     @Override

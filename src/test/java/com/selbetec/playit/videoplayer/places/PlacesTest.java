@@ -123,11 +123,17 @@ public class PlacesTest {
 
     @Test
     public void selectedItemsOfAPlaceAreDeletedHiddenAndRenamed() throws Exception {
+        openParis();
         Act_PlaceItem paris = openParis();
         RecyclerView grid = paris.findViewById(R.id.rvGallery);
         row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
         assertEquals(View.VISIBLE, paris.findViewById(R.id.llOptions).getVisibility());
+        // The counter counts this place's photos once, however often it was opened.
+        assertEquals("1/3", ((TextView) paris.findViewById(R.id.tvCount)).getText().toString());
 
+        // Rename takes the one photo still selected, not the last one tapped.
+        row(grid, 1).findViewById(R.id.frmAlbum).performClick();
+        row(grid, 1).findViewById(R.id.llSelected).performClick();
         paris.findViewById(R.id.ivMore).performClick();
         Media.popupEntry(9);
         EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.txtRename);
@@ -144,17 +150,21 @@ public class PlacesTest {
         assertFalse(louvre.exists());
         assertEquals(1, new DBHelper(paris).getPrivateData().size());
 
-        Act_PlaceItem again = openParis();
-        row(again.findViewById(R.id.rvGallery), 3).findViewById(R.id.frmAlbum).performLongClick();
-        again.findViewById(R.id.ivDelete).performClick();
+        // Deleting the first day's photo keeps the next day's in the grid, and ends the selection.
+        assertEquals(4, grid.getAdapter().getItemCount());
+        row(grid, 1).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(tower.exists());
+        assertFalse(opera.exists());
         assertEquals(1, new PlaceDbManager(paris).open().getMediaOfCity("Paris").size());
-        assertTrue(opera.exists());
+        assertTrue(tower.exists());
+        assertEquals(2, grid.getAdapter().getItemCount());
         Cursor rows = paris.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?",
-                new String[]{tower.getAbsolutePath()}, null);
+                new String[]{opera.getAbsolutePath()}, null);
         assertEquals(0, rows.getCount());
+        row(grid, 1).findViewById(R.id.frmAlbum).performClick();
+        assertEquals(tower.getName(), shadowOf(paris).getNextStartedActivity().getStringExtra("image_name"));
     }
 
     /** Picks the external storage root in the folder picker shown last. */
@@ -197,10 +207,25 @@ public class PlacesTest {
 
     @Test
     public void theViewerMenuRotatesSavesHidesAndDeletes() throws Exception {
+        // A wide louvre photo shows how far it was turned.
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(louvre)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         Act_PlaceItem paris = openParis();
         row(paris.findViewById(R.id.rvGallery), 5).findViewById(R.id.frmAlbum).performClick();
         Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Each tap turns by its own step: left twice is half a turn.
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
+        assertEquals(300, show.bitmap1.getWidth());
+        // Another page starts from its own photo.
+        androidx.viewpager.widget.ViewPager pager = show.findViewById(R.id.vpImages);
+        int at = pager.getCurrentItem();
+        pager.setCurrentItem(at == 0 ? 1 : 0);
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.clock90));
+        assertEquals(300, show.bitmap1.getHeight());
+        pager.setCurrentItem(at);
         show.onOptionsItemSelected(new RoboMenuItem(R.id.clock90));
         show.onOptionsItemSelected(new RoboMenuItem(R.id.save));
         Media.idle();
@@ -218,15 +243,20 @@ public class PlacesTest {
 
     @Test
     public void selectedAlbumsOfThePlacesListAreDeleted() {
-        row(places.findViewById(R.id.rvImages), 0).findViewById(R.id.frmAlbum).performLongClick();
+        // Paris, the last album, stays the one selected after London is ticked and unticked.
+        RecyclerView albums = places.findViewById(R.id.rvImages);
+        row(albums, 1).findViewById(R.id.frmAlbum).performLongClick();
         assertEquals(View.VISIBLE, places.findViewById(R.id.llOptions).getVisibility());
+        row(albums, 0).findViewById(R.id.frmAlbum).performClick();
+        row(albums, 0).findViewById(R.id.llSelected).performClick();
         places.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(bigBen.exists());
-        assertTrue(louvre.exists());
+        assertFalse(louvre.exists());
+        assertFalse(opera.exists());
+        assertTrue(bigBen.exists());
         assertEquals(1, Act_Place.placesAlbums.size());
-        assertEquals("Paris", album(0).getdCity());
+        assertEquals("London", album(0).getdCity());
     }
 
     @Test
