@@ -101,7 +101,8 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
      */
     public int dCurrentLayout = 0;
     /**
-     * Last progress reported by any seek bar; saveLayout copies it into dOldSeekBarValue.
+     * Progress of the open bar: set when its panel opens and by onProgressChanged; saveLayout
+     * copies it into dOldSeekBarValue.
      */
     public int dNewSeekBarValue;
     /**
@@ -239,7 +240,8 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
         // Control positions 0 to 5 set dCurrentLayout to 1 to 6, slide the matching panel up and
         // hide every other panel through changeVisibility. The slider cases also save the bar's
-        // current progress in dOldSeekBarValue so a later close can put it back.
+        // current progress in dOldSeekBarValue so a later close can put it back, and start
+        // dNewSeekBarValue from it so an untouched Apply keeps it.
         dRvControl.addOnItemTouchListener(new RecyclerItemClickListener(dActivity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -277,7 +279,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
                         // Captured before the panel opens, so this is the committed position for
                         // brightness.
-                        dOldSeekBarValue = dBrightnessSeekbar.getProgress();
+                        dOldSeekBarValue = dNewSeekBarValue = dBrightnessSeekbar.getProgress();
 
                         dLlBrightness.startAnimation(dSlideUpAnimation);
                         changeVisibility(Constants.dGoneLayout, Constants.dVisibleLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout);
@@ -298,7 +300,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
                         dCurrentLayout = 3;
 
-                        dOldSeekBarValue = dContrastSeekbar.getProgress();
+                        dOldSeekBarValue = dNewSeekBarValue = dContrastSeekbar.getProgress();
 
                         dLlContrast.startAnimation(dSlideUpAnimation);
                         changeVisibility(Constants.dGoneLayout, Constants.dGoneLayout, Constants.dVisibleLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout);
@@ -319,7 +321,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
                         dCurrentLayout = 4;
 
-                        dOldSeekBarValue = dBlurSeekbar.getProgress();
+                        dOldSeekBarValue = dNewSeekBarValue = dBlurSeekbar.getProgress();
 
                         dLlBlur.startAnimation(dSlideUpAnimation);
 
@@ -341,7 +343,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
                         dCurrentLayout = 5;
 
-                        dOldSeekBarValue = dSaturationSeekbar.getProgress();
+                        dOldSeekBarValue = dNewSeekBarValue = dSaturationSeekbar.getProgress();
 
                         dLlSaturation.startAnimation(dSlideUpAnimation);
 
@@ -363,7 +365,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
                         dCurrentLayout = 6;
 
-                        dOldSeekBarValue = dHueSeekbar.getProgress();
+                        dOldSeekBarValue = dNewSeekBarValue = dHueSeekbar.getProgress();
 
                         dLlHue.startAnimation(dSlideUpAnimation);
                         changeVisibility(Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dGoneLayout, Constants.dVisibleLayout);
@@ -424,6 +426,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
                 // Moves the list highlight back to the committed preset; after saveLayout that is
                 // the newly saved one.
                 dFilterAdapter.setSelection(dOldFilterPosition);
+                dNewFilterPosition = dOldFilterPosition;
 
                 dLlFilter.startAnimation(dSlideDownAnimation);
                 dLlFilter.setVisibility(Constants.dGoneLayout);
@@ -608,8 +611,8 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
 
     /**
      * Discards pending edits by copying the committed values back over dFilterNewValue before
-     * hideLayout restores the bar and redraws. dNewFilterPosition is left as it is; hideLayout
-     * resets the list highlight.
+     * hideLayout restores the bar and redraws. For the filter panel hideLayout resets
+     * dNewFilterPosition and the list highlight to the committed preset.
      */
     public void closeLayout(View view) {
 

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.selbetec.playit.videoplayer.Utils.Constants;
+import com.selbetec.playit.videoplayer.Utils.SharedPref;
 import com.selbetec.playit.videoplayer.Utils.ZoomInPageTransformer;
 import com.selbetec.playit.videoplayer.Widget.CustomViewPager;
 import com.selbetec.xnxplayer.R;
@@ -20,7 +21,7 @@ import com.cuneytayyildiz.gestureimageview.GestureImageView;
 
 /**
  * Full-screen slideshow over Act_ShowImage.CUSTOM_LIST. It starts at the passed position and
- * advances every 2 seconds after a 1 second start delay.
+ * advances every SlideTimeDelay seconds (2 while unset) after a 1 second start delay.
  */
 public class Act_SlideShow extends AppCompatActivity {
     public int dCurrentPos = 0;
@@ -59,23 +60,23 @@ public class Act_SlideShow extends AppCompatActivity {
         dViewPager.setPageTransformer(false, new ZoomInPageTransformer());
 
         dHandler = new Handler();
-        dHandler.postDelayed(new Runnable() {
+        // The step follows the SlideTimeDelay setting in seconds; while it is unset ("0") it is 2 s.
+        float seconds = Float.parseFloat(SharedPref.getSharedPrefData(this, "SlideTimeDelay"));
+        int delay = seconds > 0 ? (int) (seconds * 1000) : 2000;
+        // Stored before it is first posted, so that onBackPressed can remove it from the handler.
+        dRunnable = new Runnable() {
             @Override
             public void run() {
-                // The runnable stores itself here so that onBackPressed can remove it from the
-                // handler.
-                dRunnable = this;
                 // The check lets dCurrentPos reach size(), one past the last page. For size 3
                 // starting at 0, the ticks go to 1, 2, 3, and the next tick finds 4 > 3 and stops.
                 if (dCurrentPos + 1 <= Act_ShowImage.CUSTOM_LIST.size()) {
                     dViewPager.setCurrentItem(++dCurrentPos, true);
-                    // The delay here is fixed at 2000 ms and does not use the SlideTimeDelay
-                    // setting.
-                    dHandler.postDelayed(dRunnable, 2000);
+                    dHandler.postDelayed(dRunnable, delay);
                 } else
                     onBackPressed();
             }
-        }, 1000);
+        };
+        dHandler.postDelayed(dRunnable, 1000);
 
 
         dViewPager.setOnTouchListener(new View.OnTouchListener() {

@@ -61,11 +61,10 @@ public class Act_SlideShowPrivate extends AppCompatActivity {
 
         // Stored delay is in seconds and may be fractional
         int delay = (int) (Float.parseFloat(SharedPref.getSharedPrefData(dActivity, "SlideTimeDelay")) * 1000);
-        dHandler.postDelayed(new Runnable() {
+        // Stored before it is first posted, so that onBackPressed can cancel it.
+        dRunnable = new Runnable() {
             @Override
             public void run() {
-                // The runnable keeps a reference to itself so that onBackPressed can cancel it.
-                dRunnable = this;
                 // dCurrentPos can reach size(), one past the last page. The tick after that fails
                 // this check and exits.
                 if (dCurrentPos + 1 <= Constants.PRIVATE_IMAGE_LIST.size()) {
@@ -74,7 +73,8 @@ public class Act_SlideShowPrivate extends AppCompatActivity {
                 } else
                     onBackPressed();
             }
-        }, 1000);
+        };
+        dHandler.postDelayed(dRunnable, 1000);
 
 
         dViewPager.setOnTouchListener(new View.OnTouchListener() {

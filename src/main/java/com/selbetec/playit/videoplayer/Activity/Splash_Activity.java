@@ -178,9 +178,9 @@ public class Splash_Activity extends ADS_SplashActivity {
                     PermissionListener permissionlistener = new PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            // The content URI is turned into a file path, and the player receives
-                            // that path with is_uri set so it knows the source was an external
-                            // app.
+                            // The content URI is turned into a file path (or kept as the uri's
+                            // string when the provider gives none), and the player receives it with
+                            // is_uri set so it knows the source was an external app.
                             String p = HDMXPlayerPathUtils.getPath(Splash_Activity.this, data);
                             Intent intent = new Intent(Splash_Activity.this, ActivityPlayer.class);
                             intent.putExtra("video_path", p);

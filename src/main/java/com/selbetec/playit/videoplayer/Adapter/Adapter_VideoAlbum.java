@@ -69,7 +69,7 @@ public class Adapter_VideoAlbum extends RecyclerView.Adapter<Adapter_VideoAlbum.
             txtAlbum = (TextView) itemView.findViewById(R.id.txtAlbum);
             txtCount = (TextView) itemView.findViewById(R.id.txtCount);
             itemView.findViewById(R.id.imgVideo).setVisibility(View.VISIBLE);
-            itemView.findViewById(R.id.imgMore).setVisibility(View.GONE);
+            ((View) itemView.findViewById(R.id.imgMore).getParent()).setVisibility(View.GONE);
         }
     }
 }

@@ -55,13 +55,14 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.superfragment_timeline, container, false);
         dRvTimeLine = (FastScrollRecyclerView) view.findViewById(R.id.rvTimeLine);
-        dRvTimeLine.setLayoutManager(new WrapStaggerd(4, 1));
         fetchMoments();
         loadData();
         return view;
     }
 
+    /** A new adapter gets a new layout manager too: a staggered one keeps its old span positions. */
     public void loadData() {
+        dRvTimeLine.setLayoutManager(new WrapStaggerd(4, 1));
         dAdapter = new MomentAdapter(getActivity(), this);
         dRvTimeLine.setAdapter(dAdapter);
     }

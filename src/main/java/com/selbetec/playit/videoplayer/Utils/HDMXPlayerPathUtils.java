@@ -7,7 +7,8 @@ import android.provider.MediaStore;
 
 /**
  * Turns a video uri from another app into a file path: a file uri gives its path, a content uri
- * the MediaStore data column. It returns null when the provider has no such column.
+ * the MediaStore data column. Without such a column it returns the uri's own string, which the
+ * player parses back into the uri.
  */
 public class HDMXPlayerPathUtils {
     public static String getPath(Context context, Uri uri) {
@@ -23,6 +24,6 @@ public class HDMXPlayerPathUtils {
             }
             cursor.close();
         }
-        return path;
+        return path != null ? path : uri.toString();
     }
 }

@@ -135,6 +135,8 @@ public class ActivityPlayer extends AppCompatActivity {
 
                 } catch (android.database.sqlite.SQLiteConstraintException exception) {
                     exception.printStackTrace();
+                } catch (IndexOutOfBoundsException e) {
+
                 }
             }
         });

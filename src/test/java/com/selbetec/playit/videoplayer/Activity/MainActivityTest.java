@@ -130,13 +130,17 @@ public class MainActivityTest {
     public void momentSelectionDeletesTheSelectedFiles() {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        row(main.findViewById(R.id.rvTimeLine), 1).performLongClick();
+        RecyclerView moments = main.findViewById(R.id.rvTimeLine);
+        row(moments, 1).performLongClick();
         com.selbetec.playit.videoplayer.Fragments.Frag_TimeLine.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(newer.exists());
         assertEquals(4, Constants.MOMENT_LIST.size());
         assertEquals(older.getAbsolutePath(), Constants.MOMENT_LIST.get(1).getMediaPath());
+        // The rebuilt sections show once the selection has ended, not only the first header.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(moments.getChildCount() > 1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selbetec.playit.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.selbetec.playit.videoplayer.Media;
 import com.selbetec.playit.videoplayer.vplayer.ActivityPlayer;
@@ -42,7 +45,7 @@ public class SplashTest {
     }
 
     @Test
-    public void videoFromAnotherAppPlaysByItsPath() throws Exception {
+    public void videoFromAnotherAppPlaysByItsPathOrUri() throws Exception {
         File clip = Media.file("Download/clip.mp4");
         Media.host();
         Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
@@ -58,5 +61,16 @@ public class SplashTest {
         assertTrue(play.getBooleanExtra("is_uri", false));
         assertEquals("OTHER_APP", play.getStringExtra("FROM"));
         assertTrue(splash.isFinishing());
+
+        // A file manager's uri has no path column: the player gets the uri itself, and its
+        // favourite icons do nothing without a list.
+        Uri shared = FileProvider.getUriForFile(splash, splash.getPackageName() + ".provider", clip);
+        splash = Robolectric.buildActivity(Splash_Activity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "video/mp4")).setup().get();
+        play = shadowOf(splash).getNextStartedActivity();
+        assertEquals(shared.toString(), play.getStringExtra("video_path"));
+        ActivityPlayer player = Robolectric.buildActivity(ActivityPlayer.class, play).setup().get();
+        player.ivFav.performClick();
+        player.ivUnFav.performClick();
+        assertFalse(player.isFinishing());
     }
 }

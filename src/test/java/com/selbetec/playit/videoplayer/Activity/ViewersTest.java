@@ -17,7 +17,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
 import com.selbetec.playit.videoplayer.Utils.DataBinder;
 import com.selbetec.playit.videoplayer.Utils.Global;
+import com.selbetec.playit.videoplayer.Utils.SharedPref;
 import com.selbetec.playit.videoplayer.crop.CropActivity;
 import com.selbetec.xnxplayer.R;
 
@@ -104,8 +108,16 @@ public class ViewersTest {
         Intent slides = shadowOf(viewer).getNextStartedActivity();
         assertEquals(0, slides.getIntExtra(Constants.INT_position, -1));
         Act_SlideShow show = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
+        // Stopped in its first second, a slideshow stays put; with a 5 s delay set it steps once
+        // in that time.
+        Act_SlideShow stopped = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
+        stopped.onBackPressed();
+        SharedPref.setSharedPrefData(viewer, "SlideTimeDelay", "5");
+        Act_SlideShow slow = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(2, ((ViewPager) show.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) stopped.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) slow.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -141,6 +153,18 @@ public class ViewersTest {
         assertEquals(Act_Editor.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A finger's tap on a row of a list, as the list's touch listeners receive it. */
+    private static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View cell = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = (cell.getLeft() + cell.getRight()) / 2f;
+        float y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void editorOpensOnTheCropAndPresetsPickTheirFilter() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
@@ -149,6 +173,22 @@ public class ViewersTest {
         CropActivity.OriginalImages = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Act_Editor editor = Robolectric.buildActivity(Act_Editor.class).setup().get();
         assertEquals(300, editor.findViewById(R.id.gpuImageView).getLayoutParams().width);
+
+        // An untouched panel's Apply keeps its own value, and a cancelled preset stays cancelled.
+        RecyclerView controls = editor.findViewById(R.id.rvControl);
+        tap(controls, 1);
+        editor.dBrightnessSeekbar.setProgress(70);
+        editor.saveLayout(null);
+        tap(controls, 4);
+        editor.saveLayout(null);
+        assertEquals(0.2f, editor.dFilterOldValue[0], 0.001f);
+        assertEquals(1f, editor.dFilterOldValue[3], 0.001f);
+        tap(controls, 0);
+        editor.FilterMethod(4);
+        editor.closeLayout(null);
+        tap(controls, 1);
+        editor.saveLayout(null);
+        assertEquals(0, editor.dOldFilterPosition);
 
         assertEquals(GPUImageFilter.class, DataBinder.applyFilter(editor, 0).getClass());
         assertTrue(DataBinder.applyFilter(editor, 4) instanceof IFInkwellFilter);
