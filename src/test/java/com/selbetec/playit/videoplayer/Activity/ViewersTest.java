@@ -205,6 +205,11 @@ public class ViewersTest {
         row.moveToFirst();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getString(0)), "image/jpeg");
+        // Only MediaStore's uris reach the screen, whose path lookup reads them.
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        assertEquals(ExploreIntentActivity.class.getName(), pm.resolveActivity(view, 0).activityInfo.name);
+        Uri shared = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selbetec.xnxplayer.provider", photo);
+        assertTrue(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/jpeg"), 0).isEmpty());
         ExploreIntentActivity explore = Robolectric.buildActivity(ExploreIntentActivity.class, view).setup().get();
 
         explore.findViewById(R.id.llEdit).performClick();
