@@ -105,7 +105,6 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     public Adapter_Slide Adapter_Slide;
 
     public ViewPager viewPager;
-    public float angle = 0;
     public Toolbar toolbar;
     public String folderName, folderPath;
     public Bitmap bitmap1 = null;
@@ -617,9 +616,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             case R.id.anti180:
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix = new Matrix();
-                // Each tap turns bitmap1, which already holds the previous result, by its own step;
-                // angle only keeps the running total, reset to 0 once it reaches -360.
-                angle -= 180;
+                // Each tap turns bitmap1, which already holds the previous result, by its own step.
                 matrix.postRotate(-180);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1,
                         0,
@@ -633,14 +630,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 bitmap1 = rotatedBitmap;
                 // rotation becomes the suffix used by the save action for the new file name.
                 rotation = "_rotated_anti180";
-                if (angle == -360) {
-                    angle = 0;
-                }
                 return true;
             case R.id.anti90:
                 ImageView imageView0 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix0 = new Matrix();
-                angle -= 90;
                 matrix0.postRotate(-90);
                 Bitmap rotatedBitmap0 = Bitmap.createBitmap(bitmap1,
                         0,
@@ -653,14 +646,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap0;
                 rotation = "_rotated_anti90";
-                if (angle == -360) {
-                    angle = 0;
-                }
                 return true;
             case R.id.clock180:
                 ImageView imageView1 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix1 = new Matrix();
-                angle += 180;
                 matrix1.postRotate(180);
                 Bitmap rotatedBitmap1 = Bitmap.createBitmap(bitmap1,
                         0,
@@ -673,15 +662,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap1;
                 rotation = "_rotated180";
-                // The running total wraps back to 0 at a full turn.
-                if (angle == 360) {
-                    angle = 0;
-                }
                 return true;
             case R.id.clock90:
                 ImageView imageView2 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix2 = new Matrix();
-                angle += 90;
                 matrix2.postRotate(90);
                 Bitmap rotatedBitmap2 = Bitmap.createBitmap(bitmap1,
                         0,
@@ -694,9 +678,6 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 currentmenu.getItem(0).setVisible(true);
                 bitmap1 = rotatedBitmap2;
                 rotation = "_rotated90";
-                if (angle == 360) {
-                    angle = 0;
-                }
                 return true;
             case R.id.copyTo:
                 FileListerDialog dialog = FileListerDialog.createFileListerDialog(Act_PlaceShow.this);
@@ -717,7 +698,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             case R.id.flipH:
                 ImageView imageView3 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix3 = new Matrix();
-                // A scale of -1 on x mirrors left to right. It does not touch angle.
+                // A scale of -1 on x mirrors left to right.
                 matrix3.postScale(-1.0f, 1.0f);
                 Bitmap rotatedBitmap3 = Bitmap.createBitmap(bitmap1,
                         0,

@@ -49,7 +49,7 @@ public class DeleteAsync extends AsyncTask<Void, Void, Integer> {
             deleted++;
             bytesFreed += item.getSizeOfTheFile();
             // An exact copy also sits in a similar group under its own item: both tabs lose the path.
-            for (List<GrpData> tabGroups : Arrays.asList(groups, Functions.getGroupOfDuplicatesExact(), Functions.getGroupOfDuplicatesSimilar())) {
+            for (List<GrpData> tabGroups : Arrays.asList(Functions.getGroupOfDuplicatesExact(), Functions.getGroupOfDuplicatesSimilar())) {
                 if (tabGroups == null) {
                     continue;
                 }

@@ -54,6 +54,24 @@ public class DuplicateGrpAdapter extends RecyclerView.Adapter<DuplicateGrpAdapte
         return this.grpList.size();
     }
 
+    /**
+     * Takes a photo off the selected tab's marked list. Only a photo that was really marked gives
+     * its size back; the tab's label is updated either way.
+     */
+    private void unmark(ImageItem imageItem) {
+        if (Functions.getTabSelected() != 0) {
+            if (Functions.file_To_Be_Deleted_Similar.remove(imageItem)) {
+                Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
+            }
+            markListener.updateMarkedSimilar();
+        } else {
+            if (Functions.file_To_Be_Deleted_Exact.remove(imageItem)) {
+                Functions.subSizeExact(imageItem.getSizeOfTheFile());
+            }
+            markListener.updateMarkedExact();
+        }
+    }
+
     // The first image of a group is always kept; the others follow the group checkbox.
     public List<ImageItem> setCheckBox(List<ImageItem> imgItem, boolean isChecked, int grpTag) {
         // The returned list is new, but its elements are the same ImageItem objects, so the flags
@@ -80,32 +98,13 @@ public class DuplicateGrpAdapter extends RecyclerView.Adapter<DuplicateGrpAdapte
                             markListener.updateMarkedExact();
                         }
                     }
-                } else if (Functions.getTabSelected() != 0) {
-                    // Only a photo that was really marked gives its size back.
-                    if (Functions.file_To_Be_Deleted_Similar.remove(imageItem)) {
-                        Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
-                    }
-                    markListener.updateMarkedSimilar();
                 } else {
-                    if (Functions.file_To_Be_Deleted_Exact.remove(imageItem)) {
-                        Functions.subSizeExact(imageItem.getSizeOfTheFile());
-                    }
-                    markListener.updateMarkedExact();
+                    unmark(imageItem);
                 }
                 imageItem.setImageCheckBox(isChecked);
                 imgList.add(imageItem);
             } else if (imageItem.isImageCheckBox()) {
-                if (Functions.getTabSelected() != 0) {
-                    if (Functions.file_To_Be_Deleted_Similar.remove(imageItem)) {
-                        Functions.subSizeSimilar(imageItem.getSizeOfTheFile());
-                    }
-                    markListener.updateMarkedSimilar();
-                } else {
-                    if (Functions.file_To_Be_Deleted_Exact.remove(imageItem)) {
-                        Functions.subSizeExact(imageItem.getSizeOfTheFile());
-                    }
-                    markListener.updateMarkedExact();
-                }
+                unmark(imageItem);
                 imageItem.setImageCheckBox(false);
                 imgList.add(imageItem);
             } else {
