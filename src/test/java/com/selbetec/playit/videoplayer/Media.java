@@ -7,9 +7,12 @@ import android.graphics.Bitmap;
 import androidx.exifinterface.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.ExecutorService;
@@ -77,6 +81,19 @@ public class Media {
     public static void popupEntry(int position) {
         ListView list = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on the row that a list shows at a position, once the list has drawn it. */
+    public static void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View cell = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = (cell.getLeft() + cell.getRight()) / 2f;
+        float y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

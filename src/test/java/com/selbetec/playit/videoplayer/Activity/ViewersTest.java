@@ -17,9 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -153,18 +151,6 @@ public class ViewersTest {
         assertEquals(Act_Editor.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A finger's tap on a row of a list, as the list's touch listeners receive it. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View cell = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = (cell.getLeft() + cell.getRight()) / 2f;
-        float y = (cell.getTop() + cell.getBottom()) / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void editorOpensOnTheCropAndPresetsPickTheirFilter() {
         ConfigurationInfo gles2 = new ConfigurationInfo();
@@ -176,17 +162,23 @@ public class ViewersTest {
 
         // An untouched panel's Apply keeps its own value, and a cancelled preset stays cancelled.
         RecyclerView controls = editor.findViewById(R.id.rvControl);
-        tap(controls, 1);
+        Media.tap(controls, 1);
         editor.dBrightnessSeekbar.setProgress(70);
         editor.saveLayout(null);
-        tap(controls, 4);
+        Media.tap(controls, 4);
         editor.saveLayout(null);
         assertEquals(0.2f, editor.dFilterOldValue[0], 0.001f);
         assertEquals(1f, editor.dFilterOldValue[3], 0.001f);
-        tap(controls, 0);
-        editor.FilterMethod(4);
+        // Every preset shows its thumbnail and takes a finger; every control shows its whole word.
+        Media.tap(controls, 0);
+        RecyclerView presets = editor.findViewById(R.id.recyclerViewFilter);
+        Media.tap(presets, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(5, editor.dNewFilterPosition);
+        assertTrue(presets.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.imgFilter).isShown());
+        assertEquals(1, ((TextView) controls.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtName)).getLineCount());
         editor.closeLayout(null);
-        tap(controls, 1);
+        Media.tap(controls, 1);
         editor.saveLayout(null);
         assertEquals(0, editor.dOldFilterPosition);
 
