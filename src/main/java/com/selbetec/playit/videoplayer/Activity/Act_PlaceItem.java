@@ -92,8 +92,8 @@ import yogesh.firzen.filelister.OnFileSelectedListener;
 
 /**
  * The activity is its own click and long-click listener. The adapter gets it in setData, and each
- * grid cell carries its index in the list shown (which a search narrows) as its view tag, so
- * onClick and onLongClick look the tapped entry up in items through the adapter.
+ * grid cell carries the entry it shows as its view tag, so onClick and onLongClick look the tapped
+ * entry up in items, whatever a search or a delete did to the list shown.
  */
 public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClickListener, View.OnClickListener {
     /**
@@ -1655,8 +1655,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             // A tap on a cell. In selection mode it adds that entry to both parallel lists and
             // updates the counter. Otherwise it opens the file.
             case R.id.frmAlbum: {
-                // The tag is the cell's place in the list shown, which a search narrows.
-                int i = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
+                // The tag is the entry the cell shows.
+                int i = items.indexOf(v.getTag());
                 if (isSelection) {
                     selectedImages.add(items.get(i));
                     positions.add(i);
@@ -1720,8 +1720,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             // Deselects the tapped cell. Removing the last selected item also ends selection mode
             // and brings back the toolbar.
             case R.id.llSelected:
-                // The tag is the cell's place in the list shown, which a search narrows.
-                int j = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
+                // The tag is the entry the cell shows.
+                int j = items.indexOf(v.getTag());
                 if (isSelection) {
                     if (selectedImages.size() > 1) {
 
@@ -1925,8 +1925,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
      */
     @Override
     public boolean onLongClick(View v) {
-        // The tag is the cell's place in the list shown, which a search narrows.
-        int i = items.indexOf(placeItemAdapter.images.get((int) v.getTag()));
+        // The tag is the entry the cell shows.
+        int i = items.indexOf(v.getTag());
         if (v.getId() != R.id.frmAlbum) {
             return false;
         }

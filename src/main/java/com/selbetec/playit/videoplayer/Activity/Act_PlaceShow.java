@@ -844,6 +844,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         directories.add(directory);
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                         prefsEditor.apply();
+                        // An empty result closes the screen instead of showing an empty pager.
+                        if (imageAlbums.isEmpty()) {
+                            onBackPressed();
+                            return;
+                        }
                         Adapter_Slide.notifyDataSetChanged();
                         getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
                         viewPager.setCurrentItem(postionn);

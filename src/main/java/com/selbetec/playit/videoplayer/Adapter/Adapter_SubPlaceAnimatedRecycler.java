@@ -97,12 +97,12 @@ public class Adapter_SubPlaceAnimatedRecycler extends Adapter_AnimatedRecycler<L
             } else {
                 vhItem.llSelected.setVisibility(View.GONE);
             }
-            // Tags carry the adapter position so the shared click and long-click listeners can
-            // tell which entry was touched.
-            vhItem.frmAlbum.setTag(position);
+            // Tags carry the entry itself, which stays right when removals move the row without
+            // a rebind, so the shared click and long-click listeners can tell which was touched.
+            vhItem.frmAlbum.setTag(currentItem);
             vhItem.frmAlbum.setOnLongClickListener(this.longClickListener);
             vhItem.frmAlbum.setOnClickListener(this.listener);
-            vhItem.llSelected.setTag(position);
+            vhItem.llSelected.setTag(currentItem);
             vhItem.llSelected.setOnClickListener(this.listener);
         }
     }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import host.GeocoderStandIn;
 
@@ -109,10 +110,12 @@ public class PlacesTest {
         assertTrue(((TextView) row(grid, 0).findViewById(R.id.tvLocate)).getText().toString().contains("Paris"));
 
         SearchView search = (SearchView) shadowOf(paris).getOptionsMenu().findItem(R.id.action_search).getActionView();
-        search.setQuery("louvre", false);
+        // The grid has drawn its cells before the search narrows it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        search.setQuery("eiffel", false);
         assertEquals(2, grid.getAdapter().getItemCount());
-        row(grid, 1).findViewById(R.id.frmAlbum).performClick();
-        assertEquals(louvre.getName(), shadowOf(paris).getNextStartedActivity().getStringExtra("image_name"));
+        Media.tap(grid, 1);
+        assertEquals(eiffel.getName(), shadowOf(paris).getNextStartedActivity().getStringExtra("image_name"));
         search.setQuery("", false);
 
         row(grid, 3).findViewById(R.id.frmAlbum).performClick();
@@ -163,7 +166,7 @@ public class PlacesTest {
         Cursor rows = paris.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_data=?",
                 new String[]{opera.getAbsolutePath()}, null);
         assertEquals(0, rows.getCount());
-        row(grid, 1).findViewById(R.id.frmAlbum).performClick();
+        Media.tap(grid, 1);
         assertEquals(tower.getName(), shadowOf(paris).getNextStartedActivity().getStringExtra("image_name"));
     }
 
@@ -239,6 +242,21 @@ public class PlacesTest {
         Media.idle();
         assertFalse(louvre.exists());
         assertTrue(new File(louvre.getParentFile().getParentFile().getParentFile(), ".gaVault/" + louvre.getName()).exists());
+    }
+
+    @Test
+    public void deletingAPlacesLastPhotoFromTheViewerMenuReturnsToTheGrid() throws Exception {
+        row(places.findViewById(R.id.rvImages), 0).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceItem london = Robolectric.buildActivity(Act_PlaceItem.class, shadowOf(places).getNextStartedActivity()).setup().get();
+        Media.idle();
+        row(london.findViewById(R.id.rvGallery), 1).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow last = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(london).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        last.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bigBen.exists());
+        assertTrue(last.isFinishing());
     }
 
     @Test
