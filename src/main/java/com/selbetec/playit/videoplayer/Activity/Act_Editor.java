@@ -761,7 +761,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RESULT_OK && resultCode == UCrop.REQUEST_CROP) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             final Uri resultUri = UCrop.getOutput(data);
             Bitmap bitmap = null;
             if (resultUri != null) {
@@ -797,7 +797,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
                 filters.add(filter6);
                 dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
-        } else if (requestCode == UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(data);
         }
 

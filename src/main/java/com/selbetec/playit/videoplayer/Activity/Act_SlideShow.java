@@ -83,9 +83,10 @@ public class Act_SlideShow extends AppCompatActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 event.getAction();
-                // Any touch acts as a back press. The first touch stops the slideshow, and a
-                // second one leaves the screen.
-                onBackPressed();
+                // A touch stops the running slideshow as a back press does; once it is stopped,
+                // touches page through the images and Back leaves the screen.
+                if (dHandler != null)
+                    onBackPressed();
                 return false;
             }
         });

@@ -66,17 +66,16 @@ public class ExploreIntentActivity extends AppCompatActivity {
 
     /**
      * Asks the content resolver for the MediaStore DATA column of the given URI and returns that
-     * column from the first row. The finally block closes the cursor whether the lookup returns or
-     * throws.
+     * column from the first row, or null when the provider gives no cursor, no row or no such
+     * column. The finally block closes the cursor whether the lookup returns or throws.
      */
     public String getRealPathFromUri(Uri contentUri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContentResolver().query(contentUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(column_index);
         }finally {
             if (cursor != null) {
                 cursor.close();
@@ -104,10 +103,10 @@ public class ExploreIntentActivity extends AppCompatActivity {
         llPrint= findViewById(R.id.llPrint);
         llEdit = findViewById(R.id.llEdit);
         Intent intent = getIntent();
-        String action = intent.getAction();
-        String type = intent.getType();
-        // Both the action and the MIME type are dereferenced directly, so the incoming intent must
-        // carry both.
+        // An intent without an explicit type takes the one its data resolves to; a missing action
+        // or type reads as "null", which matches no branch and leaves the screen empty.
+        String action = String.valueOf(intent.getAction());
+        String type = String.valueOf(intent.resolveType(this));
         if (action.equals(Intent.ACTION_SEND)) {
             if (type.startsWith("text/")) {
                 // A shared text only hides the image view; nothing takes its place on screen.
@@ -128,7 +127,8 @@ public class ExploreIntentActivity extends AppCompatActivity {
                     // The resolved path becomes the File that print, delete, edit, set-as and
                     // share all use.
                     String Path= getRealPathFromUri(receivedUri);
-                    file = new File(Path);
+                    if (Path != null)
+                        file = new File(Path);
                     // Shown from the URI itself, not from the resolved file.
                     ivImage.setImageURI(receivedUri);
                 }

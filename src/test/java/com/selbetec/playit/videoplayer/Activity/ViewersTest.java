@@ -2,11 +2,13 @@ package com.selbetec.playit.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +19,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +39,7 @@ import com.selbetec.playit.videoplayer.Utils.Global;
 import com.selbetec.playit.videoplayer.Utils.SharedPref;
 import com.selbetec.playit.videoplayer.crop.CropActivity;
 import com.selbetec.xnxplayer.R;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
@@ -108,8 +115,15 @@ public class ViewersTest {
         Act_SlideShow show = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
         // Stopped in its first second, a slideshow stays put; with a 5 s delay set it steps once
         // in that time.
+        // A tap stops it and leaves the screen open.
         Act_SlideShow stopped = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
-        stopped.onBackPressed();
+        View screen = stopped.getWindow().getDecorView();
+        View pages = stopped.findViewById(R.id.viewpager);
+        float x = pages.getWidth() / 2f, y = pages.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(stopped.isFinishing());
         SharedPref.setSharedPrefData(viewer, "SlideTimeDelay", "5");
         Act_SlideShow slow = Robolectric.buildActivity(Act_SlideShow.class, slides).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -152,7 +166,7 @@ public class ViewersTest {
     }
 
     @Test
-    public void editorOpensOnTheCropAndPresetsPickTheirFilter() {
+    public void editorOpensOnTheCropAndPresetsPickTheirFilter() throws Exception {
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
@@ -181,6 +195,12 @@ public class ViewersTest {
         Media.tap(controls, 1);
         editor.saveLayout(null);
         assertEquals(0, editor.dOldFilterPosition);
+        // A crop result replaces the edited image.
+        File cropped = Media.photo("Pictures/cropped.jpg", Color.GREEN);
+        editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        Field current = GPUImage.class.getDeclaredField("currentBitmap");
+        current.setAccessible(true);
+        assertNotSame(CropActivity.OriginalImages, current.get(editor.dGpuImageView.getGPUImage()));
 
         assertEquals(GPUImageFilter.class, DataBinder.applyFilter(editor, 0).getClass());
         assertTrue(DataBinder.applyFilter(editor, 4) instanceof IFInkwellFilter);
@@ -202,6 +222,13 @@ public class ViewersTest {
         assertEquals(ExploreIntentActivity.class.getName(), pm.resolveActivity(view, 0).activityInfo.name);
         Uri shared = androidx.core.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selbetec.xnxplayer.provider", photo);
         assertTrue(pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW).setDataAndType(shared, "image/jpeg"), 0).isEmpty());
+        // Without a type the data's own type is taken; without an action, or for a row that is
+        // gone, the screen opens empty.
+        Intent untyped = new Intent(Intent.ACTION_VIEW, view.getData());
+        assertEquals(photo, Robolectric.buildActivity(ExploreIntentActivity.class, untyped).setup().get().file);
+        assertNull(Robolectric.buildActivity(ExploreIntentActivity.class, new Intent()).setup().get().file);
+        Intent gone = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999"), "image/jpeg");
+        assertNull(Robolectric.buildActivity(ExploreIntentActivity.class, gone).setup().get().file);
         ExploreIntentActivity explore = Robolectric.buildActivity(ExploreIntentActivity.class, view).setup().get();
 
         explore.findViewById(R.id.llEdit).performClick();
