@@ -264,7 +264,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     items.get(position).setTitle(new File(new_name).getName());
                     placeItemAdapter.filterNewData(items);
                     Cursor cursor = dbManager.getMediaInfo(oldPath);
-                    cursor.getCount();
+                    if (cursor.moveToFirst()) {
+                        dbManager.updateMedia(new_name, new File(new_name).getName(), cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
+                    }
                     cursor.close();
                     Toast.makeText(Act_PlaceItem.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
 
@@ -759,7 +761,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
         @Override
         public void onFileSelected(File file, String path) {
-            new MoveTask(selectedImages, path, false).execute();
+            // A copy of the selection, which the UI goes on changing while the task runs.
+            new MoveTask(new ArrayList<>(selectedImages), path, false).execute();
             popupMenu.dismiss();
         }
     }
@@ -864,6 +867,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             toolbar.setVisibility(View.VISIBLE);
 
                             popupMenu.dismiss();
+                            continue;
                         }
                         // Image bookkeeping: the storage index moves from oldPath to newPath, the
                         // two folder records are appended to "icdir", and the place row (found by

@@ -1,9 +1,9 @@
 /*
  * Shows the photos and videos for one place as a sectioned grid, and lets the user open an item or
- * select several to share, delete or move into private storage. FetchPlaceItem rebuilds the shared
- * lists in Global on a background thread and then refreshes the adapter. Every grid position is an
- * index into Global.PLACEITEM_IMAGELIST, which the adapter, the click handlers and the background
- * tasks all read and modify. A long press starts the static actionMode, and selections are kept in
+ * select several to share, delete or move into private storage. FetchPlaceItem picks this place's
+ * items on a background thread, then rebuilds the lists the grid reads on the UI thread and
+ * refreshes the adapter. Every grid position is an index into Global.PLACEITEM_IMAGELIST, which
+ * the adapter, the click handlers and the background tasks all read and modify. A long press starts the static actionMode, and selections are kept in
  * the adapter's dItemChecked array and its SparseBooleanArray. The share, delete and private tasks
  * walk dItemChecked, finish the action mode, and (except share) rerun FetchPlaceItem so the grid
  * matches the rebuilt lists.
@@ -314,10 +314,13 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
             }
 
             public boolean onLongClick(View v) {
-                // The row reports getAdapterPosition(), whereas the image inside it reports the
-                // absolute position captured at bind time.
-                PlaceItemAdapterAdapterSelectable.listener.onRowLongClicked(getAdapterPosition());
-                v.performHapticFeedback(0);
+                // The row's adapter position counts the header rows; it is turned into the item's
+                // absolute position, as the image inside it reports, and a header selects nothing.
+                int[] at = ((Adapter_Selectable_Gallery_MomentRecycler) ((RecyclerView) v.getParent()).getAdapter()).position(getAdapterPosition());
+                if (at[1] >= 0) {
+                    PlaceItemAdapterAdapterSelectable.listener.onRowLongClicked(getAdapterPosition() - at[0] - 1);
+                    v.performHapticFeedback(0);
+                }
                 return true;
             }
         }
@@ -637,11 +640,20 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                 } catch (Exception e) {
                 }
             }
-            // Cleared before the AppUtils helpers run, and then refilled from
-            // Global.PLACEITEM_ARRAY_LIST1 once they return.
+            AppUtils.fetchPlaceItemData(Act_PlaceItem2.this.getApplicationContext());
+            return null;
+        }
+
+        /**
+         * Refills the lists the grid reads here, on the UI thread, just before the grid is told;
+         * the redraw does nothing while no adapter exists.
+         */
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Cleared before the section helper runs, and then refilled from
+            // Global.PLACEITEM_ARRAY_LIST1.
             Global.PLACEITEM_IMAGELIST.clear();
             Global.PlaceSectionItemList.clear();
-            AppUtils.fetchPlaceItemData(Act_PlaceItem2.this.getApplicationContext());
             AppUtils.fetchplaceSectionItem(Act_PlaceItem2.this.getApplicationContext());
             // Copies every entry of PLACEITEM_ARRAY_LIST1, in order, into the list the grid and
             // the click handlers index.
@@ -649,14 +661,6 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
             while (it.hasNext()) {
                 Global.PLACEITEM_IMAGELIST.add((PlaceModel) it.next());
             }
-            return null;
-        }
-
-        /**
-         * Does nothing while no adapter exists.
-         */
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
             try {
                 if (Act_PlaceItem2.this.placeItemAdapter != null) {
                     // Emptying the recycled view pool stops old holders with stale overlays or

@@ -471,10 +471,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                     while (i1 < PlacesPhotoandVideo.dDatess.size()) {//to remove the the particular position of the image from the places list
                                         if (PlacesPhotoandVideo.dDatess.get(i1) instanceof ContentItem) {
                                             if (PlacesPhotoandVideo.dDatess.get(i1).getAl_imagepath().equals(path)) {
-                                                // Reads i1 - 1 and i1 + 1 without bounds checks, so
-                                                // the matched item is expected to have neighbours on
-                                                // both sides.
-                                                if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof Header) {
+                                                // The last row of the list also takes its header.
+                                                if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && (i1 + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof Header)) {
                                                     ArrayList dd = new ArrayList<>();
                                                     dd.add(PlacesPhotoandVideo.dDatess.get(i1 - 1));
                                                     dd.add(PlacesPhotoandVideo.dDatess.get(i1));
@@ -501,7 +499,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                 Type type = new TypeToken<ArrayList<ChangedDirectory>>() {
                                 }.getType();
                                 Gson gson = new Gson();
-                                directories = gson.fromJson(json, type);
+                                // A local list, so the field keeps the "icdir" records that later
+                                // edits append to.
+                                ArrayList<ChangedDirectory> directories = gson.fromJson(json, type);
                                 if (directories == null) {
                                     directories = new ArrayList<ChangedDirectory>();
                                 }
@@ -769,7 +769,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                     // When the item is flanked by a header and an ad, all three
                                     // are removed, and the ad is kept in data1 so it can be placed
                                     // again.
-                                    if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof AdItem) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && i1 + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof AdItem) {
                                         AdItem headerItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i1 + 1);
                                         ArrayList dd = new ArrayList<>();
                                         dd.add(PlacesPhotoandVideo.dDatess.get(i1 - 1));
@@ -777,9 +777,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                         dd.add(PlacesPhotoandVideo.dDatess.get(i1 + 1));
                                         PlacesPhotoandVideo.dDatess.removeAll(dd);
                                         data1 = headerItem;
+                                        continue;
                                     }
-                                    // Runs after the three-item removal as well, so one more
-                                    // element at index i1 is removed.
                                     PlacesPhotoandVideo.dDatess.remove(i1);
                                     continue;
                                 }
@@ -819,6 +818,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                             dd.add(Act_PlaceItem.items.get(i2 - 1));
                                             dd.add(Act_PlaceItem.items.get(i2));
                                             Act_PlaceItem.items.removeAll(dd);
+                                            continue;
                                         }
                                         if (Act_PlaceItem.items.get(i2 - 1) instanceof Header && i2 == Act_PlaceItem.items.size() - 1) {
                                             ArrayList dd = new ArrayList<>();
@@ -1112,15 +1112,15 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             } else {
                                 if (PlacesPhotoandVideo.dDatess.get(intt) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(intt).getAl_imagepath().equals(peerpath)) {
                                     // Same neighbour rule as delete: a header plus ad around the
-                                    // item are removed together, and then one more removal at intt
-                                    // follows.
-                                    if (PlacesPhotoandVideo.dDatess.get(intt - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(intt + 1) instanceof AdItem) {
+                                    // item are removed together.
+                                    if (PlacesPhotoandVideo.dDatess.get(intt - 1) instanceof Header && intt + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(intt + 1) instanceof AdItem) {
                                         AdItem headerPlace = (AdItem) PlacesPhotoandVideo.dDatess.get(intt + 1);
                                         ArrayList dd = new ArrayList<>();
                                         dd.add(PlacesPhotoandVideo.dDatess.get(intt - 1));
                                         dd.add(PlacesPhotoandVideo.dDatess.get(intt));
                                         dd.add(PlacesPhotoandVideo.dDatess.get(intt + 1));
                                         PlacesPhotoandVideo.dDatess.removeAll(dd);
+                                        continue;
                                     }
                                     PlacesPhotoandVideo.dDatess.remove(intt);
                                     continue;
@@ -1130,10 +1130,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         }
                     } else {
                         Log.d("Moved", "failed");
+                        Toast.makeText(this, "Not moved", Toast.LENGTH_SHORT).show();
+                        return true;
                     }
                 }
-                // Runs even if the folder could not be created or the rename failed, so the item
-                // leaves the pager and "Moved successfully" is shown in every case.
+                // Also runs when the folder could not be created.
                 imageAlbums.remove(viewPager.getCurrentItem());
                 postionn = 0;
                 Adapter_Slide.notifyDataSetChanged();
@@ -1633,11 +1634,18 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
 
         public DBHelper dbHelper;
         public Dialog dDialog;
+        /**
+         * The shown item, taken on the UI thread; once dHidden is set it leaves imageAlbums there
+         * too.
+         */
+        public AllImageAlbum dItem;
+        public boolean dHidden;
 
         // move the selected image or video to vault folder is executed
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            dItem = imageAlbums.get(viewPager.getCurrentItem());
             dbHelper = new DBHelper(Act_PlaceShow.this);
             dDialog = new Dialog(Act_PlaceShow.this, R.style.CustomDialog);
             dDialog.setContentView(R.layout.superdialog_progress);
@@ -1649,21 +1657,18 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         public Void doInBackground(Void... voids) {
             try {
                 DBHelper db = new DBHelper(Act_PlaceShow.this);
-                // Reads viewPager and imageAlbums from the background thread.
-                String old_path = imageAlbums.get(viewPager.getCurrentItem()).getPath();             // getting the selected image path
+                String old_path = dItem.getPath();             // getting the selected image path
 
                 String new_path = new File(old_path).getParent() + File.separator + new RandomStringGenerator(30).nextString();// new path of the selected image
                 // The original is deleted only after the copy reports success and the new file
                 // exists.
                 if (AppUtils.copyFileToOther(old_path, new_path)) {
                     if (new File(new_path).exists()) {
-                        AppUtils.deleteFilePreview(Act_PlaceShow.this, imageAlbums.get(viewPager.getCurrentItem()));
+                        AppUtils.deleteFilePreview(Act_PlaceShow.this, dItem);
 
-                        db.addToPrivatePreview(imageAlbums.get(viewPager.getCurrentItem()), new_path);     // adding an image or video to vault folder
-                        db.removeFromFavorite(imageAlbums.get(viewPager.getCurrentItem()).getId()); // remove from favorite folder
-                        // The item is removed from imageAlbums before the place list cleanup, and
-                        // index lookups after this point refer to the next item.
-                        imageAlbums.remove(viewPager.getCurrentItem());
+                        db.addToPrivatePreview(dItem, new_path);     // adding an image or video to vault folder
+                        db.removeFromFavorite(dItem.getId()); // remove from favorite folder
+                        dHidden = true;
                         Cursor cur = dbManager.getMediaInfo(old_path);
                         if (cur.getCount() > 0) {
                             cur.moveToFirst();
@@ -1678,7 +1683,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                 if (PlacesPhotoandVideo.dDatess.get(i).getAl_imagepath().equals(old_path)) {
                                     // Same rule as delete: an item alone between two headers takes
                                     // its header with it.
-                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header) {
+                                    if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
                                         ArrayList p = new ArrayList<>();
                                         p.add(PlacesPhotoandVideo.dDatess.get(i - 1));
                                         p.add(PlacesPhotoandVideo.dDatess.get(i));
@@ -1704,6 +1709,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             dbHelper.close();
+            if (dHidden) {
+                imageAlbums.remove(dItem);
+            }
 
             Adapter_Slide.notifyDataSetChanged();
             getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());

@@ -2,6 +2,7 @@ package com.selbetec.playit.videoplayer.places;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -22,14 +24,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbetec.playit.videoplayer.Activity.Act_Place;
 import com.selbetec.playit.videoplayer.Activity.Act_PlaceItem;
+import com.selbetec.playit.videoplayer.Activity.Act_PlaceItem2;
 import com.selbetec.playit.videoplayer.Activity.Act_PlaceShow;
 import com.selbetec.playit.videoplayer.DbHelper.PlaceDbManager;
 import com.selbetec.playit.videoplayer.Media;
+import com.selbetec.playit.videoplayer.Models.AdItem;
+import com.selbetec.playit.videoplayer.Models.ContentItem;
+import com.selbetec.playit.videoplayer.Models.Header;
+import com.selbetec.playit.videoplayer.Models.PlaceModel;
 import com.selbetec.playit.videoplayer.Models.PlacesAlbum;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
+import com.selbetec.playit.videoplayer.Utils.Global;
+import com.selbetec.playit.videoplayer.Utils.PlacesPhotoandVideo;
 import com.selbetec.playit.videoplayer.crop.CropActivity;
 import com.selbetec.xnxplayer.R;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +49,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import host.GeocoderStandIn;
 
@@ -185,10 +198,16 @@ public class PlacesTest {
         Media.popupEntry(10);
         assertEquals(eiffel.getName(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvName)).getText().toString());
 
+        // The copy takes the selection it was started with, though the selection ends while the
+        // copy waits to run.
+        ArrayList<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
         row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
         paris.findViewById(R.id.ivMore).performClick();
         Media.popupEntry(7);
         pickStorageRoot();
+        paris.findViewById(R.id.ivBack).performClick();
+        waiting.get(0).run();
         Media.idle();
         File root = eiffel.getParentFile().getParentFile().getParentFile();
         assertEquals(eiffel.length(), new File(root, eiffel.getName()).length());
@@ -238,10 +257,105 @@ public class PlacesTest {
             }
         }).length);
 
+        // A vault move that fails, of a photo gone from disk, says so and keeps the page.
+        int pages = show.imageAlbums.size();
+        pager.setCurrentItem(at == 0 ? 1 : 0);
+        new File(show.imageAlbums.get(pager.getCurrentItem()).getPath()).delete();
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.vault));
+        assertEquals("Not moved", ShadowToast.getTextOfLatestToast());
+        assertEquals(pages, show.imageAlbums.size());
+        pager.setCurrentItem(at);
         show.onOptionsItemSelected(new RoboMenuItem(R.id.vault));
         Media.idle();
         assertFalse(louvre.exists());
         assertTrue(new File(louvre.getParentFile().getParentFile().getParentFile(), ".gaVault/" + louvre.getName()).exists());
+    }
+
+    private static ContentItem item(File file) {
+        ContentItem item = new ContentItem();
+        item.setAl_imagepath(file.getAbsolutePath());
+        return item;
+    }
+
+    @Test
+    public void viewerDeletesLeaveTheRowsAroundThePhotoAndTheFolderRecords() throws Exception {
+        Act_PlaceItem paris = openParis();
+        row(paris.findViewById(R.id.rvGallery), 3).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The eiffel photo sits alone in its day, and before an ad in the timeline: both lists keep
+        // the rows after it.
+        PlacesPhotoandVideo.dDatess = new ArrayList<>(Arrays.asList(new Header(), item(eiffel), new AdItem(), new Header(), item(opera)));
+        show.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(eiffel.exists());
+        assertEquals(4, Act_PlaceItem.items.size());
+        assertTrue(Act_PlaceItem.items.get(2) instanceof Header);
+        assertEquals(3, PlacesPhotoandVideo.dDatess.size());
+        assertEquals(opera.getAbsolutePath(), PlacesPhotoandVideo.dDatess.get(2).getAl_imagepath());
+
+        // A bottom-bar delete and then a menu delete of the timeline's last row: the folder
+        // records stay image records.
+        row(paris.findViewById(R.id.rvGallery), 1).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow second = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        second.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(opera.exists());
+        androidx.viewpager.widget.ViewPager pager = second.findViewById(R.id.vpImages);
+        String shown = second.imageAlbums.get(pager.getCurrentItem()).getPath();
+        PlacesPhotoandVideo.dDatess = new ArrayList<>(Arrays.asList(new Header(), item(new File(shown))));
+        second.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(shown).exists());
+        assertEquals(1, PlacesPhotoandVideo.dDatess.size());
+        assertEquals(3, new JSONArray(PreferenceManager.getDefaultSharedPreferences(paris).getString("icdir", null)).length());
+
+    }
+
+    @Test
+    public void aPlacesVideoIsRenamedAndMovedAsAVideo() throws Exception {
+        File clip = Media.dated(Media.file("DCIM/Camera/clip.mp4"), 4);
+        new PlaceDbManager(places).open().insert(99, clip.getName(), clip.getAbsolutePath(), String.valueOf(clip.length()), "Camera", "",
+                clip.getParent(), "", "Paris", "", "France", String.valueOf(clip.lastModified()), "vid");
+        Act_PlaceItem paris = openParis();
+        RecyclerView grid = paris.findViewById(R.id.rvGallery);
+        row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(9);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.txtRename)).setText("walk");
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogConfirm).performClick();
+        File walk = new File(clip.getParent(), "walk.mp4");
+        assertTrue(walk.exists());
+        assertEquals(1, new PlaceDbManager(paris).open().getMediaInfo(walk.getAbsolutePath()).getCount());
+
+        // Moved, it leaves no image folder records.
+        row(grid, 3).findViewById(R.id.frmAlbum).performLongClick();
+        paris.findViewById(R.id.ivMore).performClick();
+        Media.popupEntry(8);
+        pickStorageRoot();
+        assertFalse(walk.exists());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(paris).getString("icdir", null));
+    }
+
+    @Test
+    public void aLongPressOnAPlacesGridRowSelectsItsItemAndOnAHeaderNothing() throws Exception {
+        Global.PLACE_ARRAY_LIST = new ArrayList<>(Arrays.asList(
+                new PlaceModel(1, 1, opera.lastModified(), "", "b", "Camera", opera.getAbsolutePath(), "", "Paris", "", ""),
+                new PlaceModel(2, 1, eiffel.lastModified(), "", "b", "Camera", eiffel.getAbsolutePath(), "", "Paris", "", "")));
+        Act_PlaceItem2 grid = Robolectric.buildActivity(Act_PlaceItem2.class, new Intent().putExtra(Global.TIMESTAMP, "Paris")).setup().get();
+        Media.idle();
+        RecyclerView list = grid.findViewById(R.id.rvTimeLine);
+        assertEquals(4, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        assertEquals(1, grid.placeItemAdapter.getSelectedItemCount());
+        assertTrue(grid.placeItemAdapter.selectedItems.get(1));
     }
 
     @Test
