@@ -414,7 +414,9 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
         try {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            Uri uri = Uri.fromFile(dFile);
+            // A content uri from the app's FileProvider, as for repost; a file uri is refused.
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", dFile);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             startActivity(Intent.createChooser(intent, "Set as"));

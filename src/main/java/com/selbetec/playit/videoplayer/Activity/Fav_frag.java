@@ -2,9 +2,9 @@
  * Lists favourite media from DBHelper in a single-column grid. Images open in Act_ShowImage after
  * an interstitial callback, and videos open in ActivityPlayer. The user can multi-select entries
  * to remove them from favourites. The static Global.FAVOURITE_LIST holds all shared state:
- * FetchAlbumItem replaces it on every resume and pull-to-refresh, the adapter reads it by
- * position, getvideoduration writes durations back into it, and Unfav deletes entries from both
- * the database and the list. Per-row selection lives in the adapter's dItemChecked array, which
+ * FetchAlbumItem replaces it on the UI thread on every resume and pull-to-refresh, the adapter
+ * reads it by position, getvideoduration writes durations back into it, and Unfav deletes entries
+ * from the database and then, on the UI thread, from the list. Per-row selection lives in the adapter's dItemChecked array, which
  * resetData sizes when the action mode starts. That array must exist before toggleSelection or
  * getView in action mode touch it.
  */
@@ -52,7 +52,6 @@ import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -118,6 +117,7 @@ public class Fav_frag extends Fragment {
     public class FetchAlbumItem extends AsyncTask<Void, Void, Void> {
 
         public DBHelper dbHelper;
+        public ArrayList<CustomMedia> dList;
 
         private FetchAlbumItem() {}
 
@@ -132,9 +132,9 @@ public class Fav_frag extends Fragment {
         @Override
         public Void doInBackground(Void... voids) {
 
-            // Assigned on the background thread. The grid reads the list only after onPostExecute
-            // attaches a new adapter.
-            Global.FAVOURITE_LIST = dbHelper.getFavoriteFile();
+            // Read on the background thread; onPostExecute puts it in place of the list the grid
+            // reads.
+            dList = dbHelper.getFavoriteFile();
 
             return null;
         }
@@ -145,13 +145,18 @@ public class Fav_frag extends Fragment {
             super.onPostExecute(aVoid);
             dbHelper.close();
             swipeFav.setRefreshing(false);
+            // A reload ends any selection, whose positions belong to the old list.
+            if (dActionMode != null) {
+                dActionMode.finish();
+            }
+            Global.FAVOURITE_LIST = dList;
             // Only a null result is treated as "no media"; any returned list, even an empty one,
             // goes through the grid path.
             if (Global.FAVOURITE_LIST != null) {
                 llNomedia.setVisibility(View.GONE);
                 adapterFav = null;
-                // A fresh adapter per load starts without selection arrays, which the action mode
-                // recreates on demand.
+                // A fresh adapter per load starts without selection arrays, which the next action
+                // mode creates.
                 adapterFav = new FavouriteAdapter(dContext);
                 adapterFav.notifyDataSetChanged();
                 gridFav.setAdapter(adapterFav);
@@ -318,13 +323,13 @@ public class Fav_frag extends Fragment {
                 if (Global.FAVOURITE_LIST.get(position).getMediaType()==3) {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(dContext,
-                            Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
-                    long millisecond = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    // release() declares IOException since Android 10.
+                    // A file that is gone or has no duration leaves the label to getvideoduration.
                     try {
+                        retriever.setDataSource(dContext,
+                                Uri.fromFile(new File(Global.FAVOURITE_LIST.get(position).getMediaPath())));
+                        long millisecond = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         retriever.release();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -529,6 +534,10 @@ public class Fav_frag extends Fragment {
 
         public DBHelper dbHelper;
         public Dialog dialDelete;
+        /**
+         * Entries taken out of the database, which onPostExecute takes out of the list.
+         */
+        public ArrayList<CustomMedia> dRemoved = new ArrayList<>();
 
         private Unfav() {}
 
@@ -555,10 +564,10 @@ public class Fav_frag extends Fragment {
                 // points at the right entry.
                 for (int i = adapterFav.dItemChecked.length - 1; i >= 0; i--) {
                     if (adapterFav.dItemChecked[i]) {
-                        // Deletes from the database by media id first, then from the list. An
-                        // exception ends the loop, but removals already made stay.
+                        // Deletes from the database by media id and notes the entry for the list.
+                        // An exception ends the loop, but removals already made stay.
                         dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(i).getMediaId());
-                        Global.FAVOURITE_LIST.remove(i);
+                        dRemoved.add(Global.FAVOURITE_LIST.get(i));
                     }
                 }
             } catch (Exception e) {
@@ -572,6 +581,7 @@ public class Fav_frag extends Fragment {
             super.onPostExecute(result);
             dbHelper.close();
             DialogDismiss.dismissWithCheck(dialDelete);
+            Global.FAVOURITE_LIST.removeAll(dRemoved);
             if (dActionMode != null) {
                 // Finishing the mode triggers onDestroyActionMode, which clears the check flags
                 // and nulls dActionMode.

@@ -40,7 +40,6 @@ import com.bumptech.glide.Glide;
 import com.pesonal.adsdk.AppManage;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 public class FavouriteActivity extends AppCompatActivity {
@@ -56,6 +55,10 @@ public class FavouriteActivity extends AppCompatActivity {
     public class Unfav extends AsyncTask<Void, Void, Void> {
         public DBHelper dbHelper;
         public Dialog dialDelete;
+        /**
+         * Entries taken out of the database, which onPostExecute takes out of the list.
+         */
+        public ArrayList<CustomMedia> dRemoved = new ArrayList<>();
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -81,9 +84,8 @@ public class FavouriteActivity extends AppCompatActivity {
                     // here match FAVOURITE_LIST only while that list keeps the same length.
                     if (FavouriteActivity.adapterFav.dItemChecked[length]) {
                         this.dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(length).getMediaId());
-                        // The database row is removed before the in-memory entry, because the
-                        // media id is read from the list element that this line discards.
-                        Global.FAVOURITE_LIST.remove(length);
+                        // The in-memory entry leaves the list on the UI thread, in onPostExecute.
+                        this.dRemoved.add(Global.FAVOURITE_LIST.get(length));
                     }
                 }
             } catch (Exception e) {
@@ -96,6 +98,7 @@ public class FavouriteActivity extends AppCompatActivity {
             super.onPostExecute(voidR);
             this.dbHelper.close();
             DialogDismiss.dismissWithCheck(this.dialDelete);
+            Global.FAVOURITE_LIST.removeAll(this.dRemoved);
             // Finishing the action mode triggers onDestroyActionMode, which clears the checked
             // flags and the selection map.
             if (FavouriteActivity.this.dActionMode != null) {
@@ -117,6 +120,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
     public class FetchAlbumItem extends AsyncTask<Void, Void, Void> {
         public DBHelper dbHelper;
+        public ArrayList<CustomMedia> dList;
 
         public void onPreExecute() {
             super.onPreExecute();
@@ -128,9 +132,9 @@ public class FavouriteActivity extends AppCompatActivity {
         }
 
         public Void doInBackground(Void... voidArr) {
-            // Replaces the shared list with a fresh database read; it may be null, which
-            // onPostExecute handles by showing the empty view.
-            Global.FAVOURITE_LIST = this.dbHelper.getFavoriteFile();
+            // A fresh database read, which onPostExecute puts in place of the shared list; it may
+            // be null, which onPostExecute handles by showing the empty view.
+            this.dList = this.dbHelper.getFavoriteFile();
             return null;
         }
 
@@ -139,7 +143,13 @@ public class FavouriteActivity extends AppCompatActivity {
             ArrayList<CustomMedia> arrayList;
             this.dbHelper.close();
             FavouriteActivity.this.swipeFav.setRefreshing(false);
+            // A reload ends any selection, whose positions belong to the old list.
+            if (FavouriteActivity.this.dActionMode != null) {
+                FavouriteActivity.this.dActionMode.finish();
+            }
+            Global.FAVOURITE_LIST = this.dList;
             if (Global.FAVOURITE_LIST != null) {
+                FavouriteActivity.this.llNomedia.setVisibility(8);
                 // A new adapter is built on every fetch, so selection state from an earlier
                 // adapter never carries over.
                 FavouriteActivity.adapterFav = null;
@@ -316,15 +326,13 @@ public class FavouriteActivity extends AppCompatActivity {
                         Glide.with(this.dContext).load((Object) Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);
                         mediaMetadataRetriever = new MediaMetadataRetriever();
                         // This reads the file's metadata on the UI thread for every video cell;
-                        // the parsed value is discarded.
-                        mediaMetadataRetriever.setDataSource(this.dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(i).getMediaPath())));
-                        // Throws if the duration key is missing, and that error propagates out of
-                        // getView.
-                        Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
-                        // release() declares IOException since Android 10.
+                        // the parsed value is discarded. A file that is gone or has no duration
+                        // only skips the read.
                         try {
+                            mediaMetadataRetriever.setDataSource(this.dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(i).getMediaPath())));
+                            Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
                             mediaMetadataRetriever.release();
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {

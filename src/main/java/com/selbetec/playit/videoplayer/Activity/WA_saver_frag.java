@@ -55,7 +55,7 @@ public class WA_saver_frag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(com.selbetec.xnxplayer.R.layout.fragment_w_a_saver_frag, container, false);
         viewPager = view.findViewById(com.selbetec.xnxplayer.R.id.viewPager);
-        viewPagerAdapter = new ViewPagerAdapter(getFragmentManager());
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout = view.findViewById(com.selbetec.xnxplayer.R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -55,6 +55,11 @@ public class Frag_WVideo extends Fragment {
                 // Only the listed extensions are kept; the match is case-sensitive, so "clip.MP4"
                 // is skipped.
                 File[] listFiles = file.listFiles();
+                // listFiles returns null when the folder cannot be read. That case ends with an
+                // empty list.
+                if (listFiles == null) {
+                    return;
+                }
                 for (int i2 = 0; i2 < listFiles.length; i2++) {
                     String absolutePath = listFiles[i2].getAbsolutePath();
                     if (absolutePath.endsWith(".mp4") || absolutePath.endsWith(".mkv") || absolutePath.endsWith(".avi") || absolutePath.endsWith(".3gp")) {

@@ -2,6 +2,7 @@ package com.selbetec.playit.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -80,8 +82,40 @@ public class FavouritesAndStatusTest {
         assertEquals(1, Global.FAVOURITE_LIST.size());
     }
 
+    @Test
+    public void favouritesShowAfterAnEmptyListAndReloadDuringASelection() throws Exception {
+        ActivityController<FavouriteActivity> controller = Robolectric.buildActivity(FavouriteActivity.class).setup();
+        Media.idle();
+        FavouriteActivity favourites = controller.get();
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.llNomedia).getVisibility());
+        // A video whose metadata has no duration is listed too.
+        DBHelper db = new DBHelper(favourites);
+        db.addToFavorite(new CustomMedia(1, 1, 2, "", "b", "Camera", Media.photo("DCIM/Camera/liked.jpg", 0xFFAA0000).getAbsolutePath()));
+        db.addToFavorite(new CustomMedia(2, 3, 1, "", "b", "Movies", Media.file("Movies/silent.mp4").getAbsolutePath()));
+        controller.pause().resume();
+        Media.idle();
+        assertEquals(View.GONE, favourites.findViewById(R.id.llNomedia).getVisibility());
+        GridView grid = favourites.findViewById(R.id.gridFav);
+        grid.setItemChecked(0, true);
+        controller.pause().resume();
+        Media.idle();
+        assertNull(ReflectionHelpers.getField(grid, "mChoiceActionMode"));
+        assertEquals(2, grid.getChildCount());
+
+        // The same for the favourites tab.
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fav_frag tab = new Fav_frag();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Media.idle();
+        Fav_frag.gridFav.setItemChecked(0, true);
+        host.pause().resume();
+        Media.idle();
+        assertNull(tab.dActionMode);
+        assertEquals(2, Fav_frag.gridFav.getChildCount());
+    }
+
     private static <T extends Fragment> T tab(Act_WhatsAppSaver saver, Class<T> type) {
-        for (Fragment fragment : saver.getSupportFragmentManager().getFragments().get(0).getFragmentManager().getFragments()) {
+        for (Fragment fragment : saver.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -130,6 +164,9 @@ public class FavouritesAndStatusTest {
         assertTrue(open.getBooleanExtra("wtype", false));
         Act_WhatsappShowImage viewer = Robolectric.buildActivity(Act_WhatsappShowImage.class, open).setup().get();
         viewer.clickDownload(null);
+        viewer.clickSetas(null);
+        Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", setAs.getData().getScheme());
         assertEquals(fresh.length(), new File(copy.getParentFile(), "fresh.jpg").length());
         assertEquals(2, Frag_WCreation.creationList.size());
 
