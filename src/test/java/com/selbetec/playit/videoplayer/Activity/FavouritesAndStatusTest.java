@@ -164,6 +164,8 @@ public class FavouritesAndStatusTest {
         assertTrue(open.getBooleanExtra("wtype", false));
         Act_WhatsappShowImage viewer = Robolectric.buildActivity(Act_WhatsappShowImage.class, open).setup().get();
         viewer.clickDownload(null);
+        // FileProvider keeps the roots it read first, from an earlier test's storage folder.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         viewer.clickSetas(null);
         Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", setAs.getData().getScheme());
