@@ -66,7 +66,7 @@ public class Act_Main extends AppCompatActivity {
      * Shared by saveRecentPref for both formatting and parsing, so the stored value only keeps the
      * fields this pattern prints.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public FloatingActionButton dFabCamera;
     public SlidingTabLayout dTabLayout;
     public NonSwipeableViewPager dViewPager;

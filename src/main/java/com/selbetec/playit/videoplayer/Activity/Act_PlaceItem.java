@@ -486,12 +486,14 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     File from = new File(Constants.RECENT_IMAGES.get(j).getMediaPath());
                     to = new File(from.getParent() + File.separator + new RandomStringGenerator(30).nextString());
                     // The original is deleted only after the copy reports success and the copy
-                    // exists on disk. A failed copy leaves the original where it was.
-                    if (AppUtils.copyFileToOther(from.getAbsolutePath(), to.getAbsolutePath()) && to.exists()) {
-                        AppUtils.deleteFile(Act_PlaceItem.this, Constants.RECENT_IMAGES.get(j));
+                    // exists on disk, and the item turns private only once the original is gone.
+                    // Otherwise the original stays where it was and the copy goes.
+                    if (AppUtils.copyFileToOther(from.getAbsolutePath(), to.getAbsolutePath()) && to.exists() && AppUtils.deleteFile(Act_PlaceItem.this, Constants.RECENT_IMAGES.get(j))) {
                         dDbHelper.addToPrivate(Constants.RECENT_IMAGES.get(j), to.getAbsolutePath());
                         dDbHelper.removeFromFavorite(Constants.RECENT_IMAGES.get(j).getMediaId());
                         Constants.RECENT_IMAGES.remove(j);
+                    } else {
+                        to.delete();
                     }
                 }
             } catch (Exception e) {
@@ -1780,8 +1782,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         from = new File(selectedImages.get(i).getAl_imagepath());
                         to = new File(from.getParent() + File.separator + new RandomStringGenerator(30).nextString());
                         if (AppUtils.copyFileToOther(from.getAbsolutePath(), to.getAbsolutePath())) {
-                            if (to.exists()) {
-                                AppUtils.deleteFileList(this, selectedImages.get(i));
+                            // The item turns private only once the original is gone; else its copy
+                            // goes.
+                            if (to.exists() && AppUtils.deleteFileList(this, selectedImages.get(i))) {
                                 helper.addToPrivatePlace1(selectedImages.get(i), to.getAbsolutePath());
                                 helper.removeFromFavorite(selectedImages.get(i).getId());
                                 Cursor cursor = dbManager.getMediaInfo(from.getAbsolutePath());
@@ -1830,6 +1833,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                         ++j1;
                                     }
                                 }
+                            } else {
+                                to.delete();
                             }
                         }
                     } catch (Exception e) {

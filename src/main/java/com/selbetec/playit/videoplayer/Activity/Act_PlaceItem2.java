@@ -520,12 +520,14 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                         String randomName = new RandomStringGenerator(30).nextString();
                         File destFile = new File(path + separator + randomName);
                         // The original is removed only when the copy reports success and the new
-                        // file exists; a failed copy leaves the item and its file in place.
-                        if (AppUtils.copyFileToOther(photoFolder.getAbsolutePath(), destFile.getAbsolutePath()) && destFile.exists()) {
-                            AppUtils.deleteFilePlace(Act_PlaceItem2.this, Global.PLACEITEM_IMAGELIST.get(i));
+                        // file exists, and the item turns private only once the original is gone;
+                        // otherwise the item and its file stay in place and the copy goes.
+                        if (AppUtils.copyFileToOther(photoFolder.getAbsolutePath(), destFile.getAbsolutePath()) && destFile.exists() && AppUtils.deleteFilePlace(Act_PlaceItem2.this, Global.PLACEITEM_IMAGELIST.get(i))) {
                             this.dDbHelper.addToPrivatePlace(Global.PLACEITEM_IMAGELIST.get(i), destFile.getAbsolutePath());
                             this.dDbHelper.removeFromFavorite(Global.PLACEITEM_IMAGELIST.get(i).getMediaId());
                             Global.PLACEITEM_IMAGELIST.remove(i);
+                        } else {
+                            destFile.delete();
                         }
                     }
                 }

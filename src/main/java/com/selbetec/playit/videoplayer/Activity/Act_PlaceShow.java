@@ -1663,8 +1663,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 // The original is deleted only after the copy reports success and the new file
                 // exists.
                 if (AppUtils.copyFileToOther(old_path, new_path)) {
-                    if (new File(new_path).exists()) {
-                        AppUtils.deleteFilePreview(Act_PlaceShow.this, dItem);
+                    // It turns private only once the original is gone; otherwise its copy goes.
+                    if (new File(new_path).exists() && AppUtils.deleteFilePreview(Act_PlaceShow.this, dItem)) {
 
                         db.addToPrivatePreview(dItem, new_path);     // adding an image or video to vault folder
                         db.removeFromFavorite(dItem.getId()); // remove from favorite folder
@@ -1697,6 +1697,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             i++;
                         }
                         Log.d("Moved", "Successfully");
+                    } else {
+                        new File(new_path).delete();
                     }
                 }
             } catch (Exception e) {

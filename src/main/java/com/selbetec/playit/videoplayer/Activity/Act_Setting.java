@@ -99,11 +99,12 @@ public class Act_Setting extends AppCompatActivity {
 
     /**
      * Shares the image at the given URI string as a PNG, together with a promo text that includes
-     * this app's store link. If no app can take the share, a toast is shown instead of crashing.
+     * this app's store link; a null string, when the image could not be stored, shares the text
+     * alone. If no app can take the share, a toast is shown instead of crashing.
      */
     public static void shareApps(Context c, String pathofImage) {
         Uri bmpUri;
-        bmpUri = Uri.parse(pathofImage);
+        bmpUri = pathofImage == null ? null : Uri.parse(pathofImage);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -227,6 +228,11 @@ public class Act_Setting extends AppCompatActivity {
                 // Empty input is rejected before parsing, because parseFloat would throw on it.
                 if (editText.getText().toString().isEmpty()) {
                     editText.setError("Required");
+                    editText.requestFocus();
+                } else if (!editText.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    // Text that is not a plain decimal number, such as a lone ".", is refused as
+                    // well, because parseFloat would throw on it.
+                    editText.setError("1 - 9 seconds");
                     editText.requestFocus();
                 } else if (Float.parseFloat(editText.getText().toString()) < 1 || Float.parseFloat(editText.getText().toString()) > 9) {
                     editText.setError("1 - 9 seconds");

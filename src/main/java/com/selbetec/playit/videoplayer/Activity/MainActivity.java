@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
      * depend on the device language.
      */
     public static SimpleDateFormat sdf = new SimpleDateFormat(
-            "dd-MM-yyyy hh:mm:ss", Locale.US);
+            "dd-MM-yyyy HH:mm:ss", Locale.US);
     public Activity dActivity = this;
 
     public RelativeLayout tab_1, tab_2, tab_3, tab_5, tab_4;
@@ -350,11 +350,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * path must be a parseable URI string. The call fails if it is null, for example when
-     * insertImage could not store the bitmap.
+     * path is a URI string; a null path, when insertImage could not store the bitmap, shares the
+     * text alone.
      */
     public static void shareApps(Context context, String path) {
-        Uri bmpUri = Uri.parse(path);
+        Uri bmpUri = path == null ? null : Uri.parse(path);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/png");
         share.putExtra(Intent.EXTRA_STREAM, bmpUri);

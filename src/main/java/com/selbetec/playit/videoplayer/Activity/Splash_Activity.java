@@ -199,10 +199,10 @@ public class Splash_Activity extends ADS_SplashActivity {
                             Toasty.error(Splash_Activity.this, "Storage Permission is Necessary..").show();
                         }
                     };
+                    // Playing a video needs storage alone, so a denied location does not stop it.
                     BitPermission.with(Splash_Activity.this)
                             .setPermissionListener(permissionlistener)
-                            .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .build()
                             .request();
 

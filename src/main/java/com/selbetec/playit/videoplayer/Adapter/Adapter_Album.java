@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbetec.playit.videoplayer.Activity.Act_AlbumItem;
 import com.selbetec.playit.videoplayer.Models.Album;
+import com.selbetec.playit.videoplayer.Models.CustomMedia;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
@@ -327,20 +328,28 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
 
                         if (AppUtils.copyFileToOther(file.getAbsolutePath(), destination.getAbsolutePath())) {
                             // The original is deleted only after the copy both reports success and
-                            // exists on disk. If either check fails, the item stays in place.
-                            if (destination.exists()) {
-                                AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i));
+                            // exists on disk, and the item turns private only once the original is
+                            // gone. If a check fails, the item stays in place and its copy goes.
+                            if (destination.exists() && AppUtils.deleteFile(context, Constants.PHOTO_ARRAY_LIST.get(i))) {
                                 // The item is recorded as private with its new path before it is
                                 // removed from the list, because the same list entry is read here.
                                 dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), destination.getAbsolutePath());
                                 dbHelper.removeFromFavorite(Constants.PHOTO_ARRAY_LIST.get(i).getMediaId());
                                 Constants.PHOTO_ARRAY_LIST.remove(i);
+                            } else {
+                                destination.delete();
                             }
                         }
 
                     }
                 }
 
+                // An album with a file left behind stays, and no success is reported.
+                for (CustomMedia media : Constants.PHOTO_ARRAY_LIST) {
+                    if (media.getMediaBucketId().equals(selectedSample[0].getMediaBucketId())) {
+                        return null;
+                    }
+                }
                 Constants.albumListNew.remove(selectedSample[0]);
                 return "success";
             } catch (Exception e) {

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.selbetec.playit.videoplayer.Activity.Act_AlbumItem;
 import com.selbetec.playit.videoplayer.Models.Album;
+import com.selbetec.playit.videoplayer.Models.CustomMedia;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
@@ -188,15 +189,22 @@ public class Adapter_AlbumNew extends BaseAdapter {
                         // copy under a random name in the same folder, then drop the original
                         File file = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
                         File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
-                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists()) {
-                            AppUtils.deleteFile(dContext, Constants.PHOTO_ARRAY_LIST.get(i));
+                        // The item turns private only once the original is gone; else its copy goes.
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists() && AppUtils.deleteFile(dContext, Constants.PHOTO_ARRAY_LIST.get(i))) {
                             dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), file2.getAbsolutePath());
                             dbHelper.removeFromFavorite(Constants.PHOTO_ARRAY_LIST.get(i).getMediaId());
                             Constants.PHOTO_ARRAY_LIST.remove(i);
+                        } else {
+                            file2.delete();
                         }
                     }
                 }
-                // The album is dropped from the list even if none of its files were moved.
+                // An album with a file left behind stays, and no success is reported.
+                for (CustomMedia media : Constants.PHOTO_ARRAY_LIST) {
+                    if (media.getMediaBucketId().equals(selectedSample[0].getMediaBucketId())) {
+                        return null;
+                    }
+                }
                 Constants.albumListNew.remove(selectedSample[0]);
                 return "success";
             } catch (Exception e) {

@@ -210,11 +210,13 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
                 for (int position : checkedPositions()) {
                     CustomMedia media = Constants.MOMENT_LIST.get(position);
                     File hidden = new File(new File(media.getMediaPath()).getParent(), new RandomStringGenerator(30).nextString());
-                    if (AppUtils.copyFileToOther(media.getMediaPath(), hidden.getAbsolutePath()) && hidden.exists()) {
-                        AppUtils.deleteFile(context, media);
+                    // It turns private only once the original is gone; otherwise its copy goes.
+                    if (AppUtils.copyFileToOther(media.getMediaPath(), hidden.getAbsolutePath()) && hidden.exists() && AppUtils.deleteFile(context, media)) {
                         dbHelper.addToPrivate(media, hidden.getAbsolutePath());
                         dbHelper.removeFromFavorite(media.getMediaId());
                         removeAndRefresh(position);
+                    } else {
+                        hidden.delete();
                     }
                 }
                 mode.finish();

@@ -229,11 +229,9 @@ public class Frag_VideoFolder extends Fragment {
         public Void doInBackground(Void... voids) {
             try {
                 Constants.VIDEO_ALBUM_LIST.clear();
-                Constants.VideoList.clear();
                 // getActivity is called from the background thread. It may be null if the fragment
                 // has been detached by then.
                 AppUtils.fetchVideoData(getActivity());
-                AppUtils.fetchVideoAlbum(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,6 +240,14 @@ public class Frag_VideoFolder extends Fragment {
 
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The folders the grid reads are regrouped here, on the UI thread, just before the
+            // grid is rebuilt.
+            try {
+                Constants.VideoList.clear();
+                AppUtils.fetchVideoAlbum(getActivity());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             loadData();
             if (progress.getVisibility() == View.VISIBLE) {

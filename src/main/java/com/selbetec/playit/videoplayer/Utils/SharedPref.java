@@ -28,10 +28,10 @@ public class SharedPref {
     public static  String SIZE_ASC = "Size_ASC";
     public static  String SIZE_DESC = "Size_DESC";
     /**
-     * The pattern uses hh, a 12-hour field with no AM/PM marker, so a time written at 15:00 reads
-     * back as 03:00. The instance is shared and SimpleDateFormat is not thread-safe.
+     * The pattern uses HH, the 24-hour field, so a time written at 15:00 reads back as 15:00. The
+     * instance is shared and SimpleDateFormat is not thread-safe.
      */
-    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.US);
+    public static SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
     public static final String dMyPref = "com.Photo_Editing_Trend.magic_touch_effect.letest";
     public static final String dPinLock = "PinLock";
     public static final String dSecurityQue = "SecurityQue";

@@ -100,15 +100,17 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_NAME, new String[] { COLUMN_ID, COLUMN_NAME,
                         COLUMN_PERCENTAGE , COLUMN_DURATION }, COLUMN_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        // The if covers only moveToFirst; the lines below always run.
-        if (cursor != null)
-            cursor.moveToFirst();
-            DbModel contact = new DbModel();
-            contact.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-            contact.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
-            contact.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
-            contact.setPercentage(cursor.getInt(cursor.getColumnIndex(COLUMN_PERCENTAGE)));
+        // An id with no row gives null.
+        if (!cursor.moveToFirst()) {
             cursor.close();
+            return null;
+        }
+        DbModel contact = new DbModel();
+        contact.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+        contact.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
+        contact.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
+        contact.setPercentage(cursor.getInt(cursor.getColumnIndex(COLUMN_PERCENTAGE)));
+        cursor.close();
         return contact;
     }
 

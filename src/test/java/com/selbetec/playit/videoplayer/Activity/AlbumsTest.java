@@ -100,6 +100,12 @@ public class AlbumsTest {
         albumMenu(1, 1);
         assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvFiles)).getText().toString());
 
+        // A photo gone from disk is not hidden, so its album stays.
+        zoo.delete();
+        albumMenu(1, 0);
+        Media.idle();
+        assertEquals(2, Constants.albumListNew.size());
+
         albumMenu(0, 0);
         Media.idle();
         assertFalse(a.exists());

@@ -1,6 +1,7 @@
 package com.selbetec.playit.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,5 +222,8 @@ public class MainActivityTest {
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.exit).performClick();
         assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
+        // A banner the image store could not take is left out of the share.
+        MainActivity.shareApps(main, null);
+        assertNull(((Intent) next().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

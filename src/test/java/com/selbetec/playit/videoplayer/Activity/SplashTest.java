@@ -45,6 +45,29 @@ public class SplashTest {
     }
 
     @Test
+    public void aVideoFromAnotherAppPlaysWithoutTheLocation() throws Exception {
+        File clip = Media.file("Download/clip.mp4");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(clip), "video/mp4");
+        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class, view).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean storage = request.requestedPermissions[i].contains("STORAGE");
+            results[i] = storage ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (storage) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            }
+        }
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(splash).getNextStartedActivity();
+        while (play != null && play.getComponent() == null) {
+            play = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(ActivityPlayer.class.getName(), play.getComponent().getClassName());
+    }
+
+    @Test
     public void videoFromAnotherAppPlaysByItsPathOrUri() throws Exception {
         File clip = Media.file("Download/clip.mp4");
         Media.host();

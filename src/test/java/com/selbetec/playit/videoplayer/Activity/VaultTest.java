@@ -2,6 +2,7 @@ package com.selbetec.playit.videoplayer.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,8 @@ public class VaultTest {
         Dialog delay = ShadowDialog.getLatestDialog();
         ((EditText) delay.findViewById(R.id.txtInterval)).setText("12");
         delay.findViewById(R.id.txtDialogConfirm).performClick();
+        ((EditText) delay.findViewById(R.id.txtInterval)).setText(".");
+        delay.findViewById(R.id.txtDialogConfirm).performClick();
         assertEquals("0", SharedPref.getSharedPrefData(settings, "SlideTimeDelay"));
         ((EditText) delay.findViewById(R.id.txtInterval)).setText("5");
         delay.findViewById(R.id.txtDialogConfirm).performClick();
@@ -169,6 +172,10 @@ public class VaultTest {
         assertEquals(Act_ChangePass.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.btnChangeQuestion(settings.findViewById(R.id.txtSecond));
         assertEquals(Act_ChangeQuestion.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // A banner the image store could not take is left out of the share.
+        Act_Setting.shareApps(settings, null);
+        assertNull(((Intent) shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

@@ -38,6 +38,13 @@ public class AppUtilsTest {
     }
 
     @Test
+    public void theRecentTimeReadsBackAsWrittenInTheAfternoon() {
+        java.util.Date afternoon = new java.util.GregorianCalendar(2026, java.util.Calendar.DECEMBER, 18, 15, 30).getTime();
+        SharedPref.setRecentTime(context, afternoon);
+        assertEquals(afternoon, SharedPref.getRecentTime(context));
+    }
+
+    @Test
     public void photosAreFetchedNewestFirstAndGroupedIntoAlbumsSortedByTheAlbumSortKey() {
         AppUtils.fetchPhotoData(context);
         AppUtils.fetchPhotoData(context);

@@ -1,6 +1,7 @@
 package com.selbetec.playit.videoplayer.vplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -29,5 +30,6 @@ public class ActivityPlayerTest {
 
         assertEquals(5000, play(path).get().stopPosition);
         assertEquals(0, play(path + ".other.mp4").get().stopPosition);
+        assertNull(new DbHelper(first.get()).getSingleFileFromDb(4242));
     }
 }
