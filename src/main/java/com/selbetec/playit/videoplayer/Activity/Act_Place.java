@@ -314,7 +314,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                                         // When the item sits alone between two headers, its
                                                         // header goes with it so no empty date section is
                                                         // left.
-                                                        if ((PlacesPhotoandVideo.dDatess.get(i5 - 1) instanceof Header) && (PlacesPhotoandVideo.dDatess.get(i5 + 1) instanceof Header)) {
+                                                        if ((PlacesPhotoandVideo.dDatess.get(i5 - 1) instanceof Header) && (i5 + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i5 + 1) instanceof Header)) {
                                                             ArrayList arrayList = new ArrayList();
                                                             arrayList.add(PlacesPhotoandVideo.dDatess.get(i5 - 1));
                                                             arrayList.add(PlacesPhotoandVideo.dDatess.get(i5));
@@ -419,21 +419,22 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                                     // A header followed by the item and an ad is taken
                                                     // out as a group of three, and the ad is kept in
                                                     // adItem.
-                                                    if ((PlacesPhotoandVideo.dDatess.get(i7 - 1) instanceof Header) && (PlacesPhotoandVideo.dDatess.get(i7 + 1) instanceof AdItem)) {
+                                                    if ((PlacesPhotoandVideo.dDatess.get(i7 - 1) instanceof Header) && i7 + 1 < PlacesPhotoandVideo.dDatess.size() && (PlacesPhotoandVideo.dDatess.get(i7 + 1) instanceof AdItem)) {
                                                         ArrayList arrayList2 = new ArrayList();
                                                         adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i7 + 1);
                                                         arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7 - 1));
                                                         arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7));
                                                         arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7 + 1));
                                                         PlacesPhotoandVideo.dDatess.removeAll(arrayList2);
+                                                        continue;
                                                     }
                                                     PlacesPhotoandVideo.dDatess.remove(i7);
                                                     continue;
                                                 }
                                                 i7++;
                                             }
-                                            // Only runs when no ad was removed above.
-                                            if (adItem == null) {
+                                            // Only runs when an ad was removed above, to put it back.
+                                            if (adItem != null) {
                                                 // insert just before the second header, or at the top if there is none
                                                 int i8 = 0;
                                                 int i9 = 0;

@@ -388,7 +388,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             while (k < PlacesPhotoandVideo.dDatess.size()) {
                                 if (PlacesPhotoandVideo.dDatess.get(k) instanceof ContentItem
                                         && PlacesPhotoandVideo.dDatess.get(k).getAl_imagepath().equals(path)) {
-                                    if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header) {
+                                    if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && (k + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header)) {
                                         ArrayList<ListItems> listItems = new ArrayList<>();
                                         listItems.add(PlacesPhotoandVideo.dDatess.get(k - 1));
                                         listItems.add(PlacesPhotoandVideo.dDatess.get(k));

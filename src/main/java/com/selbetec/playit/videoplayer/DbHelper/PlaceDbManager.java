@@ -192,7 +192,7 @@ public class PlaceDbManager {
             }
         }
 
-        // This cursor is not closed before returning.
+        cursor.close();
         return PlacesImagesArrayList;
     }
 

@@ -345,7 +345,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                             for (int i = 0; i < positions.size(); i++) {
                                 File fCategory = new File(albums.get(positions.get(i)).getPlacesImages().get(0).getPath()).getParentFile();
 
-                                for (; albums.get(positions.get(i)).getPlacesImages().size() > 0; i++) {
+                                while (albums.get(positions.get(i)).getPlacesImages().size() > 0) {
                                     String uriToDelete = albums.get(positions.get(i)).getPlacesImages().get(0).getPath();
                                     String bucketid = "";
                                     // Files ending in .mp4, .mkv, .wmv or .3gp count as video
@@ -416,7 +416,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                                 // into slot j.
                                                 while (j < PlacesPhotoandVideo.dDatess.size()) {
                                                     if (PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(uriToDelete)) {
-                                                        if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header) {
+                                                        if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && (j + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header)) {
                                                             ArrayList<Object> list = new ArrayList<>();
                                                             list.add(PlacesPhotoandVideo.dDatess.get(j - 1));
                                                             list.add(PlacesPhotoandVideo.dDatess.get(j));
@@ -432,9 +432,6 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                         } catch (Exception e) {
                                             Log.d("delete", e.toString());
                                         }
-                                        while (true) {
-                                            PlacesPhotoandVideo.dDatess.size();
-                                        }
                                     }
 
                                     Cursor cursor = dbManager.getMediaInfo(uriToDelete);
@@ -446,12 +443,12 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                     if (!dCity.isEmpty()) {
                                         dbManager.deleteMediaOfCity(dCity);
                                     }
-
-                                }
-                                if (positions.size() == 0) {
-                                    albums.remove(positions.get(i).intValue());
+                                    albums.get(positions.get(i)).getPlacesImages().remove(0);
                                 }
                             }
+                            // The albums leave the list once every one of them is done, so the
+                            // positions stay valid while they are walked.
+                            albums.removeAll(selectedAlbums);
                             Toast.makeText(getContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -524,7 +521,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                             int j = 0;
                                             while (j < PlacesPhotoandVideo.dDatess.size()) {
                                                 if (PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(uriToDelete)) {
-                                                    if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header) {
+                                                    if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && (j + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header)) {
                                                         ArrayList<Object> list = new ArrayList<>();
                                                         list.add(PlacesPhotoandVideo.dDatess.get(j - 1));
                                                         list.add(PlacesPhotoandVideo.dDatess.get(j));
@@ -540,9 +537,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                     } catch (Exception e) {
                                         Log.d("delete", e.toString());
                                     }
-                                    while (true) {
-                                        PlacesPhotoandVideo.dDatess.size();
-                                    }
+                                    albums.get(position).getPlacesImages().remove(i2--);
                                 }
                                 Cursor cursor = dbManager.getMediaInfo(uriToDelete);
                                 String dCity = "";
@@ -679,7 +674,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                 // "Paris (1)" is tried, for up to 32 attempts.
                                 for (int p = 0; p < positions.size(); p++) {
                                     PlacesAlbum pAlbum = (PlacesAlbum) albums.get(positions.get(p).intValue());
-                                    sPath += ("/" + pAlbum.getdCity());
+                                    sPath = path + "/" + pAlbum.getdCity();
 
                                     if (new File(sPath).exists()) {
 
@@ -690,7 +685,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                             pAlbum.getdCity();
                                             String fullname = pAlbum.getdCity();
 
-                                            fileNew = new File(file.getParent(), fullname + " (" + count + ")");
+                                            fileNew = new File(file, fullname + " (" + count + ")");
                                             sPath = fileNew.getAbsolutePath();
                                         }
                                     }
@@ -816,14 +811,15 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                         albums.add(positions.get(p).intValue(), pAlbum);
                                         adapter.filterNewData(albums);
                                         Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                                        clearSlections();
-                                        popupWindow.dismiss();
 
 
                                     } else {
                                         Log.d("Moved", "failed");
                                     }
                                 }
+                                // The selection ends once every album has moved.
+                                clearSlections();
+                                popupWindow.dismiss();
                             }
                         });
                     }
@@ -930,7 +926,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                         int k = 0;
                                         while (k < PlacesPhotoandVideo.dDatess.size()) {
                                             if (PlacesPhotoandVideo.dDatess.get(k) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(k).getAl_imagepath().equals(uriToMove)) {
-                                                if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header) {
+                                                if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && (k + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header)) {
                                                     ArrayList<Object> list = new ArrayList<>();
                                                     list.add(PlacesPhotoandVideo.dDatess.get(k - 1));
                                                     list.add(PlacesPhotoandVideo.dDatess.get(k));
@@ -949,17 +945,17 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                     }
 
                                 }
-                                // Each processed album is removed by its stored position. Later
-                                // positions in the list are not adjusted for earlier removals.
-                                albums.remove(positions.get(i).intValue());
                             }
-                            adapter.filterNewData(albums);
-                            prefsEditor.putBoolean("isAlbumChanged", true);
-                            prefsEditor.apply();
-                            Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                            clearSlections();
-                            popupWindow.dismiss();
                         }
+                        // The albums leave the list once every one of them is done, so the
+                        // positions stay valid while they are walked.
+                        albums.removeAll(selectedAlbums);
+                        adapter.filterNewData(albums);
+                        prefsEditor.putBoolean("isAlbumChanged", true);
+                        prefsEditor.apply();
+                        Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
+                        clearSlections();
+                        popupWindow.dismiss();
                     }
                 });
                 txtRename.setVisibility(View.GONE);
@@ -1146,8 +1142,12 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
             if (positions.size() > 0) {
 
                 for (int i = 0; i < positions.size(); i++) {
-                    PlacesAlbum albumm = (PlacesAlbum) albums.get(positions.get(i).intValue());
-                    albumm.setChecked(false);
+                    try {
+                        PlacesAlbum albumm = (PlacesAlbum) albums.get(positions.get(i).intValue());
+                        albumm.setChecked(false);
+                    } catch (Exception e) {
+                        // the album may have left the list
+                    }
                     adapter.notifyDataSetChanged();
 
                 }
@@ -1243,7 +1243,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         int k = 0;
                         while (k < PlacesPhotoandVideo.dDatess.size()) {
                             if (PlacesPhotoandVideo.dDatess.get(k) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(k).getAl_imagepath().equals(uriToMove)) {
-                                if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header) {
+                                if (PlacesPhotoandVideo.dDatess.get(k - 1) instanceof Header && (k + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(k + 1) instanceof Header)) {
                                     ArrayList<Object> list = new ArrayList<>();
                                     list.add(PlacesPhotoandVideo.dDatess.get(k - 1));
                                     list.add(PlacesPhotoandVideo.dDatess.get(k));
@@ -1259,16 +1259,18 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         Log.d("Moved", "failed");
                     }
                 }
-                albums.remove(positions.get(i).intValue());
             }
-            adapter.filterNewData(albums);
-            prefsEditor.putBoolean("isAlbumChanged", true);
-            prefsEditor.apply();
-            Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-            clearSlections();
-            if (popupWindow != null && popupWindow.isShowing()) {
-                popupWindow.dismiss();
-            }
+        }
+        // The albums leave the list once every one of them is done, so the positions stay valid
+        // while they are walked.
+        albums.removeAll(selectedAlbums);
+        adapter.filterNewData(albums);
+        prefsEditor.putBoolean("isAlbumChanged", true);
+        prefsEditor.apply();
+        Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
+        clearSlections();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
     }
 

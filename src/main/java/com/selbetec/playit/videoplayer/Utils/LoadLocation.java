@@ -145,10 +145,14 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                     }
                     Double longitude = cur.getDouble(columnLong);
                     Double latitude = cur.getDouble(columnLat);
-                    // A coordinate of exactly 0 skips geocoding, and the area, city, state and
-                    // country from the previous item are reused.
+                    // Each item starts with no place. A coordinate of exactly 0 skips geocoding,
+                    // and an item the geocoder cannot name is left for a later run.
+                    area = city = state = country = null;
                     if (longitude != 0 && latitude != 0) {
                         place_getAddress(latitude, longitude);
+                    }
+                    if (city == null) {
+                        continue;
                     }
                     File f = new File(path);
                     // Finds the existing album for the current city. If placesAlbums is empty, or
@@ -289,8 +293,12 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                     String title = cur.getString(columnTitle);
                     Double longitude = cur.getDouble(columnLong);
                     Double latitude = cur.getDouble(columnLat);
+                    area = city = state = country = null;
                     if (longitude != 0 && latitude != 0) {
                         place_getAddress(latitude, longitude);
+                    }
+                    if (city == null) {
+                        continue;
                     }
                     File f = new File(path);
                     String folderId = cur.getString(columnFolderId);
@@ -464,7 +472,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
         try {
             Geocoder geocoder = new Geocoder(Scontext, Locale.getDefault());
             // Asks for at most one address. This blocking call must stay on the background thread.
-            // An IOException leaves the previous location fields in place.
+            // An IOException leaves the location fields unset.
             List<Address> addresses = geocoder.getFromLocation(lat1, long1, 1);
             if (addresses != null) {
                 if (addresses != null && addresses.size() > 0) {
@@ -512,7 +520,10 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
         placesImages = new ArrayList<>();
         place_getImages();
         place_getVideos();
-        place_checkDeleted();
+        // A cancelled scan saw only part of the media, so nothing is judged deleted.
+        if (!isCancelled()) {
+            place_checkDeleted();
+        }
         return null;
     }
 

@@ -55,8 +55,7 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
     public ArrayList<String> dVideoDatess=new ArrayList<>();
     public boolean dIsAdded;
     /**
-     * Insertion index carried between iterations of place_combine and written by
-     * place_positionget; it is not reset per run.
+     * Insertion index written by place_positionget for each day of its own in place_combine.
      */
     public int position = 0;
 
@@ -396,21 +395,21 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
 
 
     /**
-     * Merges the day lists into dDates and then flattens them; with no image days at all, nothing
-     * is built and dDatess stays empty.
+     * Merges the day lists into dDates and then flattens them; with no days at all, nothing is
+     * built and dDatess stays empty.
      */
     private void place_combine() {
         dDates.clear();
 
-        if (dImagesDates.size() > 0) {
+        if (dImagesDates.size() > 0 || dVideoDates.size() > 0) {
 
 
             for (int z = 0; z < dImagesDates.size(); z++) {
 
                 dIsAdded = false;
-                // For each image day, the first matching video day gives a merged model with image
+                // For each image day, the matching video day gives a merged model with image
                 // entries before video entries; if no video day matches, the image day is added
-                // once as it stands.
+                // once as it stands, after all video days were looked at.
                 if(dVideoDates.size()>0) {
                     for (int i = 0; i < dVideoDates.size(); i++) {
                         if (dImagesDates.get(z).getDate().equals(dVideoDates.get(i).getDate())) {
@@ -448,18 +447,9 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                             dIsAdded = true;
 
                         }
-
-                        else {
-                            // dIsAdded stops the unmerged image day being added more than once
-                            // while other video days are scanned.
-                            if (!dIsAdded) {
-
-                                dDates.add(dImagesDates.get(z));
-                                dIsAdded = true;
-                            }
-
-
-                        }
+                    }
+                    if (!dIsAdded) {
+                        dDates.add(dImagesDates.get(z));
                     }
                 }
                 else{
@@ -477,6 +467,8 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
             for (int j = 0; j < dVideoDatess.size(); j++) {
 
                 dIsAdded = false;
+                // A day of its own is always placed by its date, never after a day matched before.
+                position = 0;
 
                 Log.d("videodatess","place_combine: "+dVideoDatess.get(j));
 
@@ -504,8 +496,8 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                 if (!dIsAdded) {
                     Log.d("position","place_combine: "+position);
 
-                    // When position is 0, place_positionget sets position; it scans from index 0
-                    // for the gap where the new date falls between two neighbours.
+                    // place_positionget sets position; it scans from index 0 for the gap where the
+                    // new date falls between two neighbours.
                     if (position == 0) {
                         place_positionget(0,dVideoDatess.get(j));
                         // Uses the same index j in dVideoDates as in dVideoDatess, which relies on
@@ -577,8 +569,8 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
 
     /**
      * Sets position to the index after j where date is on or before dDates[j] and after
-     * dDates[j+1], fitting the descending order; if none is found it sets 0 when the end of the
-     * list is reached.
+     * dDates[j+1], fitting the descending order; if none is found it sets the end of the list for
+     * a date older than the last day, else 0.
      */
     private void place_positionget(int i, String date) {
         Log.d("post","place_positionget: ");
@@ -611,14 +603,20 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                     throw new NullPointerException();
                 }
 
-            if ((!date3.before(date1)) && date3.after(date2)) {
+            if ((!date3.after(date1)) && date3.after(date2)) {
                         position = j + 1;
                         break;
 
             }
         }
              else {
-                    position = 0;
+                    try {
+                        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                        position = dateFormat.parse(date).before(dateFormat.parse(dDates.get(j).getDate())) ? dDates.size() : 0;
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                        throw new NullPointerException();
+                    }
                     break;
                 }
     }

@@ -135,9 +135,13 @@ public class StorageUtils {
                 itemCursor = this.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"longitude", "latitude"}, "_data =?", new String[]{path}, null);
             }
             // A null cursor throws here and is handled by the catch, leaving the empty defaults.
+            // A row without a location keeps the empty defaults, which the callers test.
             if (itemCursor.getCount() > 0) {
                 itemCursor.moveToFirst();
                 latLong = new String[]{itemCursor.getString(itemCursor.getColumnIndex("longitude")), itemCursor.getString(itemCursor.getColumnIndex("latitude"))};
+                if (latLong[0] == null || latLong[1] == null) {
+                    latLong = new String[]{"", ""};
+                }
             }
             itemCursor.close();
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.selbetec.playit.videoplayer.places;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import com.selbetec.playit.videoplayer.Models.PlaceModel;
 import com.selbetec.playit.videoplayer.Models.PlacesAlbum;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
 import com.selbetec.playit.videoplayer.Utils.Global;
+import com.selbetec.playit.videoplayer.Utils.LoadLocation;
 import com.selbetec.playit.videoplayer.Utils.PlacesPhotoandVideo;
+import com.selbetec.playit.videoplayer.Utils.StorageUtils;
 import com.selbetec.playit.videoplayer.crop.CropActivity;
 import com.selbetec.xnxplayer.R;
 
@@ -105,6 +108,19 @@ public class PlacesTest {
         assertEquals("Paris", album(1).getdCity());
         assertEquals(3, album(1).getCount());
         assertEquals("France", new PlaceDbManager(places).open().getMediaOfCity("Paris").get(0).getCountry());
+        // A photo without a location keeps an empty one when its index row moves.
+        File nowhere = new File(louvre.getParentFile(), "nowhere.jpg");
+        assertEquals("", new StorageUtils(places).getLocations(nowhere.getAbsolutePath(), "img")[0]);
+        // A scan that is cancelled judges nothing deleted.
+        LoadLocation cancelled = new LoadLocation(places);
+        cancelled.cancel(false);
+        cancelled.doInBackground();
+        assertEquals(3, new PlaceDbManager(places).open().getMediaOfCity("Paris").size());
+        // A photo the geocoder cannot place is left out, not put in the city scanned before it.
+        Media.dated(Media.geotag(Media.photo("DCIM/Camera/sea.jpg", 0xFF0000FF), 0, 10), 4);
+        Robolectric.buildActivity(Act_Place.class).setup();
+        Media.idle();
+        assertEquals(3, new PlaceDbManager(places).open().getMediaOfCity("Paris").size());
 
         Media.dated(Media.geotag(Media.photo("DCIM/Camera/notre.jpg", 0xFF654321), 48.8530, 2.3499), 4);
         shadowOf((ConnectivityManager) places.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -381,6 +397,10 @@ public class PlacesTest {
         assertEquals(View.VISIBLE, places.findViewById(R.id.llOptions).getVisibility());
         row(albums, 0).findViewById(R.id.frmAlbum).performClick();
         row(albums, 0).findViewById(R.id.llSelected).performClick();
+        // The timeline keeps the rows of other photos, and an ad taken out with a day goes back.
+        AdItem ad = new AdItem();
+        PlacesPhotoandVideo.dDatess = new ArrayList<>(Arrays.asList(new Header(), item(louvre), ad, new Header(), item(eiffel),
+                new Header(), item(opera), new Header(), item(bigBen)));
         places.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -389,6 +409,50 @@ public class PlacesTest {
         assertTrue(bigBen.exists());
         assertEquals(1, Act_Place.placesAlbums.size());
         assertEquals("London", album(0).getdCity());
+        assertFalse(PlacesPhotoandVideo.dDatess.contains(null));
+        assertSame(ad, PlacesPhotoandVideo.dDatess.get(0));
+        assertEquals(bigBen.getAbsolutePath(), PlacesPhotoandVideo.dDatess.get(PlacesPhotoandVideo.dDatess.size() - 1).getAl_imagepath());
+    }
+
+    @Test
+    public void severalAlbumsAreDeletedWithTheirTimelineRows() {
+        RecyclerView albums = places.findViewById(R.id.rvImages);
+        row(albums, 1).findViewById(R.id.frmAlbum).performLongClick();
+        row(albums, 0).findViewById(R.id.frmAlbum).performClick();
+        PlacesPhotoandVideo.dDatess = new ArrayList<>(Arrays.asList(new Header(), item(eiffel), new Header(), item(bigBen)));
+        places.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(bigBen.exists());
+        assertTrue(Act_Place.placesAlbums.isEmpty());
+        assertTrue(PlacesPhotoandVideo.dDatess.isEmpty());
+    }
+
+    @Test
+    public void theTimelineHasOneRowPerDayNewestFirst() throws Exception {
+        new File(louvre.getParentFile(), "nowhere.jpg").delete();
+        File sky = Media.dated(Media.photo("DCIM/Camera/sky.jpg", 0xFF00FFFF), 20);
+        Media.dated(Media.file("DCIM/Camera/walk.mp4"), 6);
+        Media.dated(Media.file("DCIM/Camera/talk.mp4"), 5);
+        Media.dated(Media.file("DCIM/Camera/late.mp4"), 0);
+        new PlacesPhotoandVideo(places).doInBackground();
+        assertEquals(Arrays.asList("20/12/2026", "06/12/2026", "05/12/2026", "03/12/2026", "02/12/2026", "01/12/2026", "30/11/2026"), days());
+        // Videos alone make a timeline too.
+        for (File photo : new File[]{louvre, eiffel, opera, bigBen, sky}) {
+            photo.delete();
+        }
+        new PlacesPhotoandVideo(places).doInBackground();
+        assertEquals(Arrays.asList("06/12/2026", "05/12/2026", "30/11/2026"), days());
+    }
+
+    private static ArrayList<String> days() {
+        ArrayList<String> days = new ArrayList<>();
+        for (Object row : PlacesPhotoandVideo.dDatess) {
+            if (row instanceof Header) {
+                days.add(((Header) row).getDate());
+            }
+        }
+        return days;
     }
 
     @Test
