@@ -104,16 +104,16 @@ public class DuplicateAdapter extends ArrayAdapter {
         if (view == null) {
             itemView = this.layout_inflater.inflate(R.layout.superitem_duplicate, viewGroup, false);
             viewHolder = new ViewHolder(itemView);
-            // Size text, checked state and tag are set only when the view is first inflated; a
-            // recycled view keeps the size text of the item it showed before.
-            viewHolder.ivSize.setText(Functions.getStringSizeLengthFile(imageItem.getSizeOfTheFile()));
+            // The checked state is set here and again at the end of every bind.
             viewHolder.checkIndividual.setChecked(imageItem.isImageCheckBox());
-            viewHolder.checkIndividual.setTag(Integer.valueOf(position));
             itemView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
             itemView = view;
         }
+        // Size text and tag follow the item shown, in a recycled view too.
+        viewHolder.ivSize.setText(Functions.getStringSizeLengthFile(imageItem.getSizeOfTheFile()));
+        viewHolder.checkIndividual.setTag(Integer.valueOf(position));
         viewHolder.ivSize.setTypeface(this.img_duplicate_image);
         viewHolder.ivDuplicate.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")

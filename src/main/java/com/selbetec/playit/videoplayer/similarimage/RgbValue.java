@@ -1,9 +1,8 @@
 /*
  * Reduces a bitmap to a short, fixed-order list of colour samples taken at hard-coded coordinates,
  * then turns each sampled int into an RgbObj through Functions.getRgbStringValue.
- * getSelectedPixelValue gathers the samples into the instance's pixelValues list. getRgbValue
- * calls it and converts every entry in that list. The list lives on the instance and is never
- * cleared, so whatever one call adds is still there for the next.
+ * getSelectedPixelValue gathers the samples into a fresh pixelValues list on each call.
+ * getRgbValue calls it and converts every entry in that list.
  */
 package com.selbetec.playit.videoplayer.similarimage;
 
@@ -17,8 +16,8 @@ import java.util.List;
 
 public class RgbValue {
     /**
-     * Shared by both methods: every addPixel call is handed this same list, and
-     * getSelectedPixelValue returns it instead of a copy.
+     * The samples of the last image: every addPixel call of one getSelectedPixelValue is handed
+     * this same list, and getSelectedPixelValue returns it instead of a copy.
      */
     public List<Integer> pixelValues = new ArrayList();
 
@@ -40,6 +39,7 @@ public class RgbValue {
 
     // Samples fixed positions: 2x2 spots near the edges and corners, plus a 9x9 block around the center.
     public List<Integer> getSelectedPixelValue(Bitmap ori) {
+        this.pixelValues = new ArrayList();
         // First 2x2 spot: coordinates 30 and 31 on both axes. Each of the eight edge and corner
         // spots uses a pair of neighbouring values, so 8 spots of 4 calls make 32 calls before the
         // centre block.
@@ -167,8 +167,7 @@ public class RgbValue {
         OutlineUtil.addPixel(ori, 132, 130, this.pixelValues);
         OutlineUtil.addPixel(ori, 132, 131, this.pixelValues);
         OutlineUtil.addPixel(ori, 132, 132, this.pixelValues);
-        // pixelValues is returned as is and never cleared, so it holds the entries added by every
-        // earlier run on this instance, followed by this run's.
+        // pixelValues is returned as is; it holds this run's entries only.
         return this.pixelValues;
     }
 }

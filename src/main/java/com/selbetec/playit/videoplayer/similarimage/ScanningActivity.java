@@ -10,6 +10,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -87,12 +88,23 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         // Any Exception from starting the scans is swallowed, so the screen still opens with no
         // scan running; tvAlert is looked up after this call.
         try {
-            scanClick();
+            // Without storage access the scan waits for the grant, in onRequestPermissionsResult.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                scanClick();
+            }
         } catch (Exception e1) {
         }
         // tvAlert must be set before the DroidNet listener is added in onCreate, since
         // onInternetConnectivityChanged touches it.
         tvAlert = (TextView) findViewById(R.id.tvAlert);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            scanClick();
+        }
     }
 
     @SuppressLint("WrongConstant")
@@ -160,9 +172,9 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         setContentView(R.layout.superactivity_scanning);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            // -1 is PERMISSION_DENIED; only the camera grant is checked, but all three permissions
-            // are asked for together.
+            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // -1 is PERMISSION_DENIED; the storage grant, which the scan needs, is checked, and
+            // all three permissions are asked for together.
             if (hasWriteContactsPermission == -1) {
                 requestPermissions(new String[]{
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);

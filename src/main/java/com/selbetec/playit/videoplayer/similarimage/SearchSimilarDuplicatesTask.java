@@ -2,6 +2,7 @@ package com.selbetec.playit.videoplayer.similarimage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -47,7 +49,11 @@ public class SearchSimilarDuplicatesTask extends AsyncTask<String, String, List<
         int pIntFlag = 0;
         PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, pIntFlag);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new NotificationCompat.Builder(activity)
+        // From Android 8 a notification shows only in a channel, here the low "progress" one.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("1", "progress", NotificationManager.IMPORTANCE_LOW));
+        }
+        builder = new NotificationCompat.Builder(activity, "1")
                 .setContentTitle(Helper.notification_title)
                 .setSmallIcon(R.drawable.ic_stat_notify)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -166,6 +172,8 @@ public class SearchSimilarDuplicatesTask extends AsyncTask<String, String, List<
 			}
 
 		}
+		// Posted as notification 1, the progress one that ScanningActivity clears.
+		notificationManager.notify(1, builder.build());
 	}
 	
 	private int totalNumberOfDuplicates() {

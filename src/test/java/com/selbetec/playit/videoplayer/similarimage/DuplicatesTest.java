@@ -2,19 +2,27 @@ package com.selbetec.playit.videoplayer.similarimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -88,6 +96,8 @@ public class DuplicatesTest {
     @Test
     public void scanFindsExactAndSimilarGroupsAndDeletesTheMarkedCopy() throws Exception {
         DuplicateActivity duplicates = scan();
+        // The scan's progress shows as notification 1.
+        assertNotNull(shadowOf((NotificationManager) duplicates.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1));
         assertEquals(1, Functions.getGroupOfDuplicatesExact().size());
         assertEquals(1, Functions.getTotalDuplicatesExact());
         assertEquals(2, Functions.getGroupOfDuplicatesSimilar().size());
@@ -149,11 +159,29 @@ public class DuplicatesTest {
         groupBox.setChecked(false);
         groupBox.performClick();
         assertEquals(Arrays.asList(near2.length()), Arrays.asList(Functions.size_Of_File_Similar));
+        // A cell recycled for another photo, here of 3 KB, shows that photo's size.
+        ((DuplicateAdapter) photos.getAdapter()).app_data.get(1).setSizeOfTheFile(3072);
+        View first = photos.getAdapter().getView(0, null, photos);
+        assertEquals("3 KB", ((TextView) photos.getAdapter().getView(1, first, photos).findViewById(R.id.ivSize)).getText().toString());
 
         photos.getAdapter().getView(1, null, photos).findViewById(R.id.ivDuplicate).performClick();
         Intent preview = shadowOf(duplicates).getNextStartedActivity();
         assertEquals(near2.getAbsolutePath(), ((ImageItem) preview.getSerializableExtra("imageItem")).getImage());
         Robolectric.buildActivity(duplicatePreviewActivity.class, preview).setup();
+    }
+
+    @Test
+    public void theScanWaitsForStorageAccess() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        ScanningActivity scanning = Robolectric.buildActivity(ScanningActivity.class).setup().get();
+        Media.idle();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(scanning).getNextStartedActivity().getAction());
+        assertNull(shadowOf(scanning).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        scanning.onRequestPermissionsResult(101, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Media.idle();
+        assertEquals(DuplicateActivity.class.getName(), shadowOf(scanning).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -173,5 +201,9 @@ public class DuplicatesTest {
         assertFalse(Functions.compareRgb(a, Arrays.asList(new RgbObj(100, 100, 100), new RgbObj(60, 20, 30))));
         assertFalse(Functions.compareRgb(a, a.subList(0, 1)));
         assertEquals("1.5 KB", Functions.getStringSizeLengthFile(1536));
+        // Each image gets its own samples, however often one sampler is used.
+        RgbValue sampler = new RgbValue();
+        Bitmap plain = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        assertEquals(sampler.getRgbValue(plain).size(), sampler.getRgbValue(plain).size());
     }
 }
