@@ -3,10 +3,10 @@
  * select several to share, delete or move into private storage. FetchPlaceItem picks this place's
  * items on a background thread, then rebuilds the lists the grid reads on the UI thread and
  * refreshes the adapter. Every grid position is an index into Global.PLACEITEM_IMAGELIST, which
- * the adapter, the click handlers and the background tasks all read and modify. A long press starts the static actionMode, and selections are kept in
- * the adapter's dItemChecked array and its SparseBooleanArray. The share, delete and private tasks
- * walk dItemChecked, finish the action mode, and (except share) rerun FetchPlaceItem so the grid
- * matches the rebuilt lists.
+ * the adapter, the click handlers and the background tasks all read and modify. A long press
+ * starts the static actionMode, and selections are kept in the adapter's dItemChecked array and
+ * its SparseBooleanArray. The share, delete and private tasks walk dItemChecked, finish the action
+ * mode, and (except share) rerun FetchPlaceItem so the grid matches the rebuilt lists.
  */
 package com.selbetec.playit.videoplayer.Activity;
 
