@@ -88,6 +88,14 @@ public class PlacesTest {
         return holder.itemView;
     }
 
+    /** Taps a place grid's row and opens the viewer it starts. */
+    private static Act_PlaceShow viewer(Act_PlaceItem place, int position) {
+        row(place.findViewById(R.id.rvGallery), position).findViewById(R.id.frmAlbum).performClick();
+        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(place).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return show;
+    }
+
     private static PlacesAlbum album(int position) {
         return (PlacesAlbum) Act_Place.placesAlbums.get(position);
     }
@@ -250,9 +258,7 @@ public class PlacesTest {
             android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         Act_PlaceItem paris = openParis();
-        row(paris.findViewById(R.id.rvGallery), 5).findViewById(R.id.frmAlbum).performClick();
-        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Act_PlaceShow show = viewer(paris, 5);
         // Each tap turns by its own step: left twice is half a turn.
         show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
         show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
@@ -296,9 +302,7 @@ public class PlacesTest {
     @Test
     public void viewerDeletesLeaveTheRowsAroundThePhotoAndTheFolderRecords() throws Exception {
         Act_PlaceItem paris = openParis();
-        row(paris.findViewById(R.id.rvGallery), 3).findViewById(R.id.frmAlbum).performClick();
-        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Act_PlaceShow show = viewer(paris, 3);
         // The eiffel photo sits alone in its day, and before an ad in the timeline: both lists keep
         // the rows after it.
         PlacesPhotoandVideo.dDatess = new ArrayList<>(Arrays.asList(new Header(), item(eiffel), new AdItem(), new Header(), item(opera)));
@@ -313,9 +317,7 @@ public class PlacesTest {
 
         // A bottom-bar delete and then a menu delete of the timeline's last row: the folder
         // records stay image records.
-        row(paris.findViewById(R.id.rvGallery), 1).findViewById(R.id.frmAlbum).performClick();
-        Act_PlaceShow second = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Act_PlaceShow second = viewer(paris, 1);
         second.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -379,9 +381,7 @@ public class PlacesTest {
         row(places.findViewById(R.id.rvImages), 0).findViewById(R.id.frmAlbum).performClick();
         Act_PlaceItem london = Robolectric.buildActivity(Act_PlaceItem.class, shadowOf(places).getNextStartedActivity()).setup().get();
         Media.idle();
-        row(london.findViewById(R.id.rvGallery), 1).findViewById(R.id.frmAlbum).performClick();
-        Act_PlaceShow last = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(london).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Act_PlaceShow last = viewer(london, 1);
         last.onOptionsItemSelected(new RoboMenuItem(R.id.delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -458,8 +458,7 @@ public class PlacesTest {
     @Test
     public void theViewerOpensTheEditorAndCopiesThePath() throws Exception {
         Act_PlaceItem paris = openParis();
-        row(paris.findViewById(R.id.rvGallery), 5).findViewById(R.id.frmAlbum).performClick();
-        Act_PlaceShow show = Robolectric.buildActivity(Act_PlaceShow.class, shadowOf(paris).getNextStartedActivity()).setup().get();
+        Act_PlaceShow show = viewer(paris, 5);
         Media.idle();
         show.findViewById(R.id.ivEdit).performClick();
         Intent edit = shadowOf(show).getNextStartedActivity();
