@@ -18,10 +18,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -91,15 +93,15 @@ public class Act_Main extends AppCompatActivity {
     }
 
     /**
-     * Unit 1 is density-independent pixels, so 16 at a density of 2.0 gives 32; the cast truncates
+     * Converts density-independent pixels, so 16 at a density of 2.0 gives 32; the cast truncates
      * any fraction.
      */
-    public static int getPix(int i, Context context) {
-        return (int) TypedValue.applyDimension(1, i, context.getResources().getDisplayMetrics());
+    public static int getPix(int dp, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     private boolean isServiceRunning() {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if ("com.Photo_Editing_Trend.magic_touch_effect.letest.notification.RecentService".equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
@@ -130,16 +132,15 @@ public class Act_Main extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.superactivity_main);
-        // 1024 is the fullscreen window flag and 128 keeps the screen on while this activity is
-        // visible.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        setContentView(R.layout.superactivity_main);
+        // Fullscreen, and the screen stays on while this activity is visible.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppUtils.createDirectory(Constants.EXTERNAL_DIRECTORY);
 
         dToolbar = findViewById(R.id.toolbar);
-        ImageView imageView = dToolbar.findViewById(R.id.ivDuplicate);
-        ImageView imageView2 = dToolbar.findViewById(R.id.ivPlace);
+        ImageView ivDuplicate = dToolbar.findViewById(R.id.ivDuplicate);
+        ImageView ivPlace = dToolbar.findViewById(R.id.ivPlace);
         setSupportActionBar(dToolbar);
 
         dViewPager = findViewById(R.id.viewpager);
@@ -156,9 +157,8 @@ public class Act_Main extends AppCompatActivity {
 
         }
 
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(supportFragmentManager);
-        dViewPagerAdapter = viewPagerAdapter;
-        dViewPager.setAdapter(viewPagerAdapter);
+        dViewPagerAdapter = new ViewPagerAdapter(supportFragmentManager);
+        dViewPager.setAdapter(dViewPagerAdapter);
 
         dTabLayout = findViewById(R.id.tabLayout);
         // The tab strip takes its titles from the adapter's getPageTitle, so adding a page means
@@ -176,14 +176,14 @@ public class Act_Main extends AppCompatActivity {
                 // If no app handles the still-image intent, the exception is swallowed and the
                 // click does nothing beyond collapsing the menu.
                 try {
-                    startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA"));
+                    startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
                 } catch (Exception unused) {
                 }
             }
         });
 
 
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        ivPlace.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Act_Main.this.startActivity(new Intent(Act_Main.this.dActivity, Act_Place.class));
             }
@@ -193,7 +193,7 @@ public class Act_Main extends AppCompatActivity {
         // key.
         isFirstTime = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_first_time", true);
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ivDuplicate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 // Clears the cancel flag and zeroes the exact and similar totals before each scan,
@@ -220,7 +220,7 @@ public class Act_Main extends AppCompatActivity {
                 dialog.setContentView(R.layout.superdialog_create_new);
                 dialog.show();
 
-                final EditText editText = (EditText) dialog.findViewById(R.id.txtNewAlbum);
+                final EditText editText = dialog.findViewById(R.id.txtNewAlbum);
 
                 dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -247,7 +247,7 @@ public class Act_Main extends AppCompatActivity {
         saveRecentPref();
 
         // Must run before any FAB click, since both click handlers collapse this menu.
-        fabMenu = (FloatingActionsMenu) findViewById(R.id.fabMenu);
+        fabMenu = findViewById(R.id.fabMenu);
 
     }
 
@@ -265,14 +265,14 @@ public class Act_Main extends AppCompatActivity {
             super(fragmentManager);
         }
 
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return new Frag_TimeLine();
             }
-            if (i == 1) {
+            if (position == 1) {
                 return new Frag_Album();
             }
-            if (i == 2) {
+            if (position == 2) {
                 return new Frag_VideoFolder();
             }
             // Unreachable while getCount returns 3, because the pager never asks for an index
@@ -284,14 +284,14 @@ public class Act_Main extends AppCompatActivity {
             return 3;
         }
 
-        public CharSequence getPageTitle(int i) {
-            if (i == 0) {
+        public CharSequence getPageTitle(int position) {
+            if (position == 0) {
                 return "Moment";
             }
-            if (i == 1) {
+            if (position == 1) {
                 return "Album";
             }
-            if (i == 2) {
+            if (position == 2) {
                 return "Video";
             }
             // Same range rule as getItem; the three titles label tabs 0, 1 and 2 in order.

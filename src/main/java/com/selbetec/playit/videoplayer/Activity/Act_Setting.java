@@ -54,7 +54,7 @@ public class Act_Setting extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindToolbar();
 
-        dSuperlinearLayoutGallery = findViewById(R.id.supernative_ad_container);
+        dNativeAdContainer = findViewById(R.id.supernative_ad_container);
 
         dTxtSlideSecond = findViewById(R.id.txtSecond);
         dTxtGridColumn = findViewById(R.id.txtGridColumn);
@@ -62,11 +62,11 @@ public class Act_Setting extends AppCompatActivity {
 
         // The stored value is shown exactly as saved, so a fractional delay such as "2.5" appears
         // as "2.5 s".
-        dTxtSlideSecond.setText(SharedPref.getSharedPrefData(dActivity, "SlideTimeDelay") + " s");
-        dTxtGridColumn.setText(SharedPref.getSharedPrefData(dActivity, "GridColumn") + " column");
+        dTxtSlideSecond.setText(SharedPref.getSharedPrefData(dActivity, SharedPref.dSlideTimeDelay) + " s");
+        dTxtGridColumn.setText(SharedPref.getSharedPrefData(dActivity, SharedPref.dGridColumn) + " column");
 
         // Only the exact string "1" turns the switch on; any other stored value shows it as off.
-        if (SharedPref.getSharedPrefData(dActivity, "Vibrate").equals("1")) {
+        if (SharedPref.getSharedPrefData(dActivity, SharedPref.dVibrate).equals("1")) {
             dSwitchVibrate.setChecked(true);
         } else
             dSwitchVibrate.setChecked(false);
@@ -77,9 +77,9 @@ public class Act_Setting extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton b, boolean isChecked) {
                 if (isChecked) {
-                    SharedPref.setSharedPrefData(dActivity, "Vibrate", "1");
+                    SharedPref.setSharedPrefData(dActivity, SharedPref.dVibrate, "1");
                 } else {
-                    SharedPref.setSharedPrefData(dActivity, "Vibrate", "0");
+                    SharedPref.setSharedPrefData(dActivity, SharedPref.dVibrate, "0");
                 }
             }
         });
@@ -95,7 +95,7 @@ public class Act_Setting extends AppCompatActivity {
         tvTitle.setText("Setting");
     }
 
-    public LinearLayout dSuperlinearLayoutGallery;
+    public LinearLayout dNativeAdContainer;
 
     /**
      * Shares the image at the given URI string as a PNG, together with a promo text that includes
@@ -143,7 +143,7 @@ public class Act_Setting extends AppCompatActivity {
         dialog.findViewById(R.id.ll2Column).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPref.setSharedPrefData(dActivity, "GridColumn", "2");
+                SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "2");
                 dTxtGridColumn.setText("2 column");
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -151,7 +151,7 @@ public class Act_Setting extends AppCompatActivity {
         dialog.findViewById(R.id.ll3Column).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPref.setSharedPrefData(dActivity, "GridColumn", "3");
+                SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "3");
                 dTxtGridColumn.setText("3 column");
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -159,7 +159,7 @@ public class Act_Setting extends AppCompatActivity {
         dialog.findViewById(R.id.ll4Column).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPref.setSharedPrefData(dActivity, "GridColumn", "4");
+                SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "4");
                 dTxtGridColumn.setText("4 column");
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -167,7 +167,7 @@ public class Act_Setting extends AppCompatActivity {
         dialog.findViewById(R.id.ll5Column).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPref.setSharedPrefData(dActivity, "GridColumn", "5");
+                SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "5");
                 dTxtGridColumn.setText("5 column");
                 DialogDismiss.dismissWithCheck(dialog);
             }
@@ -213,7 +213,7 @@ public class Act_Setting extends AppCompatActivity {
         final EditText editText = dialog.findViewById(R.id.txtInterval);
         // The field is prefilled with the current delay and the cursor is placed at its end for
         // editing.
-        editText.setText(SharedPref.getSharedPrefData(dActivity, "SlideTimeDelay"));
+        editText.setText(SharedPref.getSharedPrefData(dActivity, SharedPref.dSlideTimeDelay));
         editText.setSelection(editText.getText().length());
 
         dialog.findViewById(R.id.tvCopyCancel).setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class Act_Setting extends AppCompatActivity {
                 } else {
                     // The raw text is stored, not the parsed number, so readers must parse it
                     // again as a float.
-                    SharedPref.setSharedPrefData(dActivity, "SlideTimeDelay", editText.getText().toString());
+                    SharedPref.setSharedPrefData(dActivity, SharedPref.dSlideTimeDelay, editText.getText().toString());
                     dTxtSlideSecond.setText(editText.getText().toString() + " s");
                     DialogDismiss.dismissWithCheck(dialog);
                 }

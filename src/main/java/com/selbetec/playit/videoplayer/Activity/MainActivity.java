@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
 
     public Frag_VideoFolder videoAlbumFragment;
     public Frag_Album imageAlbumFragment;
-    public Frag_TimeLine galleryFragmet;
+    public Frag_TimeLine galleryFragment;
     public FloatingActionButton dFabCamera;
     public static boolean isFirstTime;
     public DrawerLayout drawer;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     public Activity dActivity = this;
 
     public RelativeLayout tab_1, tab_2, tab_3, tab_5, tab_4;
-    public ImageView tab_1_imag, tab_2_img, tab_5_img, tab_4_img;
+    public ImageView tab_1_img, tab_2_img, tab_5_img, tab_4_img;
     public ImageView setting_menu, camera_menu, folder_menu;
 
     public ViewPager viewPager;
@@ -134,9 +134,8 @@ public class MainActivity extends AppCompatActivity {
      * Converts dp to whole pixels. For example, 16 at a display density of 2.0 gives 32.0, and the
      * int cast truncates any fraction instead of rounding.
      */
-    public static int getPix(int i, Context context) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-        return (int) TypedValue.applyDimension(1, (float) i, context.getResources().getDisplayMetrics());
+    public static int getPix(int dp, Context context) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -173,10 +172,10 @@ public class MainActivity extends AppCompatActivity {
                         // slideshow delay, grid column count and vibrate defaults first. Any other
                         // value opens the private screen directly. This branch is duplicated in
                         // the tab_3 handler, so both must be changed together.
-                        if (SharedPref.getSharedPrefData(dActivity, "OneTime").equals("0")) {
-                            SharedPref.setSharedPrefData(dActivity, "SlideTimeDelay", "2");
-                            SharedPref.setSharedPrefData(dActivity, "GridColumn", "3");
-                            SharedPref.setSharedPrefData(dActivity, "Vibrate", "0");
+                        if (SharedPref.getSharedPrefData(dActivity, SharedPref.dOneTime).equals("0")) {
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dSlideTimeDelay, "2");
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "3");
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dVibrate, "0");
                             final Intent intent = new Intent(dActivity, Act_SetLockPin.class);
 
                             // The next screen starts only inside callbackCall, so navigation
@@ -317,33 +316,33 @@ public class MainActivity extends AppCompatActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         videoAlbumFragment = new Frag_VideoFolder();
-        galleryFragmet = new Frag_TimeLine();
+        galleryFragment = new Frag_TimeLine();
         adapter.addFragment(videoAlbumFragment);
-        adapter.addFragment(galleryFragmet);
+        adapter.addFragment(galleryFragment);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only pages 0 and 1 exist, so only those two indexes swap the tab icons. The
                 // music tab icon is reset to the same image on either page.
-                if (i == 0) {
-                    tab_1_imag.setImageResource(R.drawable.tab1_s);
+                if (position == 0) {
+                    tab_1_img.setImageResource(R.drawable.tab1_s);
                     tab_2_img.setImageResource(R.drawable.tab2);
                     tab_4_img.setImageResource(R.drawable.music_icon_1);
-                } else if (i == 1) {
-                    tab_1_imag.setImageResource(R.drawable.tab1);
+                } else if (position == 1) {
+                    tab_1_img.setImageResource(R.drawable.tab1);
                     tab_2_img.setImageResource(R.drawable.tab2_s);
                     tab_4_img.setImageResource(R.drawable.music_icon_1);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -471,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs on every create, before any view lookup.
         AppUtils.createDirectory(Constants.EXTERNAL_DIRECTORY);
         dToolbar = findViewById(R.id.toolbar);
-        ImageView inflate = dToolbar.findViewById(R.id.ivDuplicate);
+        ImageView ivDuplicate = dToolbar.findViewById(R.id.ivDuplicate);
         ImageView ivPlace=dToolbar.findViewById(R.id.ivPlace);
         setSupportActionBar(dToolbar);
 
@@ -497,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
         tab_4 = findViewById(R.id.tab_4);
         tab_5 = findViewById(R.id.tab_5);
 
-        tab_1_imag = findViewById(R.id.tab1_img);
+        tab_1_img = findViewById(R.id.tab1_img);
         tab_2_img = findViewById(R.id.tab2_img);
         tab_5_img = findViewById(R.id.tab5_img);
         tab_4_img = findViewById(R.id.tab_4_img);
@@ -509,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Page 0 is shown first, so its tab starts with the selected icon before any page change
         // event fires.
-        tab_1_imag.setImageResource(R.drawable.tab1_s);
+        tab_1_img.setImageResource(R.drawable.tab1_s);
 
         tab_1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -585,10 +584,10 @@ public class MainActivity extends AppCompatActivity {
                     public void onPermissionGranted() {
                         // Same "OneTime" routing as the drawer's nav_private item, but behind a
                         // permission check.
-                        if (SharedPref.getSharedPrefData(dActivity, "OneTime").equals("0")) {
-                            SharedPref.setSharedPrefData(dActivity, "SlideTimeDelay", "2");
-                            SharedPref.setSharedPrefData(dActivity, "GridColumn", "3");
-                            SharedPref.setSharedPrefData(dActivity, "Vibrate", "0");
+                        if (SharedPref.getSharedPrefData(dActivity, SharedPref.dOneTime).equals("0")) {
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dSlideTimeDelay, "2");
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dGridColumn, "3");
+                            SharedPref.setSharedPrefData(dActivity, SharedPref.dVibrate, "0");
                             final Intent intent = new Intent(dActivity, Act_SetLockPin.class);
 
                             AppManage.getInstance(MainActivity.this).show_INTERSTIAL(MainActivity.this, true, new AppManage.MyCallback() {
@@ -722,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
         isFirstTime = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("is_first_time", true);
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        ivDuplicate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnimUtils.with(Techniques.BounceIn)
@@ -741,11 +740,11 @@ public class MainActivity extends AppCompatActivity {
                                     Functions.setMemoryRegainedSimilar("");
                                     Functions.setTotalDuplicatesExact(0);
                                     Functions.setTotalDuplicatesSimilar(0);
-                                    Intent intentCategoryThree = new Intent(MainActivity.this, ScanningActivity.class);
+                                    Intent scanIntent = new Intent(MainActivity.this, ScanningActivity.class);
                                     // NEW_TASK is set together with a custom slide animation, and
                                     // the scan screen is started outside this activity's task.
-                                    intentCategoryThree.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intentCategoryThree,
+                                    scanIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(scanIntent,
                                             ActivityOptionsCompat.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
                                 } else {
                                     Toast.makeText(dActivity, "Please Grant Permission", Toast.LENGTH_SHORT).show();
@@ -768,13 +767,13 @@ public class MainActivity extends AppCompatActivity {
      * grant results are, and any exception from building it is swallowed.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        String str = "";
-        if (i == 12 && iArr.length > 0) {
-            for (String str2 : strArr) {
-                if (iArr[0] == -1) {
-                    str = str + "\n" + str2;
+        String denied = "";
+        if (requestCode == 12 && grantResults.length > 0) {
+            for (String permission : permissions) {
+                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    denied = denied + "\n" + permission;
                 }
             }
             try {
@@ -815,8 +814,7 @@ public class MainActivity extends AppCompatActivity {
 
         SharedPreferences israteus;
 
-        // Mode 0 is MODE_PRIVATE.
-        israteus = getSharedPreferences("israteus", 0);
+        israteus = getSharedPreferences("israteus", MODE_PRIVATE);
 
         final SharedPreferences.Editor editor;
         editor = israteus.edit();
@@ -905,8 +903,8 @@ public class MainActivity extends AppCompatActivity {
     public void saveRecentPref() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
 
-        Boolean fristTime = preferences.getBoolean("firstRecent", false);
-        if (!fristTime) {
+        boolean recentSaved = preferences.getBoolean("firstRecent", false);
+        if (!recentSaved) {
 
             try {
                 // Formatting and then parsing through sdf trims the time to whole seconds. For

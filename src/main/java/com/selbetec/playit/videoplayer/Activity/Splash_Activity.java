@@ -82,11 +82,11 @@ public class Splash_Activity extends ADS_SplashActivity {
         // The dialog cannot be cancelled; the only way forward is the link button, so the user
         // cannot bypass it.
         dialog.setCancelable(false);
-        View layout2 = getLayoutInflater().inflate(com.pesonal.adsdk.R.layout.installnewappdialog, null);
-        dialog.setContentView(layout2);
+        View layout = getLayoutInflater().inflate(com.pesonal.adsdk.R.layout.installnewappdialog, null);
+        dialog.setContentView(layout);
 
 
-        TextView update = layout2.findViewById(com.pesonal.adsdk.R.id.update);
+        TextView update = layout.findViewById(com.pesonal.adsdk.R.id.update);
 
 
         update.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +181,9 @@ public class Splash_Activity extends ADS_SplashActivity {
                             // The content URI is turned into a file path (or kept as the uri's
                             // string when the provider gives none), and the player receives it with
                             // is_uri set so it knows the source was an external app.
-                            String p = HDMXPlayerPathUtils.getPath(Splash_Activity.this, data);
+                            String path = HDMXPlayerPathUtils.getPath(Splash_Activity.this, data);
                             Intent intent = new Intent(Splash_Activity.this, ActivityPlayer.class);
-                            intent.putExtra("video_path", p);
+                            intent.putExtra("video_path", path);
                             intent.putExtra("is_uri", true);
                             intent.putExtra("FROM", "OTHER_APP");
                             startActivity(intent);
