@@ -35,7 +35,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.superactivity_photo_select);
         dFolderName = getIntent().getStringExtra("folderName");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText(dFolderName);
         if (Constants.PHOTO_ARRAY_LIST.isEmpty()) {
@@ -45,7 +45,7 @@ public class Act_PhotoSelect extends AppCompatActivity {
             media.setChecked(false);
         }
         dAdapter = new PhotoAdapter();
-        GridView grid = (GridView) findViewById(R.id.gridPhotos);
+        GridView grid = findViewById(R.id.gridPhotos);
         grid.setAdapter(dAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

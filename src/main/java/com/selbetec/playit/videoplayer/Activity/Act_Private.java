@@ -45,7 +45,7 @@ public class Act_Private extends Act_PinLock {
         super.onCreate(savedInstanceState);
         dDBHelper = new DBHelper(dActivity);
         askPin("Enter your PIN");
-        TextView forgot = (TextView) findViewById(R.id.tvForgot);
+        TextView forgot = findViewById(R.id.tvForgot);
         forgot.setVisibility(View.VISIBLE);
         forgot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class Act_Private extends Act_PinLock {
 
     public void openVault() {
         setContentView(R.layout.superactivity_private);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Private");
-        dGridPrivate = (GridView) findViewById(R.id.gridPrivate);
+        dGridPrivate = findViewById(R.id.gridPrivate);
         int columns = Integer.parseInt(SharedPref.getSharedPrefData(dActivity, SharedPref.dGridColumn));
         dGridPrivate.setNumColumns(columns > 0 ? columns : 3);
         ArrayList<CustomMediaPrivate> hidden = dDBHelper.getPrivateData();

@@ -15,15 +15,14 @@ import com.sardari.anim_utils.Techniques;
 
 /**
  * Compound keypad view that inflates the superpin_keyboard layout and forwards each key press as a
- * PinButtons value to the PinEntryView set through setGpinEntryView.
+ * PinButtons value to the PinEntryView set through setPinEntryView.
  */
 public class PinKeyboardView extends LinearLayout {
 
-    /* Super PinEntryView */
-    public PinEntryView gpinEntryViewSuper;
+    public PinEntryView pinEntryView;
 
     /* Pin keys */
-    public RelativeLayout relpin0;
+    public RelativeLayout relPin0;
     /**
      * The key fields are assigned in setupButtons and must match the ids in superpin_keyboard, or
      * setupListeners fails on a null field.
@@ -36,7 +35,7 @@ public class PinKeyboardView extends LinearLayout {
     public RelativeLayout relPin6;
     public RelativeLayout relPin7;
     public RelativeLayout relPin8;
-    public RelativeLayout relPIn9;
+    public RelativeLayout relPin9;
     public RelativeLayout relPinDot;
     public RelativeLayout relPinDelete;
 
@@ -61,10 +60,10 @@ public class PinKeyboardView extends LinearLayout {
 
     /**
      * Order matters: setupButtons must fill the key fields before setupListeners reads them. The
-     * inflated layout is added with MATCH_PARENT (-1) in both directions so it fills this view.
+     * inflated layout is added with MATCH_PARENT in both directions so it fills this view.
      */
     private void init() {
-        final LayoutParams params = new LayoutParams(-1, -1);
+        final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Inflated without a parent, so its own root layout params are not applied. The params
         // passed to addView are used instead.
         final View view = LinearLayout.inflate(getContext(), R.layout.superpin_keyboard, null);
@@ -74,7 +73,7 @@ public class PinKeyboardView extends LinearLayout {
     }
 
     private void setupButtons(View view) {
-        relpin0 = view.findViewById(R.id.rel0);
+        relPin0 = view.findViewById(R.id.rel0);
         relPin1 = view.findViewById(R.id.rel1);
         relPin2 = view.findViewById(R.id.rel2);
         relPin3 = view.findViewById(R.id.rel3);
@@ -83,7 +82,7 @@ public class PinKeyboardView extends LinearLayout {
         relPin6 = view.findViewById(R.id.rel6);
         relPin7 = view.findViewById(R.id.rel7);
         relPin8 = view.findViewById(R.id.rel8);
-        relPIn9 = view.findViewById(R.id.rel9);
+        relPin9 = view.findViewById(R.id.rel9);
         relPinDelete = view.findViewById(R.id.relDelete);
         relPinDot = view.findViewById(R.id.relDot);
     }
@@ -95,7 +94,7 @@ public class PinKeyboardView extends LinearLayout {
      */
     private void setupListeners(Context context) {
 
-        relpin0.setOnClickListener(new View.OnClickListener() {
+        relPin0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The end callback is empty; nothing depends on the pulse finishing.
@@ -110,8 +109,8 @@ public class PinKeyboardView extends LinearLayout {
                         .playOn(view);
                 // Vibration runs before the key is sent, so feedback is given even if sending the
                 // key throws.
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_0);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_0);
             }
         });
 
@@ -127,8 +126,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_1);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_1);
             }
         });
 
@@ -144,8 +143,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_2);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_2);
             }
         });
 
@@ -161,8 +160,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_3);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_3);
             }
         });
 
@@ -178,8 +177,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_4);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_4);
             }
         });
 
@@ -195,8 +194,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_5);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_5);
             }
         });
 
@@ -212,8 +211,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_6);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_6);
             }
         });
 
@@ -229,8 +228,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_7);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_7);
             }
         });
 
@@ -246,12 +245,12 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_8);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_8);
             }
         });
 
-        relPIn9.setOnClickListener(new View.OnClickListener() {
+        relPin9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnimUtils.with(Techniques.Pulse)
@@ -263,8 +262,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_9);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_9);
             }
         });
 
@@ -281,8 +280,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_DOT);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_DOT);
             }
         });
 
@@ -299,8 +298,8 @@ public class PinKeyboardView extends LinearLayout {
                             }
                         })
                         .playOn(view);
-                getVibrate(view);
-                setListener(PinButtons.PINBUTTON_DELETE);
+                vibrate(view);
+                sendKey(PinButtons.PINBUTTON_DELETE);
             }
         });
 
@@ -310,8 +309,8 @@ public class PinKeyboardView extends LinearLayout {
      * Vibrates for 50 ms, but only when the "Vibrate" preference is exactly "1" and the device
      * reports a vibrator. The view argument is not used.
      */
-    public void getVibrate(View view) {
-        if (SharedPref.getSharedPrefData(getContext(), "Vibrate").equals("1")) {
+    public void vibrate(View view) {
+        if (SharedPref.getSharedPrefData(getContext(), SharedPref.dVibrate).equals("1")) {
             Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
             if (v.hasVibrator()) {
                 v.vibrate(50);
@@ -322,18 +321,18 @@ public class PinKeyboardView extends LinearLayout {
     /**
      * Must be called before input matters; until then, key presses reach no one.
      */
-    public void setGpinEntryView(PinEntryView pinEntryView) {
-        gpinEntryViewSuper = pinEntryView;
+    public void setPinEntryView(PinEntryView pinEntryView) {
+        this.pinEntryView = pinEntryView;
     }
 
     /**
      * A null entry view makes this a no-op. Any exception from sendKey is printed and swallowed,
      * so one bad key press cannot crash the click handler.
      */
-    public void setListener(PinButtons pinButtons) {
+    public void sendKey(PinButtons pinButtons) {
         try {
-            if (gpinEntryViewSuper != null) {
-                gpinEntryViewSuper.sendKey(pinButtons);
+            if (pinEntryView != null) {
+                pinEntryView.sendKey(pinButtons);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,18 +37,18 @@ public abstract class Act_PinLock extends AppCompatActivity implements PinEntryV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.superactivity_pin);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Private");
-        dTxtTitle = (TextView) findViewById(R.id.tvPinTitle);
-        dPinEntry = (PinEntryView) findViewById(R.id.pinEntry);
+        dTxtTitle = findViewById(R.id.tvPinTitle);
+        dPinEntry = findViewById(R.id.pinEntry);
         dPinEntry.setOnPinEnteredListener(this);
         dPinKeyboard = findViewById(R.id.pinKeyboard);
-        ((PinKeyboardView) dPinKeyboard).setGpinEntryView(dPinEntry);
-        dLlQuestion = (LinearLayout) findViewById(R.id.llQuestion);
-        dSpQuestion = (Spinner) findViewById(R.id.spQuestion);
+        ((PinKeyboardView) dPinKeyboard).setPinEntryView(dPinEntry);
+        dLlQuestion = findViewById(R.id.llQuestion);
+        dSpQuestion = findViewById(R.id.spQuestion);
         dSpQuestion.setAdapter(new ArrayAdapter<>(dActivity, android.R.layout.simple_spinner_dropdown_item, DataBinder.fetchQue()));
-        dEtAnswer = (EditText) findViewById(R.id.etAnswer);
+        dEtAnswer = findViewById(R.id.etAnswer);
         findViewById(R.id.tvSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
