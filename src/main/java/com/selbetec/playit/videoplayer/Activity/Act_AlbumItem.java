@@ -3,6 +3,7 @@ package com.selbetec.playit.videoplayer.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,9 +26,9 @@ import com.selbetec.xnxplayer.R;
 import java.io.File;
 
 /**
- * The photos of one album (bucket id from Constants.INT_bucketId) in a grid, or with "mediaType" 3
- * the videos of one video folder. A tap opens the viewer or the player; a long press selects items
- * for deletion.
+ * The photos of one album (bucket id from Constants.INT_bucketId) in a grid, or with a video
+ * "mediaType" the videos of one video folder. A tap opens the viewer or the player; a long press
+ * selects items for deletion.
  */
 public class Act_AlbumItem extends AppCompatActivity {
     public static ActionMode dActionMode;
@@ -40,7 +41,7 @@ public class Act_AlbumItem extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.superactivity_album_item);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -49,7 +50,7 @@ public class Act_AlbumItem extends AppCompatActivity {
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText(folderName != null ? folderName : new File(albumName).getName());
 
         // Photos and videos of one folder share a bucket id, so the mode decides which list is read.
-        dIsVideo = getIntent().getIntExtra("mediaType", 1) == 3;
+        dIsVideo = getIntent().getIntExtra("mediaType", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
         String bucketId = getIntent().getStringExtra(Constants.INT_bucketId);
         Constants.PHOTO_LIST.clear();
         Constants.VIDEO_LIST.clear();
@@ -63,7 +64,7 @@ public class Act_AlbumItem extends AppCompatActivity {
         }
 
         dAdapter = new Adapter_AlbumItem(this);
-        dGridView = (GridView) findViewById(R.id.gridAlbumItem);
+        dGridView = findViewById(R.id.gridAlbumItem);
         dGridView.setAdapter(dAdapter);
         dGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

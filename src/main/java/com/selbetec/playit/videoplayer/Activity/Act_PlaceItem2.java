@@ -213,7 +213,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
     }
 
 
-    public void bottoomsheetdialog(int position) {
+    public void bottomSheetDialog(int position) {
     }
 
     public class ActionModeCallback implements ActionMode.Callback {

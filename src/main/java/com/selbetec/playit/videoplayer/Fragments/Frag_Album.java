@@ -38,7 +38,7 @@ public class Frag_Album extends Fragment {
     public static Adapter_Album adapterNew;
     public ImageView ivViewtype;
     public DotProgressBar progress;
-    public SwipeRefreshLayout swipeTime;
+    public SwipeRefreshLayout swipeAlbum;
 
 
     public Frag_Album() {
@@ -59,8 +59,8 @@ public class Frag_Album extends Fragment {
         ivViewtype = view.findViewById(R.id.ivViewtype);
         progress = view.findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
-        swipeTime = view.findViewById(R.id.swipeAlbum);
-        swipeTime.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeAlbum = view.findViewById(R.id.swipeAlbum);
+        swipeAlbum.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new FetchAlbumData().execute();
@@ -93,8 +93,8 @@ public class Frag_Album extends Fragment {
             tvSort.setText("By Size DESC");
         }
 
-        ImageView imageView = view.findViewById(R.id.ivSort);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView ivSort = view.findViewById(R.id.ivSort);
+        ivSort.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final PopupMenu popupMenu = new PopupMenu(getActivity(), v);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_sort, popupMenu.getMenu());
@@ -240,8 +240,8 @@ public class Frag_Album extends Fragment {
             if (progress.getVisibility() == View.VISIBLE) {
                 progress.setVisibility(View.GONE);
             }
-            if (swipeTime.isRefreshing()) {
-                swipeTime.setRefreshing(false);
+            if (swipeAlbum.isRefreshing()) {
+                swipeAlbum.setRefreshing(false);
             }
 
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.selbetec.playit.videoplayer.Activity.Act_ShowImage;
@@ -54,7 +56,7 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.superfragment_timeline, container, false);
-        dRvTimeLine = (FastScrollRecyclerView) view.findViewById(R.id.rvTimeLine);
+        dRvTimeLine = view.findViewById(R.id.rvTimeLine);
         fetchMoments();
         loadData();
         return view;
@@ -62,7 +64,7 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
 
     /** A new adapter gets a new layout manager too: a staggered one keeps its old span positions. */
     public void loadData() {
-        dRvTimeLine.setLayoutManager(new WrapStaggerd(4, 1));
+        dRvTimeLine.setLayoutManager(new WrapStaggerd(4, StaggeredGridLayoutManager.VERTICAL));
         dAdapter = new MomentAdapter(getActivity(), this);
         dRvTimeLine.setAdapter(dAdapter);
     }
@@ -103,7 +105,7 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
     public void onRowClicked(int position) {
         if (actionMode != null) {
             toggleSelection(position);
-        } else if (Constants.MOMENT_LIST.get(position).getMediaType() == 1) {
+        } else if (Constants.MOMENT_LIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
             final Intent intent = new Intent(getActivity(), Act_ShowImage.class);
             intent.putExtra(Constants.INT_position, position);
             intent.putExtra("image_type", "moment");
@@ -131,7 +133,7 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
     }
 
     @Override
-    public void bottoomsheetdialog(int position) {
+    public void bottomSheetDialog(int position) {
     }
 
     public void toggleSelection(int position) {
@@ -240,9 +242,9 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
 
         public MomentHolder(View view) {
             super(view);
-            dTxtHeader = (TextView) view.findViewById(R.id.txtHeader);
-            dImgView = (ImageView) view.findViewById(R.id.ivSplash);
-            dImgVideo = (ImageView) view.findViewById(R.id.imgVideo);
+            dTxtHeader = view.findViewById(R.id.txtHeader);
+            dImgView = view.findViewById(R.id.ivSplash);
+            dImgVideo = view.findViewById(R.id.imgVideo);
             llSelected = view.findViewById(R.id.llSelected);
         }
     }
@@ -284,7 +286,7 @@ public class Frag_TimeLine extends Fragment implements OnClickListnerMoment {
         @Override
         public void onBindViewHolder(MomentHolder holder, int section, int relativePosition, final int absolutePosition) {
             CustomMedia media = Constants.MOMENT_LIST.get(absolutePosition);
-            holder.dImgVideo.setVisibility(media.getMediaType() == 3 ? View.VISIBLE : View.GONE);
+            holder.dImgVideo.setVisibility(media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO ? View.VISIBLE : View.GONE);
             Glide.with(context).load(media.getMediaPath()).placeholder(R.drawable.img_no_media).override(100, 100).into(holder.dImgView);
             holder.llSelected.setVisibility(actionMode != null && dItemChecked[absolutePosition] ? View.VISIBLE : View.GONE);
             holder.dImgView.setOnClickListener(new View.OnClickListener() {

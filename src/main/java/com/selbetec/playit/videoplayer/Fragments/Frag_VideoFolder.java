@@ -41,7 +41,7 @@ public class Frag_VideoFolder extends Fragment {
     public ImageView ivViewtype;
 
     public DotProgressBar progress;
-    public SwipeRefreshLayout swipeTime;
+    public SwipeRefreshLayout swipeAlbum;
 
     public Frag_VideoFolder() {
     }
@@ -63,10 +63,10 @@ public class Frag_VideoFolder extends Fragment {
         ivViewtype = view.findViewById(R.id.ivViewtype);
         progress = view.findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
-        swipeTime = view.findViewById(R.id.swipeAlbum);
+        swipeAlbum = view.findViewById(R.id.swipeAlbum);
         // Pull to refresh is switched on explicitly before the refresh listener is attached.
-        swipeTime.setEnabled(true);
-        swipeTime.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeAlbum.setEnabled(true);
+        swipeAlbum.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new FetchAlbumData().execute();
@@ -89,8 +89,8 @@ public class Frag_VideoFolder extends Fragment {
         if (progress.getVisibility() == View.VISIBLE) {
             progress.setVisibility(View.GONE);
         }
-        if (swipeTime.isRefreshing()) {
-            swipeTime.setRefreshing(false);
+        if (swipeAlbum.isRefreshing()) {
+            swipeAlbum.setRefreshing(false);
         }
 
         tvSort = view.findViewById(R.id.tvSort);
@@ -109,8 +109,8 @@ public class Frag_VideoFolder extends Fragment {
             tvSort.setText("By Size DESC");
         }
 
-        ImageView imageView = view.findViewById(R.id.ivSort);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView ivSort = view.findViewById(R.id.ivSort);
+        ivSort.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final PopupMenu popupMenu = new PopupMenu(getActivity(), v);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_sort, popupMenu.getMenu());
@@ -253,8 +253,8 @@ public class Frag_VideoFolder extends Fragment {
             if (progress.getVisibility() == View.VISIBLE) {
                 progress.setVisibility(View.GONE);
             }
-            if (swipeTime.isRefreshing()) {
-                swipeTime.setRefreshing(false);
+            if (swipeAlbum.isRefreshing()) {
+                swipeAlbum.setRefreshing(false);
             }
 
 

@@ -4,9 +4,9 @@ package com.selbetec.playit.videoplayer.Fragments;
  * Callbacks from a list row, each receiving the adapter position of that row.
  */
 public interface OnClickListnerMoment {
-    void bottoomsheetdialog(int i);
+    void bottomSheetDialog(int position);
 
-    void onRowClicked(int i);
+    void onRowClicked(int position);
 
-    void onRowLongClicked(int i);
+    void onRowLongClicked(int position);
 }

@@ -99,9 +99,9 @@ public class ActivityPlayer extends AppCompatActivity {
         final MediaController mediaController = new MediaController(this);
 
         mediaController.setAnchorView(videoView);
-        final Uri parse = Uri.parse(dVideoPath);
+        final Uri videoUri = Uri.parse(dVideoPath);
         videoView.setMediaController(mediaController);
-        videoView.setVideoURI(parse);
+        videoView.setVideoURI(videoUri);
         videoView.requestFocus();
         // The video starts from the path extra, not from the list entry, so the two can point at
         // different files.
@@ -114,7 +114,7 @@ public class ActivityPlayer extends AppCompatActivity {
                 if (videoView != null) {
                     videoView.setMediaController(mediaController);
                 }
-                videoView.setVideoURI(parse);
+                videoView.setVideoURI(videoUri);
                 videoView.start();
             }
         });

@@ -28,7 +28,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * Any version change drops the table and its data, then recreates it empty.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " +TABLE_NAME );
             onCreate(sqLiteDatabase);
     }
@@ -83,7 +83,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[] { String.valueOf(dbModel.getId()) });
     }
 
-    public void deleteNote(DbModel dbModel) {
+    public void deleteData(DbModel dbModel) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         sqLiteDatabase.delete(TABLE_NAME, COLUMN_ID + " = ?",
                 new String[] { String.valueOf(dbModel.getId()) });
@@ -105,13 +105,13 @@ public class DbHelper extends SQLiteOpenHelper {
             cursor.close();
             return null;
         }
-        DbModel contact = new DbModel();
-        contact.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
-        contact.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
-        contact.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
-        contact.setPercentage(cursor.getInt(cursor.getColumnIndex(COLUMN_PERCENTAGE)));
+        DbModel dbModel = new DbModel();
+        dbModel.setId(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)));
+        dbModel.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
+        dbModel.setDuration(cursor.getInt(cursor.getColumnIndex(COLUMN_DURATION)));
+        dbModel.setPercentage(cursor.getInt(cursor.getColumnIndex(COLUMN_PERCENTAGE)));
         cursor.close();
-        return contact;
+        return dbModel;
     }
 
 

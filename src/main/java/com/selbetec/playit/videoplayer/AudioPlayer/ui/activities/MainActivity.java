@@ -46,14 +46,14 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audio_activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Music");
-        dListView = (ListView) findViewById(R.id.lvSongs);
-        dTxtNowPlaying = (TextView) findViewById(R.id.tvNowPlaying);
+        dListView = findViewById(R.id.lvSongs);
+        dTxtNowPlaying = findViewById(R.id.tvNowPlaying);
         loadSongs();
 
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         for (CategoryInfo info : PreferenceUtil.getInstance(this).getLibraryCategoryInfos()) {
             if (info.visible) {
                 dCategories.add(info.category);
