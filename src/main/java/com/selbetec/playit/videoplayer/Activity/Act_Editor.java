@@ -186,7 +186,7 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView dTxtTitle = (TextView) toolbar.findViewById(R.id.tvTooltitle);
+        TextView dTxtTitle = toolbar.findViewById(R.id.tvTooltitle);
         dTxtTitle.setText("Editor");
     }
 
@@ -525,19 +525,13 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
         // GPUImageFilterGroup.
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 
-        GPUImageFilter gpuFilter = DataBinder.applyFilter(dActivity, dOldFilterPosition);
-        filters.add(gpuFilter);
+        filters.add(DataBinder.applyFilter(dActivity, dOldFilterPosition));
 
-        GPUImageBrightnessFilter filter = new GPUImageBrightnessFilter(dFilterOldValue[0]);
-        filters.add(filter);
-        GPUImageContrastFilter filter2 = new GPUImageContrastFilter(dFilterOldValue[1]);
-        filters.add(filter2);
-        GPUImageGaussianBlurFilter filter3 = new GPUImageGaussianBlurFilter(dFilterOldValue[2]);
-        filters.add(filter3);
-        GPUImageSaturationFilter filter4 = new GPUImageSaturationFilter(dFilterOldValue[3]);
-        filters.add(filter4);
-        GPUImageHueFilter filter5 = new GPUImageHueFilter(dFilterOldValue[4]);
-        filters.add(filter5);
+        filters.add(new GPUImageBrightnessFilter(dFilterOldValue[0]));
+        filters.add(new GPUImageContrastFilter(dFilterOldValue[1]));
+        filters.add(new GPUImageGaussianBlurFilter(dFilterOldValue[2]));
+        filters.add(new GPUImageSaturationFilter(dFilterOldValue[3]));
+        filters.add(new GPUImageHueFilter(dFilterOldValue[4]));
         dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
 
         // Reset last so that onBackPressed treats the editor as having no open panel.
@@ -702,22 +696,16 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
         // The preset comes from dOldFilterPosition, not dNewFilterPosition, so a preset picked but
         // not yet saved does not appear under slider previews.
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        GPUImageFilter gpuFilter = DataBinder.applyFilter(dActivity, dOldFilterPosition);
-        filters.add(gpuFilter);
-        GPUImageBrightnessFilter filter = new GPUImageBrightnessFilter(dFilterNewValue[0]);
-        filters.add(filter);
+        filters.add(DataBinder.applyFilter(dActivity, dOldFilterPosition));
+        filters.add(new GPUImageBrightnessFilter(dFilterNewValue[0]));
 
-        GPUImageContrastFilter filter2 = new GPUImageContrastFilter(dFilterNewValue[1]);
-        filters.add(filter2);
+        filters.add(new GPUImageContrastFilter(dFilterNewValue[1]));
 
-        GPUImageGaussianBlurFilter filter3 = new GPUImageGaussianBlurFilter(dFilterNewValue[2]);
-        filters.add(filter3);
+        filters.add(new GPUImageGaussianBlurFilter(dFilterNewValue[2]));
 
-        GPUImageSaturationFilter filter4 = new GPUImageSaturationFilter(dFilterNewValue[3]);
-        filters.add(filter4);
+        filters.add(new GPUImageSaturationFilter(dFilterNewValue[3]));
 
-        GPUImageHueFilter filter5 = new GPUImageHueFilter(dFilterNewValue[4]);
-        filters.add(filter5);
+        filters.add(new GPUImageHueFilter(dFilterNewValue[4]));
 
         dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
 
@@ -782,19 +770,13 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
                 // preset.
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 
-                GPUImageFilter gpuFilter = DataBinder.applyFilter(dActivity, dOldFilterPosition);
-                filters.add(gpuFilter);
+                filters.add(DataBinder.applyFilter(dActivity, dOldFilterPosition));
 
-                GPUImageBrightnessFilter filter2 = new GPUImageBrightnessFilter(dFilterOldValue[0]);
-                filters.add(filter2);
-                GPUImageContrastFilter filter3 = new GPUImageContrastFilter(dFilterOldValue[1]);
-                filters.add(filter3);
-                GPUImageGaussianBlurFilter filter4 = new GPUImageGaussianBlurFilter(dFilterOldValue[2]);
-                filters.add(filter4);
-                GPUImageSaturationFilter filter5 = new GPUImageSaturationFilter(dFilterOldValue[3]);
-                filters.add(filter5);
-                GPUImageHueFilter filter6 = new GPUImageHueFilter(dFilterOldValue[4]);
-                filters.add(filter6);
+                filters.add(new GPUImageBrightnessFilter(dFilterOldValue[0]));
+                filters.add(new GPUImageContrastFilter(dFilterOldValue[1]));
+                filters.add(new GPUImageGaussianBlurFilter(dFilterOldValue[2]));
+                filters.add(new GPUImageSaturationFilter(dFilterOldValue[3]));
+                filters.add(new GPUImageHueFilter(dFilterOldValue[4]));
                 dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
@@ -802,27 +784,21 @@ public class Act_Editor extends AppCompatActivity implements Adapter_Filter.Filt
         }
 
         if (resultCode == Activity.RESULT_OK) {
-            // 258: result of the crop screen, which leaves its bitmap in Constants.dCropBitmap
-            if (requestCode == 258 && Constants.dCropBitmap != null) {
+            // The crop screen's result leaves its bitmap in Constants.dCropBitmap.
+            if (requestCode == Constants.REQUEST_CODE_CROP_IMAGE && Constants.dCropBitmap != null) {
                 // Replaces the image the same way as the crop-URI path above.
                 dGpuImageView.getGPUImage().deleteImage();
                 dGpuImageView.setImage(Constants.dCropBitmap);
 
                 List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 
-                GPUImageFilter gpuFilter = DataBinder.applyFilter(dActivity, dOldFilterPosition);
-                filters.add(gpuFilter);
+                filters.add(DataBinder.applyFilter(dActivity, dOldFilterPosition));
 
-                GPUImageBrightnessFilter filter2 = new GPUImageBrightnessFilter(dFilterOldValue[0]);
-                filters.add(filter2);
-                GPUImageContrastFilter filter3 = new GPUImageContrastFilter(dFilterOldValue[1]);
-                filters.add(filter3);
-                GPUImageGaussianBlurFilter filter4 = new GPUImageGaussianBlurFilter(dFilterOldValue[2]);
-                filters.add(filter4);
-                GPUImageSaturationFilter filter5 = new GPUImageSaturationFilter(dFilterOldValue[3]);
-                filters.add(filter5);
-                GPUImageHueFilter filter6 = new GPUImageHueFilter(dFilterOldValue[4]);
-                filters.add(filter6);
+                filters.add(new GPUImageBrightnessFilter(dFilterOldValue[0]));
+                filters.add(new GPUImageContrastFilter(dFilterOldValue[1]));
+                filters.add(new GPUImageGaussianBlurFilter(dFilterOldValue[2]));
+                filters.add(new GPUImageSaturationFilter(dFilterOldValue[3]));
+                filters.add(new GPUImageHueFilter(dFilterOldValue[4]));
                 dGpuImageView.setFilter(new GPUImageFilterGroup(filters));
 
             }
