@@ -111,24 +111,22 @@ public class ExploreIntentActivity extends AppCompatActivity {
             if (type.startsWith("text/")) {
                 // A shared text only hides the image view; nothing takes its place on screen.
                 ivImage.setVisibility(View.GONE);
-                String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
             } else if (type.startsWith("image/")) {
                 // For a shared image only the URI is kept and `file` stays null, so the file-based
                 // actions below do nothing.
-                receivedUri = (Uri)intent.getData();
+                receivedUri = intent.getData();
             }
         } else if (action.equals(Intent.ACTION_VIEW)) {
             if (type.startsWith("text/")) {
             } else if (type.startsWith("image/")) {
-                receivedUri = (Uri)intent.getData();
+                receivedUri = intent.getData();
 
                 if (receivedUri != null){
-                    String uriString = receivedUri.getEncodedPath();
                     // The resolved path becomes the File that print, delete, edit, set-as and
                     // share all use.
-                    String Path= getRealPathFromUri(receivedUri);
-                    if (Path != null)
-                        file = new File(Path);
+                    String path = getRealPathFromUri(receivedUri);
+                    if (path != null)
+                        file = new File(path);
                     // Shown from the URI itself, not from the resolved file.
                     ivImage.setImageURI(receivedUri);
                 }
@@ -211,14 +209,14 @@ public class ExploreIntentActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int name = item.getItemId();
+        int id = item.getItemId();
         // The toolbar's up arrow closes the screen the same way as the back key.
-        if (name == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
-        } else if (name == R.id.menu_set) {
+        } else if (id == R.id.menu_set) {
             try {
-                Intent i = new Intent("android.intent.action.ATTACH_DATA");
-                i.addCategory("android.intent.category.DEFAULT");
+                Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
+                i.addCategory(Intent.CATEGORY_DEFAULT);
                 i.setDataAndType(Uri.fromFile(file), "image/*");
                 i.putExtra("mimeType", "image/*");
                 startActivity(Intent.createChooser(i, "Set as"));
@@ -226,7 +224,7 @@ public class ExploreIntentActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-        } else if (name == R.id.menu_share) {
+        } else if (id == R.id.menu_share) {
             if (file != null) {
                 ArrayList<Uri> uris = new ArrayList<>();
                 Uri uri;

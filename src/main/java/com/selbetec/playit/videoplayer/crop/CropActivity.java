@@ -100,11 +100,11 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
     }
 
     private void bindControls() {
-        dRecyclerViewCrop = (RecyclerView) findViewById(R.id.recyclerViewCrop);
+        dRecyclerViewCrop = findViewById(R.id.recyclerViewCrop);
         dLinearLayoutManager = new CustomLinearlayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         dRecyclerViewCrop.setLayoutManager(dLinearLayoutManager);
 
-        dCropImageView = (CropImageView) findViewById(R.id.cropImageview);
+        dCropImageView = findViewById(R.id.cropImageview);
         dCropImageView.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
         dCropImageView.setFixedAspectRatio(false);
         dCropImageView.setAutoZoomEnabled(false);
@@ -115,22 +115,22 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
         dCropImageView.setOnSetImageUriCompleteListener(this);
         dCropImageView.setOnCropImageCompleteListener(this);
 
-        dFlipImage = (LinearLayout) findViewById(R.id.llFlip);
-        dRotateImage = (LinearLayout) findViewById(R.id.llRotate1);
-        dAngleImage = (ActualNumberPicker) findViewById(R.id.actualNumber);
+        dFlipImage = findViewById(R.id.llFlip);
+        dRotateImage = findViewById(R.id.llRotate1);
+        dAngleImage = findViewById(R.id.actualNumber);
         // The picker reports angle changes through onValueChanged below.
         dAngleImage.setListener(this);
     }
 
     private void bindToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView dTopBarNameTv = (TextView) toolbar.findViewById(R.id.tvTooltitle);
+        TextView dTopBarNameTv = toolbar.findViewById(R.id.tvTooltitle);
         dTopBarNameTv.setText("Crop Image");
     }
 
@@ -242,10 +242,10 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
     public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
         // Only a failed load gets a response; a successful one needs no action.
         if (error != null) {
-            AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(dActivity);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(dActivity);
 
-            alertDialog2.setMessage(getResources().getString(R.string.sdcard_error));
-            alertDialog2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(getResources().getString(R.string.sdcard_error));
+            alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
@@ -253,10 +253,10 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
 
             // The dialog cannot be dismissed by back or an outside tap, so OK, which finishes the
             // activity, is the only way out.
-            alertDialog2.setCancelable(false);
+            alertDialog.setCancelable(false);
 
             // Showing Alert Message
-            alertDialog2.show();
+            alertDialog.show();
         }
     }
 
@@ -272,7 +272,7 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
                 dCropResult = CropImage.toOvalBitmap(result.getBitmap());
 
             } else {
-                dCropResult = (result.getBitmap());
+                dCropResult = result.getBitmap();
             }
 
             dOriginalBitmap = dCropResult;
@@ -307,8 +307,8 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
 
             public ViewHolder(final View itemView) {
                 super(itemView);
-                dCropText = (TextView) itemView.findViewById(R.id.cropText);
-                dBorder = (LinearLayout) itemView.findViewById(R.id.border);
+                dCropText = itemView.findViewById(R.id.cropText);
+                dBorder = itemView.findViewById(R.id.border);
             }
         }
 
@@ -320,8 +320,7 @@ public class CropActivity extends AppCompatActivity implements OnValueChangeList
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View row = LayoutInflater.from(dContext).inflate(R.layout.superadapter_crop, parent, false);
-            ViewHolder viewHolder = new ViewHolder(row);
-            return viewHolder;
+            return new ViewHolder(row);
         }
 
         @Override
