@@ -1,6 +1,7 @@
 package com.selbetec.playit.videoplayer.QuickActionPopup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class MyPopupWindow {
     }
 
     public void preShow() {
-        dWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         dWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         dWindow.setTouchable(true);

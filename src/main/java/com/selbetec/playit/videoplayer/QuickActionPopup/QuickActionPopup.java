@@ -3,6 +3,7 @@ package com.selbetec.playit.videoplayer.QuickActionPopup;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
     public ViewGroup dTrack;
 
     public QuickActionPopup(Context context) {
-        // 1 is LinearLayout.VERTICAL, so addActionItem's HORIZONTAL check fails by default.
-        this(context, 1);
+        // Vertical by default, so addActionItem's HORIZONTAL check fails.
+        this(context, LinearLayout.VERTICAL);
     }
 
     public QuickActionPopup(Context context, int orientation) {
@@ -52,7 +53,7 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
         this.dInflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // The root view must be inflated here, before any addActionItem call, because items are
         // added into dTrack.
-        if (this.dOrientation == 0) {
+        if (this.dOrientation == LinearLayout.HORIZONTAL) {
             setRootViewId(R.layout.superpopup_horizontal);
         } else {
             setRootViewId(R.layout.superpopup_horizontal);
@@ -62,7 +63,6 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
     }
 
     private void setAnimationStyle(int screenWidth, int requestedX, boolean onTop) {
-        int show_arrow = dArrowUp.getMeasuredWidth() / 2;
         // Only style 1 sets an animation. onTop picks the pop-up style when the popup sits above
         // the anchor, and the pop-down style otherwise.
         if (this.dAnimStyle == 1) {
@@ -71,13 +71,12 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
     }
 
     private void setRootViewId(int layoutId) {
-        this.dRootView = ((ViewGroup) this.dInflater.inflate(layoutId, null));
-        this.dTrack = ((ViewGroup) this.dRootView.findViewById(R.id.tracks));
-        this.dArrowDown = ((ImageView) this.dRootView.findViewById(R.id.arrow_down));
-        this.dArrowUp = ((ImageView) this.dRootView.findViewById(R.id.arrow_up));
-        this.dScroller = ((ScrollView) this.dRootView.findViewById(R.id.scroller));
-        // -2 is WRAP_CONTENT for both width and height.
-        this.dRootView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        this.dRootView = this.dInflater.inflate(layoutId, null);
+        this.dTrack = this.dRootView.findViewById(R.id.tracks);
+        this.dArrowDown = this.dRootView.findViewById(R.id.arrow_down);
+        this.dArrowUp = this.dRootView.findViewById(R.id.arrow_up);
+        this.dScroller = this.dRootView.findViewById(R.id.scroller);
+        this.dRootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(this.dRootView);
     }
 
@@ -112,8 +111,8 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
         } else {
             container = this.dInflater.inflate(R.layout.superaction_item_horizontal, null);
         }
-        ImageView img = (ImageView) container.findViewById(R.id.ivIcon);
-        TextView text = (TextView) container.findViewById(R.id.tvTitle);
+        ImageView img = container.findViewById(R.id.ivIcon);
+        TextView text = container.findViewById(R.id.tvTitle);
 
         // A null icon or title is set to GONE so it takes no space in the item.
         if (icon != null) {
@@ -158,7 +157,7 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
 
     public QuickActionItem getActionItem(int index) {
         // Throws IndexOutOfBoundsException for an index with no item.
-        return (QuickActionItem) this.dActionItems.get(index);
+        return this.dActionItems.get(index);
     }
 
     public boolean isReverseOrientationItem() {
@@ -220,7 +219,7 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
         anchored.getLocationOnScreen(location);
         Rect anchorRect = new Rect(location[0], location[1], location[0] + anchored.getWidth(), location[1]
                 + anchored.getHeight());
-        this.dRootView.measure(-2, -2);
+        this.dRootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         int rootHeight = this.dRootView.getMeasuredHeight();
 
@@ -239,7 +238,7 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
         // clamped at 0. Otherwise it sits at x 0. For a screen 1080 wide, an anchor with left 900
         // and width 100, and a root 400 wide: xPos = 900 - 300 = 600, and the arrow offset is 950
         // - 600 = 350.
-        if (anchorRect.left + this.dRootWidth > screenWidth + 0) {
+        if (anchorRect.left + this.dRootWidth > screenWidth) {
             xPos = anchorRect.left - (this.dRootWidth - anchored.getWidth());
             if (xPos < 0) {
                 xPos = 0;
@@ -250,22 +249,22 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
             xOffsetAmount = anchorRect.centerX() - xPos;
         }
 
-        int ArrowPosX;
+        int arrowId;
         // The popup goes above the anchor when there is more space above it than below it.
         boolean onTop = anchorRect.top > (screenHeight - anchorRect.bottom);
-        int requestedX = 0;
+        int requestedY = 0;
         int yPos = 0;
         // Below the anchor, the popup starts at the anchor's bottom edge, and the scroller is
         // capped to the height left beneath it.
         if (!onTop) {
-            ArrowPosX = R.id.arrow_up;
-            requestedX = anchorRect.bottom;
-            yPos = requestedX;
-            if (rootHeight > screenHeight - requestedX) {
-                this.dScroller.getLayoutParams().height = (screenHeight - requestedX);
+            arrowId = R.id.arrow_up;
+            requestedY = anchorRect.bottom;
+            yPos = requestedY;
+            if (rootHeight > screenHeight - requestedY) {
+                this.dScroller.getLayoutParams().height = (screenHeight - requestedY);
             }
         } else {
-            ArrowPosX = R.id.arrow_down;
+            arrowId = R.id.arrow_down;
             // If the content is taller than the space above, the scroller is shrunk and the popup
             // is placed at y 15. Otherwise its bottom meets the anchor's top.
             if (rootHeight > anchorRect.top) {
@@ -275,22 +274,22 @@ public class QuickActionPopup extends MyPopupWindow implements PopupWindow.OnDis
                 yPos = anchorRect.top - rootHeight;
             }
         }
-        showArrow(ArrowPosX, xOffsetAmount);
+        showArrow(arrowId, xOffsetAmount);
         setAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
-        // Gravity 0 is Gravity.NO_GRAVITY, so xPos and yPos are taken as screen coordinates.
-        this.dWindow.showAtLocation(anchored, 0, xPos, yPos);
+        // With no gravity, xPos and yPos are taken as screen coordinates.
+        this.dWindow.showAtLocation(anchored, Gravity.NO_GRAVITY, xPos, yPos);
     }
 
-    public static abstract interface OnActionItemClickListener
+    public interface OnActionItemClickListener
     {
         /**
          * pos is the index accepted by getActionItem; actionId comes from that item.
          */
-        public abstract void onItemClick(QuickActionPopup source, int pos, int actionId);
+        void onItemClick(QuickActionPopup source, int pos, int actionId);
     }
 
-    public static abstract interface OnDismissListener
+    public interface OnDismissListener
     {
-        public abstract void onDismiss();
+        void onDismiss();
     }
 }
