@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -57,15 +58,15 @@ public class Act_ShowImage extends AppCompatActivity implements View.OnClickList
         dActivity = Act_ShowImage.this;
         dDBHelper = new DBHelper(dActivity);
 
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dTxtImageName = (TextView) dToolbar.findViewById(R.id.tvTooltitle);
+        dTxtImageName = dToolbar.findViewById(R.id.tvTooltitle);
         dViewPager = findViewById(R.id.viewpager);
         dLlOperation = findViewById(R.id.llOperation);
-        ivFav = (ImageView) findViewById(R.id.ivFav);
-        ivUnFav = (ImageView) findViewById(R.id.ivUnFav);
+        ivFav = findViewById(R.id.ivFav);
+        ivUnFav = findViewById(R.id.ivUnFav);
 
         String type = String.valueOf(getIntent().getStringExtra("image_type"));
         CUSTOM_LIST = new ArrayList<>();
@@ -158,11 +159,11 @@ public class Act_ShowImage extends AppCompatActivity implements View.OnClickList
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_slide_pager, container, false);
-            GestureImageView image = (GestureImageView) view.findViewById(R.id.image);
-            ImageView videoButton = (ImageView) view.findViewById(R.id.ivVideo);
+            GestureImageView image = view.findViewById(R.id.image);
+            ImageView videoButton = view.findViewById(R.id.ivVideo);
             image.setOnClickListener(listener);
             Glide.with(context).load(CUSTOM_LIST.get(position).getMediaPath()).into(image);
-            if (CUSTOM_LIST.get(position).getMediaType() == 3) {
+            if (CUSTOM_LIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 videoButton.setVisibility(View.VISIBLE);
                 videoButton.setOnClickListener(new View.OnClickListener() {
                     @Override

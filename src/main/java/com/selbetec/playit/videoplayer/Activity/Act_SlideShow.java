@@ -61,7 +61,7 @@ public class Act_SlideShow extends AppCompatActivity {
 
         dHandler = new Handler();
         // The step follows the SlideTimeDelay setting in seconds; while it is unset ("0") it is 2 s.
-        float seconds = Float.parseFloat(SharedPref.getSharedPrefData(this, "SlideTimeDelay"));
+        float seconds = Float.parseFloat(SharedPref.getSharedPrefData(this, SharedPref.dSlideTimeDelay));
         int delay = seconds > 0 ? (int) (seconds * 1000) : 2000;
         // Stored before it is first posted, so that onBackPressed can remove it from the handler.
         dRunnable = new Runnable() {

@@ -60,7 +60,7 @@ public class Act_SlideShowPrivate extends AppCompatActivity {
         dHandler = new Handler();
 
         // Stored delay is in seconds and may be fractional
-        int delay = (int) (Float.parseFloat(SharedPref.getSharedPrefData(dActivity, "SlideTimeDelay")) * 1000);
+        int delay = (int) (Float.parseFloat(SharedPref.getSharedPrefData(dActivity, SharedPref.dSlideTimeDelay)) * 1000);
         // Stored before it is first posted, so that onBackPressed can cancel it.
         dRunnable = new Runnable() {
             @Override
