@@ -36,6 +36,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -139,7 +141,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
      * (videos) JSON in preferences, then written back whole.
      */
     public ArrayList<ChangedDirectory> directories;
-    public Dialog infod;
+    public Dialog infoDialog;
     public boolean isSelection;
     public ImageView ivBack;
     public ImageView ivDelete;
@@ -248,7 +250,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             // selection is reset before returning.
                             this.dialog.dismiss();
                             this.popupMenu.dismiss();
-                            clearSlections();
+                            clearSelections();
                             return;
                         }
                         // Video files are re-indexed as "vid". The list entry is then updated
@@ -275,7 +277,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     this.dialog.dismiss();
                     this.popupMenu.dismiss();
 
-                    clearSlections();
+                    clearSelections();
                     return;
                 }
                 Log.d("Rename", "failed");
@@ -295,9 +297,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
         @Override
         public void onClick(final DialogInterface dialog, int which) {
-            for (int i6 = 0; i6 < selectedImages.size(); i6++) {
+            for (int index = 0; index < selectedImages.size(); index++) {
                 String number;
-                String path = selectedImages.get(i6).getAl_imagepath();
+                String path = selectedImages.get(index).getAl_imagepath();
                 File file = new File(path);
                 File dir = file.getParentFile();
                 // The bucket id is worked out from the path before the file is deleted. It is
@@ -312,18 +314,18 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 // deleted.
                 Cursor cursor = dbManager.getMediaInfo(path);
                 int count = cursor.getCount();
-                String string = "";
+                String mediaPath = "";
                 if (count > 0) {
                     cursor.moveToFirst();
-                    string = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                    mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                 }
 
-                if (!string.isEmpty()) {
-                    dbManager.deleteMediaOfCity(string);
+                if (!mediaPath.isEmpty()) {
+                    dbManager.deleteMediaOfCity(mediaPath);
                 }
                 cursor.close();
                 if (file.delete()) {
-                    int position = positions.get(i6);
+                    int position = positions.get(index);
 
                     ChangedDirectory newPlace = new ChangedDirectory();
 
@@ -435,7 +437,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
 
-            clearSlections();
+            clearSelections();
 
         }
     }
@@ -548,13 +550,13 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 case R.id.moveTO:
                     // Same picker, but the folder picked goes to MoveToListener, which renames the
                     // files into it on the UI thread.
-                    FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(Act_PlaceItem.this);
-                    dialog1.setTitle("Move to");
-                    dialog1.setDefaultDir(Environment.getExternalStorageDirectory());
-                    dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                    FileListerDialog moveDialog = FileListerDialog.createFileListerDialog(Act_PlaceItem.this);
+                    moveDialog.setTitle("Move to");
+                    moveDialog.setDefaultDir(Environment.getExternalStorageDirectory());
+                    moveDialog.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
 
-                    dialog1.show();
-                    dialog1.setOnFileSelectedListener(new MoveToListener(popupMenu));
+                    moveDialog.show();
+                    moveDialog.setOnFileSelectedListener(new MoveToListener(popupMenu));
                     break;
                 case R.id.rename:
 
@@ -566,16 +568,15 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             popupMenu.dismiss();
                             Toast.makeText(Act_PlaceItem.this, "Select only one image", Toast.LENGTH_SHORT).show();
                         } else {
-                            final Dialog dialog2 = new Dialog(Act_PlaceItem.this);
-                            // Feature 1 is Window.FEATURE_NO_TITLE, so the dialog shows only its
-                            // custom layout.
-                            dialog2.requestWindowFeature(1);
-                            dialog2.setContentView(R.layout.superdialog_rename);
-                            dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                            dialog2.setCanceledOnTouchOutside(true);
+                            final Dialog renameDialog = new Dialog(Act_PlaceItem.this);
+                            // No title, so the dialog shows only its custom layout.
+                            renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            renameDialog.setContentView(R.layout.superdialog_rename);
+                            renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            renameDialog.setCanceledOnTouchOutside(true);
 
 
-                            EditText txtRename = (EditText) dialog2.findViewById(R.id.txtRename);
+                            EditText txtRename = renameDialog.findViewById(R.id.txtRename);
                             Act_PlaceItem.this.position = items.indexOf(selectedImages.get(0));
                             // The title without its extension fills the field, for example "b.jpg"
                             // becomes "b". The title must contain a dot for this substring to
@@ -584,11 +585,11 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                     .substring(0, items.get(Act_PlaceItem.this.position).getTitle().lastIndexOf('.'));
                             txtRename.setText(oldName);
 
-                            ((TextView) dialog2.findViewById(R.id.tvCopyCancel)).setOnClickListener(new RenameCancelListener(dialog2));
+                            renameDialog.findViewById(R.id.tvCopyCancel).setOnClickListener(new RenameCancelListener(renameDialog));
 
-                            ((TextView) dialog2.findViewById(R.id.txtDialogConfirm)).setOnClickListener(new RenameConfirmListener(txtRename,
-                                    dialog2, oldName, popupMenu));
-                            dialog2.show();
+                            renameDialog.findViewById(R.id.txtDialogConfirm).setOnClickListener(new RenameConfirmListener(txtRename,
+                                    renameDialog, oldName, popupMenu));
+                            renameDialog.show();
 
 
                         }
@@ -604,25 +605,25 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
                         popupMenu.dismiss();
 
-                        infod = new Dialog(Act_PlaceItem.this);
-                        infod.requestWindowFeature(1);
-                        infod.setContentView(R.layout.placedialog_info);
-                        infod.setCanceledOnTouchOutside(true);
-                        TextView totSize = (TextView) infod.findViewById(R.id.tvName);
-                        TextView tvPath2 = (TextView) infod.findViewById(R.id.lblPath);
-                        TextView tvPath1 = (TextView) infod.findViewById(R.id.tvPath);
-                        TextView tvSize = (TextView) infod.findViewById(R.id.tvSize);
-                        TextView totFile1 = (TextView) infod.findViewById(R.id.tvFiles);
-                        TextView tvDate1 = (TextView) infod.findViewById(R.id.lblModified);
-                        TextView fils = (TextView) infod.findViewById(R.id.lblFiles);
-                        TextView total = (TextView) infod.findViewById(R.id.lblName);
-                        TextView tvDate = (TextView) infod.findViewById(R.id.tvModified);
-                        TextView btnOk = (TextView) infod.findViewById(R.id.btnOk);
+                        infoDialog = new Dialog(Act_PlaceItem.this);
+                        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        infoDialog.setContentView(R.layout.placedialog_info);
+                        infoDialog.setCanceledOnTouchOutside(true);
+                        TextView tvName = infoDialog.findViewById(R.id.tvName);
+                        TextView lblPath = infoDialog.findViewById(R.id.lblPath);
+                        TextView tvPath = infoDialog.findViewById(R.id.tvPath);
+                        TextView tvSize = infoDialog.findViewById(R.id.tvSize);
+                        TextView tvFiles = infoDialog.findViewById(R.id.tvFiles);
+                        TextView lblModified = infoDialog.findViewById(R.id.lblModified);
+                        TextView lblFiles = infoDialog.findViewById(R.id.lblFiles);
+                        TextView lblName = infoDialog.findViewById(R.id.lblName);
+                        TextView tvModified = infoDialog.findViewById(R.id.tvModified);
+                        TextView btnOk = infoDialog.findViewById(R.id.btnOk);
                         if (selectedImages.size() > 1) {
-                            tvPath2.setVisibility(View.GONE);
-                            tvPath1.setVisibility(View.GONE);
-                            tvDate.setVisibility(View.GONE);
-                            tvDate1.setVisibility(View.GONE);
+                            lblPath.setVisibility(View.GONE);
+                            tvPath.setVisibility(View.GONE);
+                            tvModified.setVisibility(View.GONE);
+                            lblModified.setVisibility(View.GONE);
                             int i = 0;
                             long totalSize = 0;
                             while (i < selectedImages.size()) {
@@ -631,21 +632,21 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                 totalSize += Long.parseLong(selectedImages.get(i).getSize());
                                 i++;
                             }
-                            total.setText("Total item selected");
-                            totSize.setText("" + selectedImages.size());
+                            lblName.setText("Total item selected");
+                            tvName.setText("" + selectedImages.size());
                             tvSize.setText(Formatter.formatFileSize(Act_PlaceItem.this, totalSize));
-                            fils.setVisibility(View.GONE);
-                            totFile1.setVisibility(View.GONE);
+                            lblFiles.setVisibility(View.GONE);
+                            tvFiles.setVisibility(View.GONE);
 
                         } else {
-                            tvPath2.setVisibility(View.VISIBLE);
-                            tvPath1.setVisibility(View.VISIBLE);
-                            tvDate.setVisibility(View.VISIBLE);
-                            tvDate1.setVisibility(View.VISIBLE);
+                            lblPath.setVisibility(View.VISIBLE);
+                            tvPath.setVisibility(View.VISIBLE);
+                            tvModified.setVisibility(View.VISIBLE);
+                            lblModified.setVisibility(View.VISIBLE);
 
                             final String path = selectedImages.get(0).getAl_imagepath();
-                            totSize.setText(selectedImages.get(0).getTitle());
-                            tvPath1.setText(path);
+                            tvName.setText(selectedImages.get(0).getTitle());
+                            tvPath.setText(path);
                             tvSize.setText(Formatter.formatFileSize(Act_PlaceItem.this, Long.parseLong(selectedImages.get(0).getSize())));
 
                             Bitmap bitmap = null;
@@ -659,12 +660,11 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            Bitmap bmp = bitmap;
-                            if (bmp != null) {
-                                float width = (float) bmp.getWidth();
-                                float height = (float) bmp.getHeight();
-                                totFile1.setVisibility(View.VISIBLE);
-                                fils.setVisibility(View.VISIBLE);
+                            if (bitmap != null) {
+                                float width = bitmap.getWidth();
+                                float height = bitmap.getHeight();
+                                tvFiles.setVisibility(View.VISIBLE);
+                                lblFiles.setVisibility(View.VISIBLE);
                                 DecimalFormat decimal = new DecimalFormat("#.#");
                                 // Megapixels are width times height divided by 1,024,000. A
                                 // 4000x3000 image gives 12,000,000 / 1,024,000 = 11.71875, which
@@ -672,10 +672,10 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                 // "4000.0x3000.0".
                                 float megapixels = (width * height) / 1024000.0f;
                                 decimal.format(megapixels);
-                                totFile1.setText(width + "x" + height + " (" + decimal.format((double) megapixels) + "mp)");
+                                tvFiles.setText(width + "x" + height + " (" + decimal.format(megapixels) + "mp)");
                             } else {
-                                fils.setVisibility(View.GONE);
-                                totFile1.setVisibility(View.GONE);
+                                lblFiles.setVisibility(View.GONE);
+                                tvFiles.setVisibility(View.GONE);
                             }
                             String dateTaken = selectedImages.get(0).getLast_modified();
                             // A value shorter than 13 digits is taken as seconds and made
@@ -683,18 +683,18 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             // "1500000000000" before formatting.
                             if (dateTaken.length() < 13)
                                 dateTaken = dateTaken + "000";
-                            tvDate.setText(MainActivity.getDate(Long.parseLong(dateTaken), "dd/MM/yyyy hh:mm:ss a"));
+                            tvModified.setText(MainActivity.getDate(Long.parseLong(dateTaken), "dd/MM/yyyy hh:mm:ss a"));
 
                         }
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                infod.dismiss();
+                                infoDialog.dismiss();
                             }
                         });
 
 
-                        infod.show();
+                        infoDialog.show();
 
                     }
 
@@ -788,10 +788,10 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
                 // positions supplies the index in items, so this relies on items not having
                 // changed shape since the selection was made.
-                String oldPath = items.get((int) positions.get(i)).getAl_imagepath();
+                String oldPath = items.get(positions.get(i)).getAl_imagepath();
                 File from = new File(oldPath);
                 File fromFolder = from.getParentFile();
-                String newPath = path + "/" + items.get((int) positions.get(i)).getTitle();
+                String newPath = path + "/" + items.get(positions.get(i)).getTitle();
 
 
                 String dir;
@@ -812,7 +812,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     File outputFile = new File(path);
                     while (outputFile.exists() && d < 32) {
                         d++;
-                        String fileName = tmpName + " (" + d + ")." + StorageUtils.getExtFromFilename(items.get((int) positions.get(i)).getTitle());
+                        String fileName = tmpName + " (" + d + ")." + StorageUtils.getExtFromFilename(items.get(positions.get(i)).getTitle());
                         outputFile = new File(path, fileName);
                         newLocalPath = outputFile.getAbsolutePath();
                     }
@@ -823,19 +823,18 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 boolean success = new File(oldPath).renameTo(new File(newPath));
                 if (success) {
 
-                    items.get((int) positions.get(i)).setAl_imagepath(newPath);
-                    items.get((int) positions.get(i)).setTitle(new File(newPath).getName());
+                    items.get(positions.get(i)).setAl_imagepath(newPath);
+                    items.get(positions.get(i)).setTitle(new File(newPath).getName());
                     Toast.makeText(Act_PlaceItem.this, "Moved successfully", Toast.LENGTH_SHORT).show();
-                    // As the code stands, directory describes the source folder and fromDir
-                    // describes the destination. Both are appended so that both folders are marked
-                    // as changed.
+                    // directory describes the source folder and toDir the destination. Both are
+                    // appended so that both folders are marked as changed.
                     ChangedDirectory directory = new ChangedDirectory();
-                    ChangedDirectory fromDir = new ChangedDirectory();
+                    ChangedDirectory toDir = new ChangedDirectory();
                     File toFolder = new File(path);
                     directory.setFolder(fromFolder.getName());
                     directory.setExisted(true);
-                    fromDir.setFolder(toFolder.getName());
-                    fromDir.setExisted(true);
+                    toDir.setFolder(toFolder.getName());
+                    toDir.setExisted(true);
                     try {
 
                         if (newPath.endsWith(".mp4") || newPath.endsWith(".mkv") || newPath.endsWith(".wmv") || newPath.endsWith(".3gp")) {
@@ -847,9 +846,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                 directories = new ArrayList<>();
                             }
                             directory.setFolderId(dir);
-                            String fromId = storageUtils.getBucketId(new File(newPath).getAbsolutePath(), file.getName(), "vid");
-                            fromDir.setFolderId(fromId);
-                            directories.add(fromDir);
+                            String toId = storageUtils.getBucketId(new File(newPath).getAbsolutePath(), file.getName(), "vid");
+                            toDir.setFolderId(toId);
+                            directories.add(toDir);
                             directories.add(directory);
 
                             prefsEditor.putString("vcdir", new Gson().toJson(directories));
@@ -859,7 +858,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                             if (count > 0) {
                                 cursor.moveToFirst();
 
-                                dbManager.update(new File(newPath).getName(), newPath, file.getName(), fromId, file.getAbsolutePath()
+                                dbManager.update(new File(newPath).getName(), newPath, file.getName(), toId, file.getAbsolutePath()
                                         , cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
                             }
                             cursor.close();
@@ -885,9 +884,9 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         directory.setFolderId(dir);
                         // The destination bucket id is worked out from the new path, after the
                         // rename, so the file already sits in the picked folder.
-                        String fromId = storageUtils.getBucketId(new File(newPath).getAbsolutePath(), file.getName(), "img");
-                        fromDir.setFolderId(fromId);
-                        directories.add(fromDir);
+                        String toId = storageUtils.getBucketId(new File(newPath).getAbsolutePath(), file.getName(), "img");
+                        toDir.setFolderId(toId);
+                        directories.add(toDir);
                         directories.add(directory);
 
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
@@ -897,7 +896,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         if (count > 0) {
                             cursor.moveToFirst();
 
-                            dbManager.update(new File(newPath).getName(), newPath, file.getName(), fromId, file.getAbsolutePath()
+                            dbManager.update(new File(newPath).getName(), newPath, file.getName(), toId, file.getAbsolutePath()
                                     , cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
                         }
                         cursor.close();
@@ -920,7 +919,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             }
             // After all items, the selection is reset, the album is flagged as changed and the
             // adapter gets the list with the new paths and titles.
-            clearSlections();
+            clearSelections();
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
             placeItemAdapter.filterNewData(items);
@@ -952,7 +951,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 loadImages();
                 return null;
             }
-            placesImages = (ArrayList) new Gson().fromJson(Act_Place.dJson1, new TypeToken<ArrayList<PlacesImages>>() {
+            placesImages = new Gson().fromJson(Act_Place.dJson1, new TypeToken<ArrayList<PlacesImages>>() {
             }.getType());
             Log.d("dJson1", "doInBackground: " + Act_Place.dJson1);
             generateItems(placesImages);
@@ -980,11 +979,11 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
         public TextView curProg;
         public ProgressBar current;
         public Dialog dialog;
-        public int fils;
+        public int fileCount;
         public TextView from;
         public TextView name;
         public Notification.Builder notification;
-        public NotificationManager notify;
+        public NotificationManager notificationManager;
         public String tempName;
         public TextView to;
         public TextView totFile;
@@ -1020,39 +1019,39 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
         @SuppressLint("WrongConstant")
         public void onPreExecute() {
             notification = new Notification.Builder(Act_PlaceItem.this);
-            notify = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On API 26 and later, channel "1" with low importance is prepared here, but it is
                 // registered only on the first progress update that posts the notification.
                 notificationChannel = new NotificationChannel("1", "progress", NotificationManager.IMPORTANCE_LOW);
             }
             notification.setContentIntent(PendingIntent.getActivity(Act_PlaceItem.this, 0, new Intent(), 0));
             dialog = new Dialog(Act_PlaceItem.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.placeprogress_dialog);
             dialog.setCanceledOnTouchOutside(false);
-            ((LinearLayout) dialog.findViewById(R.id.llProgress)).setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            dialog.findViewById(R.id.llProgress).setBackgroundColor(getResources().getColor(R.color.colorAccent));
             // Evaluates to docs.size() in every case. It is passed as the total file count in each
             // progress update.
-            fils = docs.size() == 1 ? 1 : docs.size();
-            name = (TextView) dialog.findViewById(R.id.name);
-            totFiles = (TextView) dialog.findViewById(R.id.totFiles);
-            totSize = (TextView) dialog.findViewById(R.id.totSize);
-            from = (TextView) dialog.findViewById(R.id.from);
-            to = (TextView) dialog.findViewById(R.id.to);
-            txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+            fileCount = docs.size() == 1 ? 1 : docs.size();
+            name = dialog.findViewById(R.id.name);
+            totFiles = dialog.findViewById(R.id.totFiles);
+            totSize = dialog.findViewById(R.id.totSize);
+            from = dialog.findViewById(R.id.from);
+            to = dialog.findViewById(R.id.to);
+            txtTitle = dialog.findViewById(R.id.txtTitle);
             if (deleteAfter) {
                 txtTitle.setText("Moving");
             } else {
                 txtTitle.setText("Copying");
             }
-            curFile = (TextView) dialog.findViewById(R.id.curFile);
-            curProg = (TextView) dialog.findViewById(R.id.curProg);
-            totFile = (TextView) dialog.findViewById(R.id.totFile);
-            totProg = (TextView) dialog.findViewById(R.id.totProg);
-            current = (ProgressBar) dialog.findViewById(R.id.current);
-            total = (ProgressBar) dialog.findViewById(R.id.total);
-            background = (Button) dialog.findViewById(R.id.background);
+            curFile = dialog.findViewById(R.id.curFile);
+            curProg = dialog.findViewById(R.id.curProg);
+            totFile = dialog.findViewById(R.id.totFile);
+            totProg = dialog.findViewById(R.id.totProg);
+            current = dialog.findViewById(R.id.current);
+            total = dialog.findViewById(R.id.total);
+            background = dialog.findViewById(R.id.background);
             // "Background" only hides the dialog. The task keeps running and the notification
             // stays as the visible progress.
             background.setOnClickListener(new View.OnClickListener() {
@@ -1068,13 +1067,12 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
         public Boolean doInBackground(Void... voidArr) {
 
             // Becomes true if any item throws, but the loop goes on to the rest of the items.
-            boolean Failed = false;
+            boolean failed = false;
             for (ListItems doc : docs) {
                 count++;
                 try {
                     if (deleteAfter) {
                         String imagePath = doc.getAl_imagepath();
-                        final File mediaFile = new File(imagePath);
                         String folder = toDoc;
                         String title = doc.getTitle();
                         File path = new File(folder + "/" + title);
@@ -1089,11 +1087,11 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     }
                 } catch (Exception e) {
 
-                    Failed = true;
+                    failed = true;
                     Log.w("Constraints", "Failed to move ".concat(String.valueOf(doc)));
                 }
             }
-            return Failed;
+            return failed;
         }
 
         @Override
@@ -1104,8 +1102,8 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             notification.setAutoCancel(true);
             notification.setOngoing(false);
             notification.setContentText("Copied File Successful");
-            notify.cancel(0);
-            clearSlections();
+            notificationManager.cancel(0);
+            clearSelections();
         }
 
         /**
@@ -1114,33 +1112,33 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
          * folder. Overall percent is count*100/tot, so the second of four files shows 50%.
          */
         @Override
-        public void onProgressUpdate(String... strArr) {
-            String folder;
+        public void onProgressUpdate(String... values) {
+            String fileName;
             boolean isNewDoc = false;
-            long cur = Long.parseLong(strArr[0]);
+            long cur = Long.parseLong(values[0]);
             int curProgInt = (int) cur;
-            int tot = Integer.parseInt(strArr[2]);
+            int tot = Integer.parseInt(values[2]);
             int totProgInt = (count * 100) / tot;
-            folder = strArr[3];
-            Long.parseLong(strArr[4]);
-            String fromPath = strArr[5];
-            String toPath = strArr[6];
-            String size = Formatter.formatFileSize(Act_PlaceItem.this, Long.parseLong(strArr[4]));
+            fileName = values[3];
+            Long.parseLong(values[4]);
+            String fromPath = values[5];
+            String toPath = values[6];
+            String size = Formatter.formatFileSize(Act_PlaceItem.this, Long.parseLong(values[4]));
             // tempName is set only here, so isNewDoc is true just on the first update of the task.
             // Only then is the notification built and posted. Later updates change the dialog but
             // not the posted notification.
             if (TextUtils.isEmpty(tempName)) {
-                tempName = folder;
+                tempName = fileName;
                 isNewDoc = true;
-            } else if (folder.equals(tempName)) {
+            } else if (fileName.equals(tempName)) {
                 isNewDoc = false;
             }
-            name.setText(folder);
+            name.setText(fileName);
             totFiles.setText("" + tot);
             totSize.setText(size);
             from.setText(fromPath);
             to.setText(toPath);
-            curFile.setText(folder);
+            curFile.setText(fileName);
             curProg.setText(cur + "%");
             totFile.setText(count + "/" + tot);
             current.setProgress(curProgInt);
@@ -1156,25 +1154,25 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             if (deleteAfter) {
                 notification.setContentTitle("Moving " + tot + " Files");
             } else {
-                notification.setContentTitle("Copying " + folder + "   Total " + tot + " Files");
+                notification.setContentTitle("Copying " + fileName + "   Total " + tot + " Files");
             }
             if (isNewDoc) {
                 notification.setAutoCancel(false);
                 notification.setSmallIcon(R.drawable.ic_launcher);
                 notification.setOngoing(true);
-                notification.setContentText(folder);
-                if (Build.VERSION.SDK_INT >= 26) {
+                notification.setContentText(fileName);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notification.setChannelId("1");
-                    notify.createNotificationChannel(notificationChannel);
+                    notificationManager.createNotificationChannel(notificationChannel);
                 }
-                notify.notify(0, notification.build());
+                notificationManager.notify(0, notification.build());
             }
         }
 
         /**
          * Copies one path into dstDir. A directory is only recreated when it is empty. A file goes
          * through copyFile and, once copied, is announced to the media scanner and recorded in the
-         * folder-change lists.
+         * fileName-change lists.
          */
         public void copyFileOrDirectory(String srcDir, String dstDir) {
             File src;
@@ -1276,14 +1274,14 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
          */
         public boolean copyFile(File source, File target) throws IOException {
             String path = target.getPath();
-            File path2 = new File(path.substring(0, path.lastIndexOf('/')));
+            File folder = new File(path.substring(0, path.lastIndexOf('/')));
             byte[] buf = new byte[102400];
-            BufferedOutputStream too = null;
-            BufferedInputStream bis1 = null;
+            BufferedOutputStream out = null;
+            BufferedInputStream in = null;
             try {
                 FileInputStream fin = new FileInputStream(source);
                 // Missing parent folders are created first. If that fails nothing is written.
-                if (!path2.exists() && !path2.mkdirs()) {
+                if (!folder.exists() && !folder.mkdirs()) {
                     return false;
                 }
                 String nameNotExt;
@@ -1292,7 +1290,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 } else {
                     nameNotExt = source.getName();
                 }
-                File outputFile = new File(path2, nameNotExt);
+                File outputFile = new File(folder, nameNotExt);
                 // The base name without extension: "/a/b/clip.mp4" gives "clip", so the candidates
                 // are "clip (1).mp4", "clip (2).mp4" and so on. If the extension is empty the
                 // candidate has no dot. If the base name is empty the plain source name is reused.
@@ -1305,7 +1303,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                     String fileName = TextUtils.isEmpty(StorageUtils.getExtFromFilename(source.getName()))
                             ? !TextUtils.isEmpty(newName) ? newName + " (" + i + ")" : source.getName()
                             : !TextUtils.isEmpty(newName) ? newName + " (" + i + ")." + StorageUtils.getExtFromFilename(source.getName()) : source.getName();
-                    outputFile = new File(path2, fileName);
+                    outputFile = new File(folder, fileName);
                 }
                 // createNewFile returns false when the name is still taken after 32 tries. The
                 // copy is then skipped rather than written over an existing file.
@@ -1317,48 +1315,48 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 // The sizes come from the stored decimal strings.
                 if (docs.size() != 1) {
                     tot = 0;
-                    for (int cnt2 = 0; cnt2 < docs.size(); cnt2++) {
-                        tot += Long.parseLong(docs.get(cnt2).getSize());
+                    for (int j = 0; j < docs.size(); j++) {
+                        tot += Long.parseLong(docs.get(j).getSize());
                     }
                 } else {
                     tot = Long.parseLong(docs.get(0).getSize());
                 }
-                if (docs.size() == 1 && fils > 1 && count >= 1) {
+                if (docs.size() == 1 && fileCount > 1 && count >= 1) {
                     count++;
                 }
                 long length = source.length();
-                too = new BufferedOutputStream(new FileOutputStream(outputFile));
-                bis1 = new BufferedInputStream(new FileInputStream(source));
-                long cnt = 0;
-                int EOF;
-                while ((EOF = bis1.read(buf, 0, 102400)) != -1) {
-                    too.write(buf, 0, EOF);
-                    cnt += EOF;
+                out = new BufferedOutputStream(new FileOutputStream(outputFile));
+                in = new BufferedInputStream(new FileInputStream(source));
+                long copied = 0;
+                int read;
+                while ((read = in.read(buf, 0, 102400)) != -1) {
+                    out.write(buf, 0, read);
+                    copied += read;
                     // Per-file percent is 100*copied/length. For a 256,000-byte file the first
                     // chunk of 102,400 bytes gives 40. A zero-length file never enters the loop,
                     // so the division is not reached.
-                    publishProgress(String.valueOf(100L * cnt / length), String.valueOf(length), String.valueOf(fils),
-                            source.getName(), String.valueOf(tot), source.getPath(), path2.getPath());
+                    publishProgress(String.valueOf(100L * copied / length), String.valueOf(length), String.valueOf(fileCount),
+                            source.getName(), String.valueOf(tot), source.getPath(), folder.getPath());
                 }
-                too.flush();
-                bis1.close();
-                too.close();
+                out.flush();
+                in.close();
+                out.close();
                 fin.close();
                 return true;
-            } catch (FileNotFoundException e2) {
+            } catch (FileNotFoundException e) {
                 Log.e("Constraints", "copyDocument: file not found, " + source);
-                e2.printStackTrace();
-            } catch (IOException e3) {
-                Log.e("Constraints", "copyDocument: " + e3.toString());
+                e.printStackTrace();
+            } catch (IOException e) {
+                Log.e("Constraints", "copyDocument: " + e.toString());
             }
             // The error path closes the streams only if the output was opened. An IOException
             // thrown while closing leaves this method and is caught by copyFileOrDirectory.
-            if (too != null) {
-                too.flush();
-                if (bis1 != null) {
-                    bis1.close();
+            if (out != null) {
+                out.flush();
+                if (in != null) {
+                    in.close();
                 }
-                too.close();
+                out.close();
             }
             return false;
         }
@@ -1494,11 +1492,11 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 }
                 String day2 = MainActivity.getDate(Long.parseLong(date2), "dd MMM yy");
                 // look for a header of the same day
-                for (int index4 = 0; index4 < items.size(); index4++) {
-                    if (items.get(index4) instanceof Header) {
-                        if (((Header) items.get(index4)).getDate().startsWith(day2)) {
+                for (int h = 0; h < items.size(); h++) {
+                    if (items.get(h) instanceof Header) {
+                        if (((Header) items.get(h)).getDate().startsWith(day2)) {
                             exist = true;
-                            index = index4;
+                            index = h;
                             break;
                         }
                         exist = false;
@@ -1582,41 +1580,40 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.placeactivity_place);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        rvGallery = (RecyclerView) findViewById(R.id.rvGallery);
-        progress = (DotProgressBar) findViewById(R.id.progress);
-        llOptions = (LinearLayout) findViewById(R.id.llOptions);
-        tvCount = (TextView) findViewById(R.id.tvCount);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        rvGallery = findViewById(R.id.rvGallery);
+        progress = findViewById(R.id.progress);
+        llOptions = findViewById(R.id.llOptions);
+        tvCount = findViewById(R.id.tvCount);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(this);
-        ivDelete = (ImageView) findViewById(R.id.ivDelete);
+        ivDelete = findViewById(R.id.ivDelete);
         ivDelete.setMaxWidth(ivDelete.getHeight());
         ivDelete.setOnClickListener(this);
-        ivPrivate = (ImageView) findViewById(R.id.ivPrivate);
+        ivPrivate = findViewById(R.id.ivPrivate);
         ivPrivate.setOnClickListener(this);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
+        ivMore = findViewById(R.id.ivMore);
         ivMore.setOnClickListener(this);
         storageUtils = new StorageUtils(this);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         manager = new GridLayoutManager(this, 4);
-        // View type 0 (a header row) spans all 4 columns and every other row takes one cell. The
+        // A header row spans all 4 columns and every other row takes one cell. The
         // lookup reads the static adapter, so it works only once setData has attached one.
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return placeItemAdapter.getItemViewType(position) != 0 ? 1 : 4;
+                return placeItemAdapter.getItemViewType(position) != Adapter_SubPlaceAnimatedRecycler.TYPE_HEADER ? 1 : 4;
             }
         });
-        adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         dbManager = new PlaceDbManager(this);
         dbManager.open();
         rvGallery.setLayoutManager(manager);
@@ -1632,7 +1629,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
             loadImages();
         } else {
             progress.setVisibility(View.VISIBLE);
-            placesImages = (ArrayList) new Gson().fromJson(Act_Place.dJson1, new TypeToken<ArrayList<PlacesImages>>() {
+            placesImages = new Gson().fromJson(Act_Place.dJson1, new TypeToken<ArrayList<PlacesImages>>() {
             }.getType());
             generateItems(placesImages);
             setData();
@@ -1650,7 +1647,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
         super.onBackPressed();
         LoadLocation loadLocation = new LoadLocation(this);
         Act_Place.LoadLocation = loadLocation;
-        loadLocation.execute(new Void[0]);
+        loadLocation.execute();
     }
 
     @Override
@@ -1680,10 +1677,10 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         && !imagePath.toLowerCase().endsWith(".png")
                         && !imagePath.toLowerCase().endsWith(".gif")
                         && !imagePath.toLowerCase().endsWith(".webp")) {
-                    Intent intent1 = new Intent(this, ActivityPlayer.class);
-                    intent1.putExtra("video_path", new File(items.get(i).getAl_imagepath()).getAbsolutePath());
-                    intent1.putExtra("FROM", "SINGAL");
-                    startActivity(intent1);
+                    Intent videoIntent = new Intent(this, ActivityPlayer.class);
+                    videoIntent.putExtra("video_path", new File(items.get(i).getAl_imagepath()).getAbsolutePath());
+                    videoIntent.putExtra("FROM", "SINGAL");
+                    startActivity(videoIntent);
                 } else {
                     isPlace = true;
                     final Intent intent = new Intent(this, Act_PlaceShow.class);
@@ -1708,7 +1705,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         loadAnimation(getApplicationContext(), R.anim.bounce));
 
 
-                clearSlections();
+                clearSelections();
                 break;
             case R.id.ivDelete:
                 findViewById(R.id.ivDelete).startAnimation(AnimationUtils.
@@ -1734,7 +1731,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                         // indexOf returns the slot of this items index in positions, and
                         // remove(int) then drops that same slot from both lists, which keeps them
                         // parallel.
-                        int indexOfRemove = positions.indexOf(((int) j));
+                        int indexOfRemove = positions.indexOf(j);
 
 
                         positions.remove(indexOfRemove);
@@ -1749,7 +1746,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
                     }
 
-                    items.get((int) j).setChecked(false);
+                    items.get(j).setChecked(false);
                     placeItemAdapter.notifyDataSetChanged();
                     tvCount.setText(selectedImages.size() + "/" + counts);
                     return;
@@ -1789,48 +1786,48 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                                 helper.removeFromFavorite(selectedImages.get(i).getId());
                                 Cursor cursor = dbManager.getMediaInfo(from.getAbsolutePath());
                                 int count = cursor.getCount();
-                                String string = "";
+                                String mediaPath = "";
                                 if (count > 0) {
                                     cursor.moveToFirst();
-                                    string = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                    mediaPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                 }
 
-                                if (!string.isEmpty()) {
-                                    dbManager.deleteMediaOfCity(string);
+                                if (!mediaPath.isEmpty()) {
+                                    dbManager.deleteMediaOfCity(mediaPath);
                                 }
                                 cursor.close();
-                                int j1 = 0;
+                                int k = 0;
                                 while (true) {
-                                    if (j1 >= items.size()) {
+                                    if (k >= items.size()) {
                                         break;
                                     }
                                     Log.d("Constraints", "onClick: " + items.size());
-                                    if (items.get(j1) instanceof ContentItem
-                                            && ((ContentItem) items.get(j1)).getAl_imagepath().equals(from.getAbsolutePath())) {
+                                    if (items.get(k) instanceof ContentItem
+                                            && ((ContentItem) items.get(k)).getAl_imagepath().equals(from.getAbsolutePath())) {
                                         // Same header pruning as in the delete handler. The index
                                         // advances only when nothing was removed, because a
-                                        // removal shifts the next entry into slot j1.
-                                        if (items.get(j1 - 1) instanceof Header) {
-                                            if (j1 + 1 < items.size() && items.get(j1 + 1) instanceof Header) {
+                                        // removal shifts the next entry into slot k.
+                                        if (items.get(k - 1) instanceof Header) {
+                                            if (k + 1 < items.size() && items.get(k + 1) instanceof Header) {
                                                 ArrayList<ListItems> listItems = new ArrayList<>();
-                                                listItems.add(items.get(j1 - 1));
-                                                listItems.add(items.get(j1));
+                                                listItems.add(items.get(k - 1));
+                                                listItems.add(items.get(k));
                                                 items.removeAll(listItems);
                                                 continue;
                                             }
                                         }
-                                        if (items.get(j1 - 1) instanceof Header && j1 == items.size() - 1) {
+                                        if (items.get(k - 1) instanceof Header && k == items.size() - 1) {
                                             ArrayList<ListItems> listItems = new ArrayList<>();
-                                            listItems.add(items.get(j1 - 1));
-                                            listItems.add(items.get(j1));
+                                            listItems.add(items.get(k - 1));
+                                            listItems.add(items.get(k));
                                             items.removeAll(listItems);
                                         } else {
-                                            items.remove(j1);
+                                            items.remove(k);
                                         }
 
 
                                     } else {
-                                        ++j1;
+                                        ++k;
                                     }
                                 }
                             } else {
@@ -1850,7 +1847,7 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
                 llOptions.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
 
-                clearSlections();
+                clearSelections();
                 helper.close();
                 prefsEditor.putBoolean("isAlbumChanged", true);
                 prefsEditor.apply();
@@ -1861,27 +1858,27 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
     }
 
     /**
-     * Entry point that forwards to handleMenuAction1. It returns false when nothing is selected.
+     * Entry point that forwards to handleMenuAction. It returns false when nothing is selected.
      */
     public boolean onClicking(View v) {
-        return handleMenuAction1(v);
+        return handleMenuAction(v);
     }
 
     /**
      * No view id is handled here, so this returns false for every view.
      */
-    public boolean handleMenuAction1(View v, ArrayList<ListItems> images) {
+    public boolean handleMenuAction(View v, ArrayList<ListItems> images) {
         switch (v.getId()) {
             default:
                 return false;
         }
     }
 
-    public boolean handleMenuAction1(View v) {
+    public boolean handleMenuAction(View v) {
         if (selectedImages.isEmpty()) {
             return false;
         }
-        return handleMenuAction1(v, selectedImages);
+        return handleMenuAction(v, selectedImages);
     }
 
     /**
@@ -2001,13 +1998,13 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
      * selectedImages is non-empty. An index that no longer exists after removals is skipped by the
      * catch. Selection mode ends and the toolbar is shown again.
      */
-    public void clearSlections() {
+    public void clearSelections() {
         if (selectedImages.size() > 0) {
             selectedImages.clear();
             if (positions.size() > 0) {
                 for (int j = 0; j < positions.size(); j++) {
                     try {
-                        items.get((int) positions.get(j)).setChecked(false);
+                        items.get(positions.get(j)).setChecked(false);
                     } catch (Exception e) {
                         // the position may no longer exist in the list
                     }
