@@ -18,12 +18,15 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,6 +39,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.selbetec.playit.videoplayer.Adapter.Adapter_Selectable_Gallery_MomentRecycler;
 import com.selbetec.playit.videoplayer.Fragments.Frag_Album;
@@ -83,7 +87,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
     public boolean dFlagCopy = true;
 
     private void bindToolbar() {
-        this.dToolbar = (Toolbar) findViewById(R.id.toolBar);
+        this.dToolbar = findViewById(R.id.toolBar);
         setSupportActionBar(this.dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
@@ -134,18 +138,18 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_placeitem);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        setContentView(R.layout.activity_placeitem);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Installs a VM policy with no detections enabled, so StrictMode VM checks are off for the
         // process. The file uri fallback in ShareMultiple relies on this.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        this.dLlAdview = (LinearLayout) findViewById(R.id.llAdview);
+        this.dLlAdview = findViewById(R.id.llAdview);
         bindToolbar();
         this.actionModeCallback = new ActionModeCallback();
-        this.dRvTimeLine = (FastScrollRecyclerView) findViewById(R.id.rvTimeLine);
+        this.dRvTimeLine = findViewById(R.id.rvTimeLine);
         this.dRvTimeLine.setNestedScrollingEnabled(true);
-        this.dRvTimeLine.setLayoutManager(new WrapStaggerd(4, 1));
+        this.dRvTimeLine.setLayoutManager(new WrapStaggerd(4, StaggeredGridLayoutManager.VERTICAL));
         // getExtras() must return a bundle; starting this screen without extras throws here.
         this.dTimeStamp = getIntent().getExtras().getString(Global.TIMESTAMP);
         // The adapter is created before any data is fetched; onResume then starts FetchPlaceItem,
@@ -174,7 +178,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
         // A normal resume refetches in the background. When the flag is set, the adapter is only
         // rebuilt, and only if one exists. The flag is then cleared so the next resume refetches.
         if (!RESUME_FROM_ACTIVITY) {
-            new FetchPlaceItem().execute(new Void[0]);
+            new FetchPlaceItem().execute();
         } else if (this.placeItemAdapter != null) {
             loadData();
         }
@@ -189,7 +193,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
             // While selecting, a tap flips the item's selection instead of opening it.
             if (actionMode != null) {
                 toggleSelection(position, !this.placeItemAdapter.selectedItems.get(position));
-            } else if (Global.PLACEITEM_IMAGELIST.get(position).getMediaType() == 1) {
+            } else if (Global.PLACEITEM_IMAGELIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                 final Intent intent = new Intent(this, Act_ShowImage.class);
                 intent.putExtra(Constants.INT_position, position);
                 intent.putExtra("image_type", "places");
@@ -200,7 +204,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                         Act_PlaceItem2.this.startActivity(intent);
                     }
                 });
-            } else if (Global.PLACEITEM_IMAGELIST.get(position).getMediaType() == 3) {
+            } else if (Global.PLACEITEM_IMAGELIST.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                 AppUtils.videoIntent(this, Global.PLACEITEM_IMAGELIST.get(position).getMediaPath());
             }
         } catch (Exception e) {
@@ -244,21 +248,21 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                 case R.id.menu_share:
                     // Sharing starts at once with no confirmation; the task finishes the mode
                     // itself when it is done.
-                    new ShareMultiple().execute(new Void[0]);
+                    new ShareMultiple().execute();
                     return true;
                 case R.id.menu_delete:
                     // Deletion runs only after the user confirms. Cancel leaves the selection and
                     // the mode as they were.
-                    new AlertDialog.Builder(Act_PlaceItem2.this).setTitle("Delete").setMessage("Do you really want to Delete this item?").setIcon(17301543).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(Act_PlaceItem2.this).setTitle("Delete").setMessage("Do you really want to Delete this item?").setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            new DeleteMultiple().execute(new Void[0]);
+                            new DeleteMultiple().execute();
                         }
                     }).setNegativeButton("Cancel", null).show();
                     return true;
                 case R.id.menu_private:
                     // The task is started and the mode is finished right away. Finishing clears
                     // only selectedItems, so the task still reads the dItemChecked flags it needs.
-                    new AddPrivateMultiple().execute(new Void[0]);
+                    new AddPrivateMultiple().execute();
                     actionMode.finish();
                     return true;
                 default:
@@ -305,11 +309,11 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
 
             public MomentHolder(View view) {
                 super(view);
-                this.tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-                this.dTxtHeader = (TextView) view.findViewById(R.id.txtHeader);
-                this.dImgView = (ImageView) view.findViewById(R.id.ivSplash);
-                this.dImgVideo = (ImageView) view.findViewById(R.id.imgVideo);
-                this.llSelected = (RelativeLayout) view.findViewById(R.id.llSelected);
+                this.tvLocation = view.findViewById(R.id.tvLocation);
+                this.dTxtHeader = view.findViewById(R.id.txtHeader);
+                this.dImgView = view.findViewById(R.id.ivSplash);
+                this.dImgVideo = view.findViewById(R.id.imgVideo);
+                this.llSelected = view.findViewById(R.id.llSelected);
                 view.setOnLongClickListener(this);
             }
 
@@ -319,7 +323,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                 int[] at = ((Adapter_Selectable_Gallery_MomentRecycler) ((RecyclerView) v.getParent()).getAdapter()).position(getAdapterPosition());
                 if (at[1] >= 0) {
                     PlaceItemAdapterAdapterSelectable.listener.onRowLongClicked(getAdapterPosition() - at[0] - 1);
-                    v.performHapticFeedback(0);
+                    v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                 }
                 return true;
             }
@@ -427,8 +431,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
         }
 
         public MomentHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // -2 marks a section header row
-            int layout = viewType != -2 ? R.layout.item_placeitem : R.layout.item_placeitemheader;
+            int layout = viewType != VIEW_TYPE_HEADER ? R.layout.item_placeitem : R.layout.item_placeitemheader;
             // The same holder type is used for both layouts.
             return new MomentHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
         }
@@ -444,14 +447,14 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
 
         public void onBindViewHolder(MomentHolder holder, int section, int relativePosition, final int absolutePosition) {
             try {
-                // Both branches load the same 100x100 thumbnail with a placeholder; only type 3
+                // Both branches load the same 100x100 thumbnail with a placeholder; only a video
                 // also shows the video badge.
-                if (Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaType() == 3) {
+                if (Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     holder.dImgVideo.setVisibility(View.VISIBLE);
-                    Glide.with(this.context).load(Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaPath()).placeholder((int) R.drawable.img_no_media).override(100, 100).into(holder.dImgView);
+                    Glide.with(this.context).load(Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaPath()).placeholder(R.drawable.img_no_media).override(100, 100).into(holder.dImgView);
                 } else {
                     holder.dImgVideo.setVisibility(View.GONE);
-                    Glide.with(this.context).load(Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaPath()).placeholder((int) R.drawable.img_no_media).override(100, 100).into(holder.dImgView);
+                    Glide.with(this.context).load(Global.PLACEITEM_IMAGELIST.get(absolutePosition).getMediaPath()).placeholder(R.drawable.img_no_media).override(100, 100).into(holder.dImgView);
                 }
                 // The overlay is shown only in selection mode and only for positions flagged in
                 // dItemChecked.
@@ -472,7 +475,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                 holder.dImgView.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View v) {
                         PlaceItemAdapterAdapterSelectable.listener.onRowLongClicked(absolutePosition);
-                        v.performHapticFeedback(0);
+                        v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                         return true;
                     }
                 });
@@ -514,15 +517,15 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
                 for (int i = Act_PlaceItem2.this.placeItemAdapter.dItemChecked.length - 1; i >= 0; i--) {
                     if (Act_PlaceItem2.this.placeItemAdapter.dItemChecked[i]) {
                         // Copy the file under a random name in the same folder, then drop the original
-                        File photoFolder = new File(Global.PLACEITEM_IMAGELIST.get(i).getMediaPath());
-                        String path = photoFolder.getParent();
+                        File photoFile = new File(Global.PLACEITEM_IMAGELIST.get(i).getMediaPath());
+                        String path = photoFile.getParent();
                         String separator = File.separator;
                         String randomName = new RandomStringGenerator(30).nextString();
                         File destFile = new File(path + separator + randomName);
                         // The original is removed only when the copy reports success and the new
                         // file exists, and the item turns private only once the original is gone;
                         // otherwise the item and its file stay in place and the copy goes.
-                        if (AppUtils.copyFileToOther(photoFolder.getAbsolutePath(), destFile.getAbsolutePath()) && destFile.exists() && AppUtils.deleteFilePlace(Act_PlaceItem2.this, Global.PLACEITEM_IMAGELIST.get(i))) {
+                        if (AppUtils.copyFileToOther(photoFile.getAbsolutePath(), destFile.getAbsolutePath()) && destFile.exists() && AppUtils.deleteFilePlace(Act_PlaceItem2.this, Global.PLACEITEM_IMAGELIST.get(i))) {
                             this.dDbHelper.addToPrivatePlace(Global.PLACEITEM_IMAGELIST.get(i), destFile.getAbsolutePath());
                             this.dDbHelper.removeFromFavorite(Global.PLACEITEM_IMAGELIST.get(i).getMediaId());
                             Global.PLACEITEM_IMAGELIST.remove(i);
@@ -554,7 +557,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
             AppUtils.fetchPhotoData(Act_PlaceItem2.this);
             AppUtils.fetchAlbum(Act_PlaceItem2.this);
             Frag_Album.adapterNew.notifyDataSetChanged();
-            new FetchPlaceItem().execute(new Void[0]);
+            new FetchPlaceItem().execute();
             Toast.makeText(Act_PlaceItem2.this, "Added to private", Toast.LENGTH_SHORT).show();
         }
     }
@@ -612,7 +615,7 @@ public class Act_PlaceItem2 extends AppCompatActivity implements OnClickListnerM
             AppUtils.fetchPhotoData(Act_PlaceItem2.this);
             AppUtils.fetchAlbum(Act_PlaceItem2.this);
             Frag_Album.adapterNew.notifyDataSetChanged();
-            new FetchPlaceItem().execute(new Void[0]);
+            new FetchPlaceItem().execute();
             DialogDismiss.dismissWithCheck(this.dDialog);
             Toast.makeText(Act_PlaceItem2.this, "Delete successful", Toast.LENGTH_SHORT).show();
         }

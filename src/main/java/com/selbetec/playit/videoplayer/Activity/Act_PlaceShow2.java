@@ -50,8 +50,8 @@ public class Act_PlaceShow2 extends AppCompatActivity implements View.OnClickLis
         dViewPager = findViewById(R.id.viewpager);
         dLlOperation = findViewById(R.id.llOperation);
 
-        ivFav=(ImageView)findViewById(R.id.ivFav);
-        ivUnFav=(ImageView)findViewById(R.id.ivUnFav);
+        ivFav=findViewById(R.id.ivFav);
+        ivUnFav=findViewById(R.id.ivUnFav);
     }
 
     private void initData() {
@@ -155,12 +155,12 @@ public class Act_PlaceShow2 extends AppCompatActivity implements View.OnClickLis
 
     }
     private void bindToolbar() {
-        dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        dTxtImageName =(TextView)dToolbar.findViewById(R.id.tvTooltitle);
+        dTxtImageName =dToolbar.findViewById(R.id.tvTooltitle);
        // Placeholder title until initData sets the file name.
        dTxtImageName.setText("Image");
     }
@@ -182,8 +182,8 @@ public class Act_PlaceShow2 extends AppCompatActivity implements View.OnClickLis
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
             View view = inflater.inflate(R.layout.item_slide_pager, container, false);
-            final GestureImageView image = (GestureImageView)view.findViewById(R.id.image);
-            final ImageView videoButton = (ImageView) view.findViewById(R.id.ivVideo);
+            final GestureImageView image = view.findViewById(R.id.image);
+            final ImageView videoButton = view.findViewById(R.id.ivVideo);
             // The activity's onClick handles taps on R.id.image and toggles the bars.
             image.setOnClickListener(listener);
             // Glide loads the image path asynchronously into the zoomable view.
