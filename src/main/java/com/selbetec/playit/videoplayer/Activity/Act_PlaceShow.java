@@ -33,6 +33,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,30 +92,30 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     public File[] images;
     public ArrayList<ChangedDirectory> directories;
 
-    public Dialog infod;
+    public Dialog infoDialog;
 
     public LinearLayout llOptions;
     public LinearLayout ivPrivate;
-    public LinearLayout ivSHare;
-    public LinearLayout ivDlete;
+    public LinearLayout ivShare;
+    public LinearLayout ivDelete;
     public LinearLayout ivEdit;
 
-    public Menu currentmenu;
+    public Menu currentMenu;
 
     public StorageUtils storageUtils;
-    public Adapter_Slide Adapter_Slide;
+    public Adapter_Slide slideAdapter;
 
     public ViewPager viewPager;
     public Toolbar toolbar;
     public String folderName, folderPath;
-    public Bitmap bitmap1 = null;
+    public Bitmap editedBitmap = null;
     public ChangedDirectory directory;
     public boolean fullscreen;
     public ArrayList<AllImageAlbum> imageAlbums = new ArrayList<>();
     public ArrayList<String> names = new ArrayList<>();
     public ArrayList<String> placePaths = new ArrayList<>();
     public static boolean previewAct;
-    public int postionn = 0;
+    public int pagerPosition = 0;
     public String rotation = "";
     public PlaceDbManager dbManager;
 
@@ -170,9 +171,6 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 }
             }
         }else {
-            Type type1 = new TypeToken<ArrayList<PlacesImages>>() {
-            }.getType();
-            Gson gson = new Gson();
             // Header and other non-content rows are skipped, so positions here do not match
             // positions in Act_PlaceItem.items.
             for (int i = 0; i < Act_PlaceItem.items.size(); i++) {
@@ -205,11 +203,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
 
     /**
      * Handles the return from the editor started with request code 2. Only a successful result
-     * (-1) whose extras carry saved_after_editing reloads the pager from the folder it names.
+     * whose extras carry saved_after_editing reloads the pager from the folder it names.
      */
-    public void onActivityResult(int i, int j, @Nullable Intent intent) {
-        super.onActivityResult(i, j, intent);
-        if (j == -1 && i == 2 && intent.getBooleanExtra("saved_after_editing", false)) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == RESULT_OK && requestCode == 2 && intent.getBooleanExtra("saved_after_editing", false)) {
             previewAct = false;
             imageAlbums.clear();
             folderName = intent.getStringExtra("folder_name");
@@ -246,7 +244,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 getSupportActionBar().setTitle(imageAlbums.size() + "/" + imageAlbums.size());
                 // The newest item ends up last after the sort, so the pager opens on it, for
                 // example "7/7".
-                postionn = imageAlbums.size() - 1;
+                pagerPosition = imageAlbums.size() - 1;
                 viewPager.setAdapter(new Adapter_Slide(Act_PlaceShow.this, imageAlbums, Act_PlaceShow.this));
                 viewPager.setCurrentItem(imageAlbums.size() - 1);
             }
@@ -279,14 +277,14 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_preview);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         folderName = getIntent().getStringExtra("folder_name");
         folderPath = getIntent().getStringExtra("folder_path");
-        postionn = getIntent().getIntExtra("position", 0);
+        pagerPosition = getIntent().getIntExtra("position", 0);
         storageUtils = new StorageUtils(Act_PlaceShow.this);
         prefsEditor = PreferenceManager.getDefaultSharedPreferences(Act_PlaceShow.this).edit();
         // "icdir" holds a JSON list of ChangedDirectory. A missing key gives null, which is
@@ -321,7 +319,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         // constructor.
         llOptions.post(new Runnable() {
             public void run() {
-                llOptions.animate().translationY((float) llOptions.getHeight()).setDuration(10).setListener(new Animator.AnimatorListener() {
+                llOptions.animate().translationY(llOptions.getHeight()).setDuration(10).setListener(new Animator.AnimatorListener() {
                     public void onAnimationCancel(Animator animator) {
                     }
 
@@ -335,7 +333,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         llOptions.setVisibility(View.GONE);
                     }
                 }).start();
-                toolbar.animate().translationY((float) (-toolbar.getHeight())).setDuration(10).setListener(new Animator.AnimatorListener() {
+                toolbar.animate().translationY(-toolbar.getHeight()).setDuration(10).setListener(new Animator.AnimatorListener() {
                     public void onAnimationCancel(Animator animator) {
                     }
 
@@ -351,36 +349,36 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 }).start();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.vpImages);
+        viewPager = findViewById(R.id.vpImages);
         getFolderImages();
 
         // A position of 0 may be missing, so the image is looked up by name instead. indexOf gives
         // -1 when the name is absent.
-        if (postionn == 0) {
-            postionn = names.indexOf(getIntent().getStringExtra("image_name"));
+        if (pagerPosition == 0) {
+            pagerPosition = names.indexOf(getIntent().getStringExtra("image_name"));
         }
         // In place mode the position always comes from the path, overriding the intent extra.
         if (Act_PlaceItem.isPlace) {
-            postionn = placePaths.indexOf(folderPath);// finding the postion of the path of the image from the places array list
+            pagerPosition = placePaths.indexOf(folderPath);// finding the postion of the path of the image from the places array list
         }
-        Adapter_Slide = new Adapter_Slide(Act_PlaceShow.this, imageAlbums, this);
-        this.viewPager.setAdapter(Adapter_Slide);
-        this.viewPager.setCurrentItem(postionn);
+        slideAdapter = new Adapter_Slide(Act_PlaceShow.this, imageAlbums, this);
+        this.viewPager.setAdapter(slideAdapter);
+        this.viewPager.setCurrentItem(pagerPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageScrolled(int postion, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int postion) {
-                postionn = postion;
+            public void onPageSelected(int position) {
+                pagerPosition = position;
                 // A rotation or flip belongs to the page it was made on.
-                bitmap1 = null;
-                currentmenu.getItem(0).setVisible(false);
+                editedBitmap = null;
+                currentMenu.getItem(0).setVisible(false);
                 // The pager index is 0-based, while the title shows a 1-based count, for example
                 // page 2 of 5 reads "3 OF 5".
-                getSupportActionBar().setTitle((postion+1) + " OF " + imageAlbums.size());
+                getSupportActionBar().setTitle((position+1) + " OF " + imageAlbums.size());
             }
         });
 
@@ -400,8 +398,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 ivEdit.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce)); // just to show the animation when clicking the button
                 previewAct = true;
                 final Intent intent = new Intent(Act_PlaceShow.this, CropActivity.class);
-                // Uses postionn, which onPageSelected keeps equal to the visible page.
-                intent.putExtra(Constants.INT_imgPath, imageAlbums.get(postionn).getPath());
+                // Uses pagerPosition, which onPageSelected keeps equal to the visible page.
+                intent.putExtra(Constants.INT_imgPath, imageAlbums.get(pagerPosition).getPath());
                 // The editor is started only from the interstitial callback, so it opens after the
                 // ad step finishes.
                 AppManage.getInstance(Act_PlaceShow.this).show_INTERSTIAL(Act_PlaceShow.this, true, new AppManage.MyCallback() {
@@ -412,31 +410,31 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        ivDlete = findViewById(R.id.ivDelete);
-        ivDlete.setOnClickListener(new View.OnClickListener() {
+        ivDelete = findViewById(R.id.ivDelete);
+        ivDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Act_PlaceShow.this);
-                builder.setTitle((CharSequence) "Delete");
-                builder.setMessage((CharSequence) "Are you sure you want to delete?");
-                builder.setPositiveButton((CharSequence) "YES", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle("Delete");
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final Dialog dialog = new Dialog(Act_PlaceShow.this, R.style.CustomDialog);
                         dialog.setContentView(R.layout.superdialog_progress);
                         dialog.setCancelable(false);
                         dialog.show();
-                        // The item is read from the pager's current index, not from postionn.
-                        String path = (imageAlbums.get(viewPager.getCurrentItem())).getPath();
+                        // The item is read from the pager's current index, not from pagerPosition.
+                        String path = imageAlbums.get(viewPager.getCurrentItem()).getPath();
                         File fdelete = new File(path);
-                        String path1 = "";
+                        String mediaPath = "";
                         // The database row is looked up by the file path. When no row matches,
-                        // path1 stays empty and nothing is deleted from the place table.
+                        // mediaPath stays empty and nothing is deleted from the place table.
                         Cursor cur = dbManager.getMediaInfo(path);
                         if (cur.getCount() > 0) {
                             cur.moveToFirst();
-                            path1 = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                            mediaPath = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                         }
-                        if (!path1.isEmpty()) {
-                            dbManager.deleteMediaOfCity(path1);
+                        if (!mediaPath.isEmpty()) {
+                            dbManager.deleteMediaOfCity(mediaPath);
                         }
                         cur.close();
                         // The preference and list updates below run only when the file was removed
@@ -463,27 +461,27 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                     directories.add(dir);
                                     prefsEditor.putString("icdir", new Gson().toJson(directories));
                                     prefsEditor.apply();
-                                    int i1 = 0;
+                                    int j = 0;
                                     // When the removed item sits alone between two headers, its
                                     // header goes too, so no empty section is left. The index is
                                     // not advanced after a removal, because the next element has
-                                    // shifted into i1.
-                                    while (i1 < PlacesPhotoandVideo.dDatess.size()) {//to remove the the particular position of the image from the places list
-                                        if (PlacesPhotoandVideo.dDatess.get(i1) instanceof ContentItem) {
-                                            if (PlacesPhotoandVideo.dDatess.get(i1).getAl_imagepath().equals(path)) {
+                                    // shifted into j.
+                                    while (j < PlacesPhotoandVideo.dDatess.size()) {//to remove the the particular position of the image from the places list
+                                        if (PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem) {
+                                            if (PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(path)) {
                                                 // The last row of the list also takes its header.
-                                                if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && (i1 + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof Header)) {
-                                                    ArrayList dd = new ArrayList<>();
-                                                    dd.add(PlacesPhotoandVideo.dDatess.get(i1 - 1));
-                                                    dd.add(PlacesPhotoandVideo.dDatess.get(i1));
-                                                    PlacesPhotoandVideo.dDatess.removeAll(dd);
+                                                if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && (j + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header)) {
+                                                    ArrayList listItems = new ArrayList<>();
+                                                    listItems.add(PlacesPhotoandVideo.dDatess.get(j - 1));
+                                                    listItems.add(PlacesPhotoandVideo.dDatess.get(j));
+                                                    PlacesPhotoandVideo.dDatess.removeAll(listItems);
                                                     continue;
                                                 }
-                                                PlacesPhotoandVideo.dDatess.remove(i1);
+                                                PlacesPhotoandVideo.dDatess.remove(j);
                                                 continue;
                                             }
                                         }
-                                        i1++;
+                                        j++;
                                     }
 
                                     MediaScannerConnection.scanFile(Act_PlaceShow.this, new String[]{path}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
@@ -511,8 +509,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                 prefsEditor.putString("vcdir", new Gson().toJson(directories));
                                 prefsEditor.apply();
                             } catch (Exception e) {
-                                String e2 = e.toString();
-                                Log.d("delete", e2);
+                                Log.d("delete", e.toString());
                                 MediaScannerConnection.scanFile(Act_PlaceShow.this, new String[]{path}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                                     public void onMediaScannerConnected() {
                                     }
@@ -537,9 +534,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         // showing an empty pager.
                         getFolderImages();
                         if (imageAlbums.size() > 0) {
-                            Adapter_Slide = new Adapter_Slide(Act_PlaceShow.this, imageAlbums, Act_PlaceShow.this);
-                            viewPager.setAdapter(Adapter_Slide);
-                            viewPager.setCurrentItem(postionn);
+                            slideAdapter = new Adapter_Slide(Act_PlaceShow.this, imageAlbums, Act_PlaceShow.this);
+                            viewPager.setAdapter(slideAdapter);
+                            viewPager.setCurrentItem(pagerPosition);
                         } else {
                             onBackPressed();
                         }
@@ -558,24 +555,24 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        ivSHare = findViewById(R.id.ivShare);
-        ivSHare.setOnClickListener(new View.OnClickListener() {
+        ivShare = findViewById(R.id.ivShare);
+        ivShare.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
 
-                ivSHare.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
+                ivShare.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND_MULTIPLE");
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.SUBJECT", "Here are some images.");
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some images.");
                 intent.setType("image/*");
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(FileProvider.getUriForFile(Act_PlaceShow.this, getPackageName() + ".provider", new File(imageAlbums.get(viewPager.getCurrentItem()).getPath())));
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
                 startActivity(intent);
             }
         });
-        getSupportActionBar().setTitle((postionn + 1) + " OF " + imageAlbums.size());
+        getSupportActionBar().setTitle((pagerPosition + 1) + " OF " + imageAlbums.size());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(15);
 
@@ -585,7 +582,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.menu_place, menu);
-        currentmenu = menu;
+        currentMenu = menu;
 
         // The first menu entry stays hidden until an edit (a rotation or flip) makes saving
         // possible.
@@ -601,10 +598,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     @SuppressLint({"WrongConstant", "ResourceType"})
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // The current image is decoded once and kept in bitmap1. Later rotations and flips build
-        // on this cached bitmap until the page changes, which drops it.
-        if (bitmap1 == null) {
-            bitmap1 = BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath());
+        // The current image is decoded once and kept in editedBitmap. Later rotations and flips
+        // build on this cached bitmap until the page changes, which drops it.
+        if (editedBitmap == null) {
+            editedBitmap = BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath());
         }
 
 
@@ -616,18 +613,19 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             case R.id.anti180:
                 ImageView imageView = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix = new Matrix();
-                // Each tap turns bitmap1, which already holds the previous result, by its own step.
+                // Each tap turns editedBitmap, which already holds the previous result, by its own
+                // step.
                 matrix.postRotate(-180);
-                Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix,
                         true);
                 imageView.setImageBitmap(rotatedBitmap);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap;
                 // rotation becomes the suffix used by the save action for the new file name.
                 rotation = "_rotated_anti180";
                 return true;
@@ -635,48 +633,48 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 ImageView imageView0 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix0 = new Matrix();
                 matrix0.postRotate(-90);
-                Bitmap rotatedBitmap0 = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap0 = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix0,
                         true);
                 imageView0.setImageBitmap(rotatedBitmap0);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap0;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap0;
                 rotation = "_rotated_anti90";
                 return true;
             case R.id.clock180:
                 ImageView imageView1 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix1 = new Matrix();
                 matrix1.postRotate(180);
-                Bitmap rotatedBitmap1 = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap1 = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix1,
                         true);
                 imageView1.setImageBitmap(rotatedBitmap1);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap1;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap1;
                 rotation = "_rotated180";
                 return true;
             case R.id.clock90:
                 ImageView imageView2 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix2 = new Matrix();
                 matrix2.postRotate(90);
-                Bitmap rotatedBitmap2 = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap2 = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix2,
                         true);
                 imageView2.setImageBitmap(rotatedBitmap2);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap2;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap2;
                 rotation = "_rotated90";
                 return true;
             case R.id.copyTo:
@@ -691,7 +689,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         ArrayList<AllImageAlbum> copies = new ArrayList<>();
                         copies.add(imageAlbums.get(viewPager.getCurrentItem()));
                         // Copies only the current image, without deleting the source.
-                        new MoveTask(copies, path, false).execute(new Void[0]);
+                        new MoveTask(copies, path, false).execute();
                     }
                 });
                 return true;
@@ -700,46 +698,46 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 Matrix matrix3 = new Matrix();
                 // A scale of -1 on x mirrors left to right.
                 matrix3.postScale(-1.0f, 1.0f);
-                Bitmap rotatedBitmap3 = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap3 = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix3,
                         true);
                 imageView3.setImageBitmap(rotatedBitmap3);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap3;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap3;
                 rotation = "_flipedH";
                 return true;
             case R.id.flipV:
                 ImageView imageView4 = viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.image);
                 Matrix matrix4 = new Matrix();
                 matrix4.postScale(1.0f, -1.0f);
-                Bitmap rotatedBitmap4 = Bitmap.createBitmap(bitmap1,
+                Bitmap rotatedBitmap4 = Bitmap.createBitmap(editedBitmap,
                         0,
                         0,
-                        bitmap1.getWidth(),
-                        bitmap1.getHeight(),
+                        editedBitmap.getWidth(),
+                        editedBitmap.getHeight(),
                         matrix4,
                         true);
                 imageView4.setImageBitmap(rotatedBitmap4);
-                currentmenu.getItem(0).setVisible(true);
-                bitmap1 = rotatedBitmap4;
+                currentMenu.getItem(0).setVisible(true);
+                editedBitmap = rotatedBitmap4;
                 rotation = "_flipedV";
                 return true;
             case R.id.delete:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Act_PlaceShow.this);
-                builder.setTitle((CharSequence) "Delete");
-                builder.setMessage((CharSequence) "Are you sure you want to delete?");
-                builder.setPositiveButton((CharSequence) "YES", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setTitle("Delete");
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        AdItem data1 = null;
+                        AdItem removedAd = null;
                         // The file is deleted first. Cleanup of the store and the database happens
                         // only if that succeeds, but the list cleanup below runs either way.
-                        String path = (imageAlbums.get(viewPager.getCurrentItem())).getPath();
+                        String path = imageAlbums.get(viewPager.getCurrentItem()).getPath();
                         File fdelete = new File(path);
                         if (fdelete.delete()) {
 
@@ -750,7 +748,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             }
                             // The page leaves the pager, which returns to the first item.
                             imageAlbums.remove(viewPager.getCurrentItem());
-                            postionn = 0;
+                            pagerPosition = 0;
                             Cursor cur = dbManager.getMediaInfo(path);
                             if (cur.getCount() > 0) {
                                 cur.moveToFirst();
@@ -759,83 +757,83 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             cur.close();
                         }
 
-                        int i1 = 0;
+                        int j = 0;
                         while (true) {
                             //to remove the the particular item from places array
-                            if (i1 >= PlacesPhotoandVideo.dDatess.size())
+                            if (j >= PlacesPhotoandVideo.dDatess.size())
                                 break;
                             else {
-                                if (PlacesPhotoandVideo.dDatess.get(i1) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(i1).getAl_imagepath().equals(path)) {
+                                if (PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(path)) {
                                     // When the item is flanked by a header and an ad, all three
-                                    // are removed, and the ad is kept in data1 so it can be placed
-                                    // again.
-                                    if (PlacesPhotoandVideo.dDatess.get(i1 - 1) instanceof Header && i1 + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(i1 + 1) instanceof AdItem) {
-                                        AdItem headerItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i1 + 1);
-                                        ArrayList dd = new ArrayList<>();
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(i1 - 1));
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(i1));
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(i1 + 1));
-                                        PlacesPhotoandVideo.dDatess.removeAll(dd);
-                                        data1 = headerItem;
+                                    // are removed, and the ad is kept in removedAd so it can be
+                                    // placed again.
+                                    if (PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header && j + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(j + 1) instanceof AdItem) {
+                                        AdItem ad = (AdItem) PlacesPhotoandVideo.dDatess.get(j + 1);
+                                        ArrayList listItems = new ArrayList<>();
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(j - 1));
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(j));
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(j + 1));
+                                        PlacesPhotoandVideo.dDatess.removeAll(listItems);
+                                        removedAd = ad;
                                         continue;
                                     }
-                                    PlacesPhotoandVideo.dDatess.remove(i1);
+                                    PlacesPhotoandVideo.dDatess.remove(j);
                                     continue;
                                 }
-                                i1++;
+                                j++;
                             }
                         }
-                        if (data1 != null) {
+                        if (removedAd != null) {
                             // put the ad back before the second header, or at the top if there is none
-                            int intt = 0;
-                            int intts = 0;
+                            int index = 0;
+                            int headers = 0;
                             while (true) {
-                                if (intt >= PlacesPhotoandVideo.dDatess.size()) {
-                                    PlacesPhotoandVideo.dDatess.add(0, data1);
+                                if (index >= PlacesPhotoandVideo.dDatess.size()) {
+                                    PlacesPhotoandVideo.dDatess.add(0, removedAd);
                                     break;
                                 } else {
-                                    if (PlacesPhotoandVideo.dDatess.get(intt) instanceof Header) {
-                                        intts++;
-                                        if (intts == 2) {
-                                            PlacesPhotoandVideo.dDatess.add(intt - 1, data1);
+                                    if (PlacesPhotoandVideo.dDatess.get(index) instanceof Header) {
+                                        headers++;
+                                        if (headers == 2) {
+                                            PlacesPhotoandVideo.dDatess.add(index - 1, removedAd);
                                             break;
                                         }
                                     }
-                                    intt++;
+                                    index++;
                                 }
                             }
                         }
                         if (Act_PlaceItem.isPlace) {
-                            int i2 = 0;
-                            while (i2 < Act_PlaceItem.items.size()) {//to remove the the particular position of the image from the places list
-                                if (Act_PlaceItem.items.get(i2) instanceof ContentItem) {
-                                    if (Act_PlaceItem.items.get(i2).getAl_imagepath().equals(path)) {
+                            int k = 0;
+                            while (k < Act_PlaceItem.items.size()) {//to remove the the particular position of the image from the places list
+                                if (Act_PlaceItem.items.get(k) instanceof ContentItem) {
+                                    if (Act_PlaceItem.items.get(k).getAl_imagepath().equals(path)) {
                                         // The header before the item goes with it when the next
                                         // row is another header, or when the item is the last row,
                                         // so no empty section is left behind.
-                                        if (Act_PlaceItem.items.get(i2 - 1) instanceof Header && (i2 + 1 < Act_PlaceItem.items.size() && Act_PlaceItem.items.get(i2 + 1) instanceof Header)) {
-                                            ArrayList dd = new ArrayList<>();
-                                            dd.add(Act_PlaceItem.items.get(i2 - 1));
-                                            dd.add(Act_PlaceItem.items.get(i2));
-                                            Act_PlaceItem.items.removeAll(dd);
+                                        if (Act_PlaceItem.items.get(k - 1) instanceof Header && (k + 1 < Act_PlaceItem.items.size() && Act_PlaceItem.items.get(k + 1) instanceof Header)) {
+                                            ArrayList listItems = new ArrayList<>();
+                                            listItems.add(Act_PlaceItem.items.get(k - 1));
+                                            listItems.add(Act_PlaceItem.items.get(k));
+                                            Act_PlaceItem.items.removeAll(listItems);
                                             continue;
                                         }
-                                        if (Act_PlaceItem.items.get(i2 - 1) instanceof Header && i2 == Act_PlaceItem.items.size() - 1) {
-                                            ArrayList dd = new ArrayList<>();
-                                            dd.add(Act_PlaceItem.items.get(i2 - 1));
-                                            dd.add(Act_PlaceItem.items.get(i2));
-                                            Act_PlaceItem.items.removeAll(dd);
+                                        if (Act_PlaceItem.items.get(k - 1) instanceof Header && k == Act_PlaceItem.items.size() - 1) {
+                                            ArrayList listItems = new ArrayList<>();
+                                            listItems.add(Act_PlaceItem.items.get(k - 1));
+                                            listItems.add(Act_PlaceItem.items.get(k));
+                                            Act_PlaceItem.items.removeAll(listItems);
                                             continue;
                                         }
-                                        Act_PlaceItem.items.remove(i2);
+                                        Act_PlaceItem.items.remove(k);
                                         continue;
                                     }
                                 }
-                                i2++;
+                                k++;
                             }
                         }
 
-                        postionn = 0;
+                        pagerPosition = 0;
 
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
@@ -849,12 +847,12 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             onBackPressed();
                             return;
                         }
-                        Adapter_Slide.notifyDataSetChanged();
-                        getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                        viewPager.setCurrentItem(postionn);
+                        slideAdapter.notifyDataSetChanged();
+                        getSupportActionBar().setTitle((pagerPosition + 1) + "/" + imageAlbums.size());
+                        viewPager.setCurrentItem(pagerPosition);
                     }
                 });
-                builder.setNegativeButton((CharSequence) "NO", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
@@ -863,18 +861,18 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 return true;
 
             case R.id.moveTO:
-                FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(Act_PlaceShow.this);
-                dialog1.setDefaultDir(Environment.getExternalStorageDirectory());
-                dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
-                dialog1.show();
-                dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
+                FileListerDialog moveDialog = FileListerDialog.createFileListerDialog(Act_PlaceShow.this);
+                moveDialog.setDefaultDir(Environment.getExternalStorageDirectory());
+                moveDialog.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                moveDialog.show();
+                moveDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
                         Log.d("Constraints", "onFileSelected: " + path);
                         // Moves the current file into the chosen folder by renaming it, keeping
                         // its title.
-                        String peerpath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
-                        File prevFile = new File(peerpath);
+                        String oldPath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
+                        File prevFile = new File(oldPath);
                         String newPath = path + "/" + imageAlbums.get(viewPager.getCurrentItem()).getTitle();
                         // On a name clash it tries "name (1).ext" through "name (32).ext". The
                         // loop starts from the folder itself, which exists, so the first suffix is
@@ -891,11 +889,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         }
                         // renameTo does not copy across storage volumes. On failure only a log
                         // line is written, and the lists are left unchanged.
-                        if (new File(peerpath).renameTo(new File(newPath))) {
+                        if (new File(oldPath).renameTo(new File(newPath))) {
                             Log.d("Moved", "Successfully");
                             Toast.makeText(Act_PlaceShow.this, "Moved successfully", Toast.LENGTH_SHORT).show();
                             try {
-                                storageUtils.updateData("img", newPath, peerpath);
+                                storageUtils.updateData("img", newPath, oldPath);
                             } catch (Exception e) {
                                 Log.d("Constraints", "onFileSelected: " + e.toString());
                             }
@@ -916,7 +914,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             prefsEditor.putString("icdir", new Gson().toJson(directories));
                             prefsEditor.apply();
                             imageAlbums.remove(viewPager.getCurrentItem());
-                            Cursor cur = dbManager.getMediaInfo(peerpath);
+                            Cursor cur = dbManager.getMediaInfo(oldPath);
                             if (cur.getCount() > 0) {
                                 cur.moveToFirst();
                                 // The place row keeps its id, and gets the new name, path, folder
@@ -927,12 +925,12 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         } else {
                             Log.d("Moved", "failed");
                         }
-                        postionn = 0;
+                        pagerPosition = 0;
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
-                        Adapter_Slide.notifyDataSetChanged();
-                        getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                        viewPager.setCurrentItem(postionn);
+                        slideAdapter.notifyDataSetChanged();
+                        getSupportActionBar().setTitle((pagerPosition + 1) + "/" + imageAlbums.size());
+                        viewPager.setCurrentItem(pagerPosition);
                     }
                 });
 
@@ -945,29 +943,29 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 return true;
             case R.id.print:
                 PrintHelper printHelper = new PrintHelper(this);
-                printHelper.setScaleMode(1);
+                printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 // The print job title is the file name without its last extension, for example
                 // "beach.photo.jpg" becomes "beach.photo".
                 printHelper.printBitmap(new File(imageAlbums.get(viewPager.getCurrentItem()).getPath()).getName().replaceFirst("[.][^.]+$", ""), BitmapFactory.decodeFile(imageAlbums.get(viewPager.getCurrentItem()).getPath()));
                 return true;
             case R.id.rename:
-                final Dialog dialog2 = new Dialog(Act_PlaceShow.this);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setContentView(R.layout.superdialog_rename);
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                dialog2.setCanceledOnTouchOutside(true);
-                final EditText editText = dialog2.findViewById(R.id.txtRename);
+                final Dialog renameDialog = new Dialog(Act_PlaceShow.this);
+                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                renameDialog.setContentView(R.layout.superdialog_rename);
+                renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                renameDialog.setCanceledOnTouchOutside(true);
+                final EditText editText = renameDialog.findViewById(R.id.txtRename);
                 // Assumes the title contains a dot. The field starts with the name and no
                 // extension.
                 editText.setText(imageAlbums.get(viewPager.getCurrentItem()).getTitle().substring(0, imageAlbums.get(viewPager.getCurrentItem()).getTitle().lastIndexOf('.')));
-                TextView txtCancel = dialog2.findViewById(R.id.tvCopyCancel);
+                TextView txtCancel = renameDialog.findViewById(R.id.tvCopyCancel);
                 txtCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        renameDialog.dismiss();
                     }
                 });
-                TextView txtApply = dialog2.findViewById(R.id.txtDialogConfirm);
+                TextView txtApply = renameDialog.findViewById(R.id.txtDialogConfirm);
 
                 txtApply.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -977,11 +975,11 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             editText.setError("Enter album name first");
                             return;
                         }
-                        String peerpath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
-                        String ext = StorageUtils.getExtFromFilename(new File(peerpath).getName());
+                        String oldPath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
+                        String ext = StorageUtils.getExtFromFilename(new File(oldPath).getName());
                         // The extension of the current file is kept. The user edits only the base
                         // name.
-                        String newPath = new File(peerpath).getParentFile().getAbsolutePath() + "/" + editText.getText().toString() + "." +ext;
+                        String newPath = new File(oldPath).getParentFile().getAbsolutePath() + "/" + editText.getText().toString() + "." +ext;
                         if (new File(newPath).exists()) {
                             String title = newPath.substring(0, newPath.lastIndexOf('.'));
                             String name = title.substring(title.lastIndexOf('/') + 1);
@@ -990,18 +988,18 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             // onward, in the same folder.
                             for (int k = 0; file2.exists() && k < 32; k++) {
                                 title = name + " (" + (k + 1) + ")." + ext;
-                                file2 = new File(new File(peerpath).getParentFile(), title);
+                                file2 = new File(new File(oldPath).getParentFile(), title);
                                 newPath = file2.getAbsolutePath();
                             }
                         }
-                        if (new File(peerpath).renameTo(new File(newPath))) {
+                        if (new File(oldPath).renameTo(new File(newPath))) {
                             Log.d("Rename", "Successfully");
                             try {
-                                storageUtils.updateData("img", newPath, peerpath);
+                                storageUtils.updateData("img", newPath, oldPath);
                             } catch (Exception e) {
                                 Log.d("Constraints", "onClick: " + e.toString());
                             }
-                            Cursor cur = dbManager.getMediaInfo(peerpath);
+                            Cursor cur = dbManager.getMediaInfo(oldPath);
                             if (cur.getCount() > 0) {
                                 cur.moveToFirst();
                                 dbManager.updateMedia(newPath, new File(newPath).getName(), cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_ID)));
@@ -1010,9 +1008,9 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             imageAlbums.get(viewPager.getCurrentItem()).setChecked(false);
                             imageAlbums.get(viewPager.getCurrentItem()).setPath(newPath);
                             imageAlbums.get(viewPager.getCurrentItem()).setTitle(new File(newPath).getName());
-                            Adapter_Slide.notifyDataSetChanged();
+                            slideAdapter.notifyDataSetChanged();
                             Toast.makeText(Act_PlaceShow.this, "Renamed successfully", Toast.LENGTH_SHORT).show();
-                            dialog2.dismiss();
+                            renameDialog.dismiss();
                             prefsEditor.putBoolean("isAlbumChanged", true);
                             prefsEditor.apply();
                             directories.add(directory);
@@ -1023,30 +1021,30 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 });
-                dialog2.show();
+                renameDialog.show();
                 return true;
             case R.id.save:
                 // Splits the title on dots and uses only the first two parts. For example
                 // "img.jpg" with "_rotated90" gives "img_rotated90.jpg".
-                String[] str = imageAlbums.get(viewPager.getCurrentItem()).getTitle().split("\\.");
-                String newName = str[0] + rotation + "." + str[1];
+                String[] parts = imageAlbums.get(viewPager.getCurrentItem()).getTitle().split("\\.");
+                String newName = parts[0] + rotation + "." + parts[1];
                 // The edited bitmap is written next to the original, in its bucket folder.
                 storeImage(imageAlbums.get(viewPager.getCurrentItem()).getPathOfBucket() + "/" + newName);
                 return true;
             case R.id.setAs:
                 try {
-                    File file3 = new File(imageAlbums.get(viewPager.getCurrentItem()).getPath());
+                    File imageFile = new File(imageAlbums.get(viewPager.getCurrentItem()).getPath());
                     // From API 24 a content URI from the app's FileProvider is needed; older
                     // versions use a file URI.
-                    Uri uri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file3) : Uri.fromFile(file3);
+                    Uri uri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile) : Uri.fromFile(imageFile);
                     Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     wallpaperIntent.addCategory(Intent.CATEGORY_DEFAULT);
                     wallpaperIntent.setDataAndType(uri, "image/*");
                     wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     wallpaperIntent.putExtra("mimeType", "image/*");
                     startActivity(Intent.createChooser(wallpaperIntent, "Set as"));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return true;
             case R.id.share:
@@ -1069,24 +1067,24 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                     extraDir.mkdirs();
                 }
                 if (extraDir.exists()) {
-                    String peerpath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
-                    String t = new File(peerpath).getName();
-                    File prevFile = new File(peerpath);
-                    String newPath = extraPath + "/" + t;
+                    String oldPath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
+                    String fileName = new File(oldPath).getName();
+                    File prevFile = new File(oldPath);
+                    String newPath = extraPath + "/" + fileName;
                     // On a clash the vaulted file gets "name (k).ext", with k from 1 to 32.
                     if (new File(newPath).exists()) {
                         String title = newPath.substring(0, newPath.lastIndexOf('.'));
                         String name = title.substring(title.lastIndexOf('/') + 1);
                         File file2 = new File(extraPath);
                         for (int k = 0; file2.exists() && k < 32; k++) {
-                            String ext = StorageUtils.getExtFromFilename(t);
+                            String ext = StorageUtils.getExtFromFilename(fileName);
                             title = name + " (" + (k + 1) + ")." + ext;
                             file2 = new File(extraPath, title);
                             newPath = file2.getAbsolutePath();
                         }
                     }
-                    if (new File(peerpath).renameTo(new File(newPath))) {
-                        Cursor cur = dbManager.getMediaInfo(peerpath);
+                    if (new File(oldPath).renameTo(new File(newPath))) {
+                        Cursor cur = dbManager.getMediaInfo(oldPath);
                         if (cur.getCount() > 0) {
                             cur.moveToFirst();
                             dbManager.updateType(cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_ID)), cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE)));
@@ -1094,38 +1092,37 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                         cur.close();
                         Log.d("Path", newPath);
                         try {
-                            storageUtils.updateData("img", newPath, peerpath);
+                            storageUtils.updateData("img", newPath, oldPath);
                         } catch (Exception e) {
                             Log.d("vault", "onClick: " + e.toString());
                         }
                         // remember where the vaulted file came from
-                        prefsEditor.putString(newPath, peerpath);
+                        prefsEditor.putString(newPath, oldPath);
                         prefsEditor.apply();
                         Log.d("Moved", "Successfully");
                         directories.add(directory);
                         prefsEditor.putString("icdir", new Gson().toJson(directories));
                         prefsEditor.apply();
-                        int intt = 0;
+                        int index = 0;
                         while (true) {
-                            if (intt >= PlacesPhotoandVideo.dDatess.size()) {
+                            if (index >= PlacesPhotoandVideo.dDatess.size()) {
                                 break;
                             } else {
-                                if (PlacesPhotoandVideo.dDatess.get(intt) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(intt).getAl_imagepath().equals(peerpath)) {
+                                if (PlacesPhotoandVideo.dDatess.get(index) instanceof ContentItem && PlacesPhotoandVideo.dDatess.get(index).getAl_imagepath().equals(oldPath)) {
                                     // Same neighbour rule as delete: a header plus ad around the
                                     // item are removed together.
-                                    if (PlacesPhotoandVideo.dDatess.get(intt - 1) instanceof Header && intt + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(intt + 1) instanceof AdItem) {
-                                        AdItem headerPlace = (AdItem) PlacesPhotoandVideo.dDatess.get(intt + 1);
-                                        ArrayList dd = new ArrayList<>();
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(intt - 1));
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(intt));
-                                        dd.add(PlacesPhotoandVideo.dDatess.get(intt + 1));
-                                        PlacesPhotoandVideo.dDatess.removeAll(dd);
+                                    if (PlacesPhotoandVideo.dDatess.get(index - 1) instanceof Header && index + 1 < PlacesPhotoandVideo.dDatess.size() && PlacesPhotoandVideo.dDatess.get(index + 1) instanceof AdItem) {
+                                        ArrayList listItems = new ArrayList<>();
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(index - 1));
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(index));
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(index + 1));
+                                        PlacesPhotoandVideo.dDatess.removeAll(listItems);
                                         continue;
                                     }
-                                    PlacesPhotoandVideo.dDatess.remove(intt);
+                                    PlacesPhotoandVideo.dDatess.remove(index);
                                     continue;
                                 }
-                                intt++;
+                                index++;
                             }
                         }
                     } else {
@@ -1136,33 +1133,33 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 }
                 // Also runs when the folder could not be created.
                 imageAlbums.remove(viewPager.getCurrentItem());
-                postionn = 0;
-                Adapter_Slide.notifyDataSetChanged();
-                getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-                viewPager.setCurrentItem(postionn);
+                pagerPosition = 0;
+                slideAdapter.notifyDataSetChanged();
+                getSupportActionBar().setTitle((pagerPosition + 1) + "/" + imageAlbums.size());
+                viewPager.setCurrentItem(pagerPosition);
                 Toast.makeText(this, "Moved successfully", Toast.LENGTH_SHORT).show();
                 prefsEditor.putBoolean("isAlbumChanged", true);
                 prefsEditor.apply();
                 return true;
             case R.id.info:
-                infod = new Dialog(this);
-                infod.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                infod.setContentView(R.layout.placedialog_info);
-                infod.setCanceledOnTouchOutside(true);
-                TextView tvName = infod.findViewById(R.id.tvName);//to show the name of the image
-                TextView tvPath = infod.findViewById(R.id.tvPath);//to show the path of the image
-                TextView tvSize = infod.findViewById(R.id.tvSize);//to show the size of the image
-                TextView tvFiles = infod.findViewById(R.id.tvFiles);
-                TextView tvMod = infod.findViewById(R.id.lblModified);
-                TextView lbl = infod.findViewById(R.id.lblFiles);
-                TextView lblName = infod.findViewById(R.id.lblName);
-                TextView tvModded = infod.findViewById(R.id.tvModified);
-                TextView btnOk = infod.findViewById(R.id.btnOk);
-                TextView lblPath = infod.findViewById(R.id.lblPath);
+                infoDialog = new Dialog(this);
+                infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                infoDialog.setContentView(R.layout.placedialog_info);
+                infoDialog.setCanceledOnTouchOutside(true);
+                TextView tvName = infoDialog.findViewById(R.id.tvName);//to show the name of the image
+                TextView tvPath = infoDialog.findViewById(R.id.tvPath);//to show the path of the image
+                TextView tvSize = infoDialog.findViewById(R.id.tvSize);//to show the size of the image
+                TextView tvFiles = infoDialog.findViewById(R.id.tvFiles);
+                TextView lblModified = infoDialog.findViewById(R.id.lblModified);
+                TextView lblFiles = infoDialog.findViewById(R.id.lblFiles);
+                TextView lblName = infoDialog.findViewById(R.id.lblName);
+                TextView tvModified = infoDialog.findViewById(R.id.tvModified);
+                TextView btnOk = infoDialog.findViewById(R.id.btnOk);
+                TextView lblPath = infoDialog.findViewById(R.id.lblPath);
                 lblPath.setVisibility(View.VISIBLE);
                 tvPath.setVisibility(View.VISIBLE);
-                tvModded.setVisibility(View.VISIBLE);
-                tvMod.setVisibility(View.VISIBLE);
+                tvModified.setVisibility(View.VISIBLE);
+                lblModified.setVisibility(View.VISIBLE);
                 String proPath = imageAlbums.get(viewPager.getCurrentItem()).getPath();
                 tvName.setText(imageAlbums.get(viewPager.getCurrentItem()).getTitle());
                 tvPath.setText(proPath);
@@ -1183,27 +1180,27 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                     imageWidth = bmp.getWidth();
                     imageHeight = bmp.getHeight();
                 } else {
-                    lbl.setVisibility(View.GONE);
+                    lblFiles.setVisibility(View.GONE);
                     tvFiles.setVisibility(View.GONE);
                 }
                 if (!(imageWidth == 0 || imageHeight == 0)) {
                     tvFiles.setVisibility(View.VISIBLE);
-                    lbl.setVisibility(View.VISIBLE);
+                    lblFiles.setVisibility(View.VISIBLE);
                     DecimalFormat decimalFormat = new DecimalFormat("#.#");
                     // Megapixels here divide by 1,024,000. For example 4000 x 3000 = 12,000,000,
                     // and 12,000,000 / 1,024,000 ≈ 11.7, shown as "4000.0x3000.0 (11.7mp)".
                     float a = 1024 * 1000;
-                    String res = decimalFormat.format(((float) imageWidth) * ((float) imageHeight) / a);
+                    String res = decimalFormat.format(imageWidth * imageHeight / a);
                     tvFiles.setText(imageWidth + "x" + imageHeight + " (" + res + "mp)");
                 }
-                tvModded.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyy hh:mm:ss a"));
+                tvModified.setText(MainActivity.getDate(Long.parseLong(imageAlbums.get(viewPager.getCurrentItem()).getLast_modified()), "dd/MM/yyyy hh:mm:ss a"));
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        infod.dismiss();
+                        infoDialog.dismiss();
                     }
                 });
-                infod.show();
+                infoDialog.show();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -1231,8 +1228,8 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         public final String toDoc;
         public String tempName;
         public Notification.Builder notification;
-        public NotificationManager notify;
-        public int fils;
+        public NotificationManager notificationManager;
+        public int fileCount;
         public String folderId = null;
         public boolean isExist = false;
         public NotificationChannel notificationChannel = null;
@@ -1250,10 +1247,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
          */
         public boolean copyFile(File source, File dest) throws IOException {
             String path = dest.getPath();
-            File direct = new File(path.substring(0, path.lastIndexOf('/')));
+            File folder = new File(path.substring(0, path.lastIndexOf('/')));
             // Reads in 100 KB (102400 byte) chunks. buffer_size must not exceed buf.length.
             byte[] buf = new byte[102400];
-            BufferedOutputStream dest1 = null;
+            BufferedOutputStream out = null;
             FileInputStream fileInputStream = null;
             BufferedInputStream bufferedInputStream = null;
             try {
@@ -1261,73 +1258,74 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 try {
                     try {
                         int buffer_size = 102400;
-                        long l = 0;
-                        if (!direct.exists() && !direct.mkdirs()) {
+                        long totalSize = 0;
+                        if (!folder.exists() && !folder.mkdirs()) {
                             return false;
                         }
 
-                        // ff is always empty at this point, so the target name is the source name.
-                        String ff = "";
+                        // targetName is always empty at this point, so the target name is the
+                        // source name.
+                        String targetName = "";
 
-                        if (!TextUtils.isEmpty(ff)) {
-                            ff = ff + "." + StorageUtils.getExtFromFilename(source.getName());
+                        if (!TextUtils.isEmpty(targetName)) {
+                            targetName = targetName + "." + StorageUtils.getExtFromFilename(source.getName());
                         } else {
-                            ff = source.getName();
+                            targetName = source.getName();
                         }
-                        File file = new File(direct,
-                                    ff);
-                        // sourc is the base name, with the folder and the last extension removed.
-                        // For example "/a/b/pic.jpg" gives "pic".
-                        String sourc = source.getAbsolutePath().substring(0, source.getAbsolutePath().lastIndexOf('.'));
-                        sourc = sourc.substring(sourc.lastIndexOf('/') + 1);
+                        File file = new File(folder,
+                                    targetName);
+                        // baseName is the source name with the folder and the last extension
+                        // removed. For example "/a/b/pic.jpg" gives "pic".
+                        String baseName = source.getAbsolutePath().substring(0, source.getAbsolutePath().lastIndexOf('.'));
+                        baseName = baseName.substring(baseName.lastIndexOf('/') + 1);
                         int j = 0;
-                        File file5 = file;
+                        File outputFile = file;
                         // pick a free name like "name (1).ext" in the target folder
                         while (true) {
                             // Tries up to 32 suffixed names. If all 32 exist, createNewFile fails
                             // and the copy returns false.
-                            if (!file5.exists() || j >= 32) {
+                            if (!outputFile.exists() || j >= 32) {
                                 break;
                             }
                             j++;
                             String name;
                             if (TextUtils.isEmpty(StorageUtils.getExtFromFilename(source.getName()))) {
-                                if (sourc.isEmpty()) {
+                                if (baseName.isEmpty()) {
                                     name = source.getName();
                                 } else {
-                                    name = sourc + " (" + j + ")";
+                                    name = baseName + " (" + j + ")";
                                 }
                             } else {
-                                if (!sourc.isEmpty()) {
-                                    name = sourc + " (" + j + ")." + StorageUtils.getExtFromFilename(source.getName());
+                                if (!baseName.isEmpty()) {
+                                    name = baseName + " (" + j + ")." + StorageUtils.getExtFromFilename(source.getName());
                                 } else {
                                     name = source.getName();
                                 }
                             }
-                            file5 = new File(direct, name);
+                            outputFile = new File(folder, name);
                         }
-                        if (!file5.createNewFile()) {
+                        if (!outputFile.createNewFile()) {
                             return false;
                         }
-                        // l is the total byte size of all queued docs. It is shown as the total
-                        // size in the dialog.
+                        // totalSize is the total byte size of all queued docs. It is shown as the
+                        // total size in the dialog.
                         if (docs.size() == 1) {
-                            l += Long.parseLong(docs.get(0).getSize());
+                            totalSize += Long.parseLong(docs.get(0).getSize());
                         } else {
                             for (int i = 0; i < docs.size(); i++) {
-                                l += Long.parseLong(docs.get(i).getSize());
+                                totalSize += Long.parseLong(docs.get(i).getSize());
                             }
                         }
-                        long frSize = 0;
+                        long copied = 0;
                         if (docs.size() == 1) {
-                            if (fils > 1) {
+                            if (fileCount > 1) {
                                 if (count >= 1) {
                                     count++;
                                 }
                             }
                         }
                         long fileSize = source.length();
-                        dest1 = new BufferedOutputStream(new FileOutputStream(file5));
+                        out = new BufferedOutputStream(new FileOutputStream(outputFile));
                         bufferedInputStream = new BufferedInputStream(new FileInputStream(source));
                         int data;
                         while (true) {
@@ -1335,68 +1333,68 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                             if (data == -1) {
                                 break;
                             }
-                            dest1.write(buf, 0, data);
-                            frSize += data;
+                            out.write(buf, 0, data);
+                            copied += data;
                             // Percent of the current file. For example 51200 of 204800 bytes gives
                             // 25. A zero-length source would divide by zero here, but an empty
                             // file never enters this loop, because the first read returns -1.
-                            publishProgress(String.valueOf((frSize * 100) / fileSize),
+                            publishProgress(String.valueOf((copied * 100) / fileSize),
                                     String.valueOf(fileSize),
-                                    String.valueOf(fils),
+                                    String.valueOf(fileCount),
                                     source.getName(),
-                                    String.valueOf(l),
+                                    String.valueOf(totalSize),
                                     source.getPath(),
-                                    direct.getPath());
+                                    folder.getPath());
                         }
 
-                        dest1.flush();
+                        out.flush();
                         bufferedInputStream.close();
-                        dest1.close();
+                        out.close();
                         fileInputStream.close();
                         return true;
                     } catch (FileNotFoundException e) {
                         Log.e("Constraints", "copyDocument: file not found, " + source);
                         e.printStackTrace();
-                    } catch (IOException e2) {
-                        Log.e("Constraints", "copyDocument: " + e2.toString());
+                    } catch (IOException e) {
+                        Log.e("Constraints", "copyDocument: " + e.toString());
                     } finally {
-                        dest1.flush();
-                        dest1.close();
+                        out.flush();
+                        out.close();
                         if (bufferedInputStream != null) {
                             bufferedInputStream.close();
                         }
-                        if (dest1 != null) {
-                            dest1.close();
+                        if (out != null) {
+                            out.close();
                         }
                     }
-                } catch (FileNotFoundException e3) {
+                } catch (FileNotFoundException e) {
                     Log.e("Constraints", "copyDocument: file not found, " + source);
-                    e3.printStackTrace();
-                } catch (IOException e4) {
-                    Log.e("Constraints", "copyDocument: " + e4.toString());
+                    e.printStackTrace();
+                } catch (IOException e) {
+                    Log.e("Constraints", "copyDocument: " + e.toString());
                 } finally {
-                    dest1.flush();
-                    dest1.close();
+                    out.flush();
+                    out.close();
                     if (bufferedInputStream != null) {
                         bufferedInputStream.close();
                     }
-                    if (dest1 != null) {
-                        dest1.close();
+                    if (out != null) {
+                        out.close();
                     }
                 }
-            } catch (FileNotFoundException e5) {
+            } catch (FileNotFoundException e) {
                 Log.e("Constraints", "copyDocument: file not found, " + source);
-                e5.printStackTrace();
-            } catch (IOException e6) {
-                Log.e("Constraints", "copyDocument: " + e6.toString());
+                e.printStackTrace();
+            } catch (IOException e) {
+                Log.e("Constraints", "copyDocument: " + e.toString());
             } finally {
-                dest1.flush();
-                dest1.close();
+                out.flush();
+                out.close();
                 if (bufferedInputStream != null) {
                     bufferedInputStream.close();
                 }
-                if (dest1 != null) {
-                    dest1.close();
+                if (out != null) {
+                    out.close();
                 }
             }
             return false;
@@ -1432,16 +1430,16 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                     if (cur.getCount() > 0) {
                         cur.moveToFirst();
                         int id = cur.getInt(cur.getColumnIndex(PlaceDbHelper.COLUMN_ID));
-                        String title = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_AREA));
-                        String state = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_CITY));
-                        String dateAdded = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_STATE));
+                        String area = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_AREA));
+                        String city = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_CITY));
+                        String state = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_STATE));
                         String country = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_COUNTRY));
-                        String mediaT = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE));
+                        String type = cur.getString(cur.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_TYPE));
                         File file = new File(dst.getAbsolutePath());
-                        File te = dst.getParentFile();
+                        File folder = dst.getParentFile();
                         // The copy keeps the source row's area, city, state, country and type, with
                         // its own MediaStore id. folderId is never set in this task, so it stays null.
-                        dbManager.insert(storageUtils.getMediaId(dst.getAbsolutePath()), file.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), te.getName(), folderId, te.getAbsolutePath(), title, state, dateAdded, country, String.valueOf(file.lastModified()), mediaT);
+                        dbManager.insert(storageUtils.getMediaId(dst.getAbsolutePath()), file.getName(), dst.getAbsolutePath(), String.valueOf(dst.length()), folder.getName(), folderId, folder.getAbsolutePath(), area, city, state, country, String.valueOf(file.lastModified()), type);
                     }
                     cur.close();
                 }
@@ -1454,7 +1452,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
 
         public void onPreExecute() {
             notification = new Notification.Builder(Act_PlaceShow.this);
-            notify = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android O notifications need a channel. It is created when the first
                 // progress notification is posted.
@@ -1465,32 +1463,33 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.placeprogress_dialog);
             dialog.setCanceledOnTouchOutside(false);
-            LinearLayout llProgress = (LinearLayout) dialog.findViewById(R.id.llProgress);
+            LinearLayout llProgress = dialog.findViewById(R.id.llProgress);
             llProgress.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-            // fils is the number of queued files. It is at least 1 only when docs is not empty.
+            // fileCount is the number of queued files. It is at least 1 only when docs is not
+            // empty.
             if (docs.size() == 1) {
-                fils = 1;
+                fileCount = 1;
             } else {
-                fils = docs.size();
+                fileCount = docs.size();
             }
-            name = (TextView) dialog.findViewById(R.id.name);
-            totFiles = (TextView) dialog.findViewById(R.id.totFiles);
-            totSize = (TextView) dialog.findViewById(R.id.totSize);
-            from = (TextView) dialog.findViewById(R.id.from);
-            to = (TextView) dialog.findViewById(R.id.to);
+            name = dialog.findViewById(R.id.name);
+            totFiles = dialog.findViewById(R.id.totFiles);
+            totSize = dialog.findViewById(R.id.totSize);
+            from = dialog.findViewById(R.id.from);
+            to = dialog.findViewById(R.id.to);
             txtTitle = dialog.findViewById(R.id.txtTitle);
             if (deleteAfter) {
                 txtTitle.setText("Moving");
             } else {
                 txtTitle.setText("Copying");
             }
-            curFile = (TextView) dialog.findViewById(R.id.curFile);
-            curProg = (TextView) dialog.findViewById(R.id.curProg);
+            curFile = dialog.findViewById(R.id.curFile);
+            curProg = dialog.findViewById(R.id.curProg);
             totFile = dialog.findViewById(R.id.totFile);
             totProg = dialog.findViewById(R.id.totProg);
-            current = (ProgressBar) dialog.findViewById(R.id.current);
-            total = (ProgressBar) dialog.findViewById(R.id.total);
-            background = (Button) dialog.findViewById(R.id.background);
+            current = dialog.findViewById(R.id.current);
+            total = dialog.findViewById(R.id.total);
+            background = dialog.findViewById(R.id.background);
             background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1509,7 +1508,6 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                     if (!deleteAfter) {
                         copyFileOrDirectory(f.getPath(), toDoc);
                     } else {
-                        File fdelete = new File(f.getPath());
                         final File to = new File(toDoc + "/" + f.getTitle());
                         try {
                             storageUtils.broadcastUri(to, "img");
@@ -1531,32 +1529,32 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             notification.setAutoCancel(true);
             notification.setOngoing(false);
             notification.setContentText("Copied File Successful");
-            notify.cancel(0);
-            Adapter_Slide.notifyDataSetChanged();
-            getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-            viewPager.setCurrentItem(postionn);
+            notificationManager.cancel(0);
+            slideAdapter.notifyDataSetChanged();
+            getSupportActionBar().setTitle((pagerPosition + 1) + "/" + imageAlbums.size());
+            viewPager.setCurrentItem(pagerPosition);
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
-            File[] fls = new File(toDoc).listFiles();
-            String loc = "";
-            int ll = 0;
+            File[] files = new File(toDoc).listFiles();
+            String imagePath = "";
+            int i = 0;
             // first image in the target folder is used to look up its bucket id
             while (true) {
-                // When no image is found, loc stays an empty string and is passed to the bucket
-                // lookup.
-                if (ll >= fls.length) {
+                // When no image is found, imagePath stays an empty string and is passed to the
+                // bucket lookup.
+                if (i >= files.length) {
                     break;
-                } else if (fls[ll].getName().toLowerCase().endsWith(".jpg") ||
-                        fls[ll].getName().toLowerCase().endsWith(".jpeg") ||
-                        fls[ll].getName().toLowerCase().endsWith(".png") ||
-                        fls[ll].getName().toLowerCase().endsWith(".gif") ||
-                        fls[ll].getName().toLowerCase().endsWith(".webp")) {
-                    loc = fls[ll].getAbsolutePath();
+                } else if (files[i].getName().toLowerCase().endsWith(".jpg") ||
+                        files[i].getName().toLowerCase().endsWith(".jpeg") ||
+                        files[i].getName().toLowerCase().endsWith(".png") ||
+                        files[i].getName().toLowerCase().endsWith(".gif") ||
+                        files[i].getName().toLowerCase().endsWith(".webp")) {
+                    imagePath = files[i].getAbsolutePath();
                     break;
                 }
-                ll++;
+                i++;
             }
-            String id = storageUtils.getBucketId(loc, new File(toDoc).getName(), "img");
+            String id = storageUtils.getBucketId(imagePath, new File(toDoc).getName(), "img");
             ChangedDirectory changedDirectory = new ChangedDirectory();
             changedDirectory.setFolder(new File(toDoc).getName());
             changedDirectory.setFolderId(id);
@@ -1567,61 +1565,61 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         }
 
         public void onProgressUpdate(String... values) {
-            Boolean notif = false;
+            boolean notif = false;
             // The values arrive as strings from publishProgress: percent, file size, file count,
             // name, total size, source path and target folder.
             long progress = Long.parseLong(values[0]);
-            int progress2 = (int) progress;
-            int currentFile = Integer.parseInt(values[2]);
+            int progressInt = (int) progress;
+            int totalFiles = Integer.parseInt(values[2]);
             // Overall percent by file count. For example the 2nd of 4 files gives 2 * 100 / 4 =
             // 50.
-            int totalFIle = ((count * 100) / currentFile);
-            String fname = values[3];
+            int totalPercent = ((count * 100) / totalFiles);
+            String fileName = values[3];
             // The total size is parsed as an int only as a check, so a total of 2 GB or more
             // throws here.
             Integer.parseInt(values[4]);
-            String sc = values[5];
-            String dt = values[6];
+            String fromPath = values[5];
+            String toPath = values[6];
             String size = Formatter.formatFileSize(Act_PlaceShow.this, Long.parseLong(values[4]));
             // A notification is posted only for the first file name seen, so later updates change
             // the builder but do not re-post it.
             if (TextUtils.isEmpty(tempName)) {
-                tempName = fname;
+                tempName = fileName;
                 notif = true;
-            } else if (fname.equals(tempName)) {
+            } else if (fileName.equals(tempName)) {
                 notif = false;
             }
-            this.name.setText(fname);
-            totFiles.setText(currentFile + "");
+            this.name.setText(fileName);
+            totFiles.setText(totalFiles + "");
             totSize.setText(size);
-            from.setText(sc);
-            to.setText(dt);
-            curFile.setText(fname);
+            from.setText(fromPath);
+            to.setText(toPath);
+            curFile.setText(fileName);
             curProg.setText(progress + "%");
-            totFile.setText(count + "/" + currentFile);
-            current.setProgress(progress2);
-            if (currentFile > 1) {
-                total.setProgress(totalFIle);
-                totProg.setText(totalFIle + "%");
+            totFile.setText(count + "/" + totalFiles);
+            current.setProgress(progressInt);
+            if (totalFiles > 1) {
+                total.setProgress(totalPercent);
+                totProg.setText(totalPercent + "%");
             } else {
-                total.setProgress(progress2);
-                totProg.setText(progress2 + "%");
+                total.setProgress(progressInt);
+                totProg.setText(progressInt + "%");
             }
             if (deleteAfter) {
-                notification.setContentTitle("Moving " + currentFile + " Files");
+                notification.setContentTitle("Moving " + totalFiles + " Files");
             } else {
-                notification.setContentTitle("Copying " + fname + "   Total " + currentFile + " Files");
+                notification.setContentTitle("Copying " + fileName + "   Total " + totalFiles + " Files");
             }
             if (notif) {
                 notification.setAutoCancel(false);
                 notification.setSmallIcon(R.drawable.ic_launcher);
                 notification.setOngoing(true);
-                notification.setContentText(fname);
+                notification.setContentText(fileName);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notification.setChannelId("1");
-                    notify.createNotificationChannel(notificationChannel);
+                    notificationManager.createNotificationChannel(notificationChannel);
                 }
-                notify.notify(0, notification.build());
+                notificationManager.notify(0, notification.build());
             }
         }
     }
@@ -1684,10 +1682,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                                     // Same rule as delete: an item alone between two headers takes
                                     // its header with it.
                                     if (PlacesPhotoandVideo.dDatess.get(i - 1) instanceof Header && (i + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i + 1) instanceof Header)) {
-                                        ArrayList p = new ArrayList<>();
-                                        p.add(PlacesPhotoandVideo.dDatess.get(i - 1));
-                                        p.add(PlacesPhotoandVideo.dDatess.get(i));
-                                        PlacesPhotoandVideo.dDatess.removeAll(p);
+                                        ArrayList listItems = new ArrayList<>();
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(i - 1));
+                                        listItems.add(PlacesPhotoandVideo.dDatess.get(i));
+                                        PlacesPhotoandVideo.dDatess.removeAll(listItems);
                                         continue;
                                     }
                                     PlacesPhotoandVideo.dDatess.remove(i);
@@ -1715,10 +1713,10 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 imageAlbums.remove(dItem);
             }
 
-            Adapter_Slide.notifyDataSetChanged();
-            getSupportActionBar().setTitle((postionn + 1) + "/" + imageAlbums.size());
-            // The next item has moved into postionn's place.
-            viewPager.setCurrentItem(postionn);
+            slideAdapter.notifyDataSetChanged();
+            getSupportActionBar().setTitle((pagerPosition + 1) + "/" + imageAlbums.size());
+            // The next item has moved into pagerPosition's place.
+            viewPager.setCurrentItem(pagerPosition);
 
             if (dDialog.isShowing()) {
                 dDialog.dismiss();
@@ -1727,23 +1725,21 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Writes bitmap1 as JPEG at quality 99 to path, then inserts it right after the current pager
-     * item.
+     * Writes editedBitmap as JPEG at quality 99 to path, then inserts it right after the current
+     * pager item.
      */
     public void storeImage(String path) {
-        String mediaStorageDir = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.app_name);
-        File file = new File(mediaStorageDir);
         File mediaFile = new File(path);
         String path1 = mediaFile.getAbsolutePath();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
             // A failed write is swallowed, but the entry is still added to the pager with whatever
             // length the file has.
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 99, fileOutputStream);
+            editedBitmap.compress(Bitmap.CompressFormat.JPEG, 99, fileOutputStream);
             Toast.makeText(getApplicationContext(), "saved " + path1, Toast.LENGTH_LONG).show();
             fileOutputStream.flush();
             fileOutputStream.close();
-            currentmenu.getItem(0).setVisible(false);
+            currentMenu.getItem(0).setVisible(false);
         } catch (Exception e) {}
         // Tells the media store about the new file so galleries list it.
         galleryAddPic(path1);
@@ -1756,7 +1752,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
         allImageAlbum.setSize(String.valueOf(mediaFile.length()));
         allImageAlbum.setTitle(mediaFile.getName());
         imageAlbums.add(viewPager.getCurrentItem() + 1, allImageAlbum);
-        Adapter_Slide.notifyDataSetChanged();
+        slideAdapter.notifyDataSetChanged();
         prefsEditor.putBoolean("isAlbumChanged", true);
         prefsEditor.apply();
         directories.add(directory);
@@ -1774,7 +1770,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
      */
     private void animateLayouts(boolean show) {
         if (show) {
-            llOptions.animate().translationY(0).setDuration((long) 300).setListener(new Animator.AnimatorListener() {
+            llOptions.animate().translationY(0).setDuration(300).setListener(new Animator.AnimatorListener() {
                 public void onAnimationCancel(Animator animator) {
                 }
 
@@ -1788,7 +1784,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 public void onAnimationEnd(Animator animator) {
                 }
             }).start();
-            this.toolbar.animate().translationY(0).setDuration((long) 300).setListener(new Animator.AnimatorListener() {
+            this.toolbar.animate().translationY(0).setDuration(300).setListener(new Animator.AnimatorListener() {
                 public void onAnimationCancel(Animator animator) {
                 }
 
@@ -1804,7 +1800,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
             }).start();
             return;
         }
-        llOptions.animate().translationY((float) llOptions.getHeight()).setDuration((long) 300).setListener(new Animator.AnimatorListener() {
+        llOptions.animate().translationY(llOptions.getHeight()).setDuration(300).setListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
             }
 
@@ -1818,7 +1814,7 @@ public class Act_PlaceShow extends AppCompatActivity implements View.OnClickList
                 llOptions.setVisibility(View.GONE);
             }
         }).start();
-        toolbar.animate().translationY((float) (-toolbar.getHeight())).setDuration((long) 300).setListener(new Animator.AnimatorListener() {
+        toolbar.animate().translationY(-toolbar.getHeight()).setDuration(300).setListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
             }
 

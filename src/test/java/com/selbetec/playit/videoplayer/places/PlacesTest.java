@@ -262,13 +262,13 @@ public class PlacesTest {
         // Each tap turns by its own step: left twice is half a turn.
         show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
         show.onOptionsItemSelected(new RoboMenuItem(R.id.anti90));
-        assertEquals(300, show.bitmap1.getWidth());
+        assertEquals(300, show.editedBitmap.getWidth());
         // Another page starts from its own photo.
         androidx.viewpager.widget.ViewPager pager = show.findViewById(R.id.vpImages);
         int at = pager.getCurrentItem();
         pager.setCurrentItem(at == 0 ? 1 : 0);
         show.onOptionsItemSelected(new RoboMenuItem(R.id.clock90));
-        assertEquals(300, show.bitmap1.getHeight());
+        assertEquals(300, show.editedBitmap.getHeight());
         pager.setCurrentItem(at);
         show.onOptionsItemSelected(new RoboMenuItem(R.id.clock90));
         show.onOptionsItemSelected(new RoboMenuItem(R.id.save));
