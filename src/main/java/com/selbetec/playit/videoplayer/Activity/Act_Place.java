@@ -2,6 +2,7 @@ package com.selbetec.playit.videoplayer.Activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,8 +52,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class Act_Place extends AppCompatActivity implements View.OnClickListener, View.OnLongClickListener, DroidListener {
-    public static Adapter_Place Adapter_Place = null;
-    public static LoadLocation LoadLocation = null;
+    public static Adapter_Place placeAdapter = null;
+    public static LoadLocation loadLocation = null;
     public static boolean dIsTaskRunning = false;
     public static String dJson1 = null;
     public static ArrayList<PlacesAlbums> placesAlbums = null;
@@ -75,7 +77,7 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
     public int sixt;
     public int sixtsix;
     public StorageUtils storageUtils;
-    public RecyclerView superrvImages;
+    public RecyclerView rvImages;
     public TextView tvCount;
     public ImageView tvEmpty;
     public boolean dIsSelection = false;
@@ -83,12 +85,12 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
     public ArrayList<PlacesAlbum> selectedAlbums = new ArrayList<>();
 
     private void bindToolbar() {
-        this.dToolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.dToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.dToolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView textView = (TextView) this.dToolbar.findViewById(R.id.tvTooltitle);
+        TextView textView = this.dToolbar.findViewById(R.id.tvTooltitle);
         textView.setText("Place");
     }
 
@@ -96,36 +98,35 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.placefragment_place);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while this
-        // screen is shown.
-        getWindow().addFlags(128);
+        // The screen stays on while this screen is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindToolbar();
-        this.pbLoading = (ProgressBar) findViewById(R.id.pbLoading);
+        this.pbLoading = findViewById(R.id.pbLoading);
         this.pbLoading.setVisibility(View.VISIBLE);
-        this.tvEmpty = (ImageView) findViewById(R.id.tvEmpty);
+        this.tvEmpty = findViewById(R.id.tvEmpty);
         this.tvEmpty.setVisibility(View.GONE);
         this.sixt = MainActivity.getPix(16, this);
         this.sixtsix = MainActivity.getPix(66, this);
-        this.superrvImages = (RecyclerView) findViewById(R.id.rvImages);
-        this.llOptions = (LinearLayout) findViewById(R.id.llOptions);
-        this.ivBack = (ImageView) findViewById(R.id.ivBack);
+        this.rvImages = findViewById(R.id.rvImages);
+        this.llOptions = findViewById(R.id.llOptions);
+        this.ivBack = findViewById(R.id.ivBack);
         this.ivBack.setOnClickListener(this);
-        this.ivShare = (ImageView) findViewById(R.id.ivShare);
+        this.ivShare = findViewById(R.id.ivShare);
         this.ivShare.setOnClickListener(this);
-        this.ivDelete = (ImageView) findViewById(R.id.ivDelete);
+        this.ivDelete = findViewById(R.id.ivDelete);
         // The options bar has not been laid out yet in onCreate, so this height is read before
         // measuring.
         this.ivDelete.setMaxWidth(this.llOptions.getHeight());
         this.ivDelete.setOnClickListener(this);
-        this.ivMore = (ImageView) findViewById(R.id.ivMore);
+        this.ivMore = findViewById(R.id.ivMore);
         this.ivMore.setOnClickListener(this);
-        this.tvCount = (TextView) findViewById(R.id.tvCount);
+        this.tvCount = findViewById(R.id.tvCount);
         this.prefsEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         this.storageUtils = new StorageUtils(this);
         this.mDroidNet = DroidNet.getInstance();
         // Registered here and removed in onDestroy so the listener does not outlive the activity.
         this.mDroidNet.addInternetConnectivityListener(this);
-        this.llAdview = (LinearLayout) findViewById(R.id.llAdview);
+        this.llAdview = findViewById(R.id.llAdview);
     }
 
     @Override
@@ -145,25 +146,25 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                 } else if (id == R.id.llSelected) {
                     // The row position travels in the view tag, so the tag must be an Integer
                     // index into placesAlbums.
-                    int intValue = ((Integer) view.getTag()).intValue();
+                    int row = ((Integer) view.getTag()).intValue();
                     if (this.dIsSelection) {
                         // dPositions and selectedAlbums are parallel lists, so the same index is
                         // removed from both to keep them aligned.
-                        if (this.dPositions.contains(Integer.valueOf(intValue))) {
-                            int indexOf = this.dPositions.indexOf(Integer.valueOf(intValue));
+                        if (this.dPositions.contains(Integer.valueOf(row))) {
+                            int indexOf = this.dPositions.indexOf(Integer.valueOf(row));
                             this.dPositions.remove(indexOf);
                             this.selectedAlbums.remove(indexOf);
                         }
                         // Deselecting the last album leaves selection mode and hides the options
                         // bar.
                         if (this.dPositions.size() == 0) {
-                            this.llOptions.setVisibility(8);
+                            this.llOptions.setVisibility(View.GONE);
                             this.dPositions.clear();
                             this.selectedAlbums.clear();
                             dIsSelection = false;
                         }
-                        ((PlacesAlbum) placesAlbums.get(intValue)).setChecked(false);
-                        Adapter_Place.notifyDataSetChanged();
+                        ((PlacesAlbum) placesAlbums.get(row)).setChecked(false);
+                        placeAdapter.notifyDataSetChanged();
                         // The counter shows selected albums over all albums, for example "2/7".
                         this.tvCount.setText(this.selectedAlbums.size() + "/" + placesAlbums.size());
                         return;
@@ -172,21 +173,20 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                 } else if (id != R.id.frmAlbum) {
                     return;
                 } else {
-                    int intValue2 = ((Integer) view.getTag()).intValue();
-                    ArrayList<PlacesAlbums> arrayList = placesAlbums;
+                    int row = ((Integer) view.getTag()).intValue();
                     // A tap on an album opens its city when the list is absent or empty or the
                     // entry is not a PlacesAlbum; only a PlacesAlbum entry can be checked in
                     // selection mode.
-                    if (arrayList == null || arrayList.size() <= 0 || !(placesAlbums.get(intValue2) instanceof PlacesAlbum)) {
+                    if (placesAlbums == null || placesAlbums.size() <= 0 || !(placesAlbums.get(row) instanceof PlacesAlbum)) {
                         this.placedbManager.open();
-                        ArrayList<PlacesImages> mediaOfCity = this.placedbManager.getMediaOfCity(placesAlbums.get(intValue2).getdCity());
+                        ArrayList<PlacesImages> mediaOfCity = this.placedbManager.getMediaOfCity(placesAlbums.get(row).getdCity());
                         Gson gson = new Gson();
                         Log.d("dIsTaskRunning", "onclick: " + dIsTaskRunning);
                         // With no task running, only the city name is passed and dJson1 keeps
                         // whatever value it already had.
                         if (!dIsTaskRunning) {
                             Intent intent = new Intent(this, Act_PlaceItem.class);
-                            intent.putExtra("dCity", placesAlbums.get(intValue2).getdCity());
+                            intent.putExtra("dCity", placesAlbums.get(row).getdCity());
                             startActivity(intent);
                             return;
                         } else {
@@ -194,39 +194,39 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                             // the database and handed over as JSON in the static dJson1, next to
                             // the city name in the intent.
                             dJson1 = gson.toJson(mediaOfCity);
-                            Intent intent2 = new Intent(this, Act_PlaceItem.class);
+                            Intent intent = new Intent(this, Act_PlaceItem.class);
                             Log.d("dJson1", "onclick: " + dJson1);
-                            intent2.putExtra("dCity", placesAlbums.get(intValue2).getdCity());
-                            startActivity(intent2);
+                            intent.putExtra("dCity", placesAlbums.get(row).getdCity());
+                            startActivity(intent);
                             return;
                         }
                     } else if (this.dIsSelection) {
                         // A position is added only once, so tapping an already checked album again
                         // changes neither list.
-                        if (!this.dPositions.contains(Integer.valueOf(intValue2))) {
-                            this.dPositions.add(Integer.valueOf(intValue2));
+                        if (!this.dPositions.contains(Integer.valueOf(row))) {
+                            this.dPositions.add(Integer.valueOf(row));
                             // position remembers the last album added.
-                            this.position = intValue2;
-                            this.selectedAlbums.add((PlacesAlbum) placesAlbums.get(intValue2));
+                            this.position = row;
+                            this.selectedAlbums.add((PlacesAlbum) placesAlbums.get(row));
                         }
-                        ((PlacesAlbum) placesAlbums.get(intValue2)).setChecked(true);
-                        Adapter_Place.notifyDataSetChanged();
+                        ((PlacesAlbum) placesAlbums.get(row)).setChecked(true);
+                        placeAdapter.notifyDataSetChanged();
                         // Same "selected/total" counter as on deselect.
                         this.tvCount.setText(this.selectedAlbums.size() + "/" + placesAlbums.size());
                         return;
                     } else if (dIsTaskRunning) {
                         // Same hand-off as the non-album branch: media of the city goes into the
                         // static dJson1 as JSON before Act_PlaceItem starts.
-                        dJson1 = new Gson().toJson(this.placedbManager.getMediaOfCity(placesAlbums.get(intValue2).getdCity()));
+                        dJson1 = new Gson().toJson(this.placedbManager.getMediaOfCity(placesAlbums.get(row).getdCity()));
                         Log.d("dJson1", "onclick: " + dJson1);
-                        Intent intent3 = new Intent(this, Act_PlaceItem.class);
-                        intent3.putExtra("dCity", placesAlbums.get(intValue2).getdCity());
-                        startActivity(intent3);
+                        Intent intent = new Intent(this, Act_PlaceItem.class);
+                        intent.putExtra("dCity", placesAlbums.get(row).getdCity());
+                        startActivity(intent);
                         return;
                     } else {
-                        Intent intent4 = new Intent(this, Act_PlaceItem.class);
-                        intent4.putExtra("dCity", placesAlbums.get(intValue2).getdCity());
-                        startActivity(intent4);
+                        Intent intent = new Intent(this, Act_PlaceItem.class);
+                        intent.putExtra("dCity", placesAlbums.get(row).getdCity());
+                        startActivity(intent);
                         return;
                     }
                 }
@@ -240,35 +240,35 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        String str = "";
+                        String mediaPath = "";
                         // With more than one album selected, every selected position is walked;
                         // with one, only that album (position is pointed at it) is handled.
                         if (Act_Place.this.selectedAlbums.size() > 1) {
-                            for (int i3 = 0; i3 < Act_Place.this.dPositions.size(); i3++) {
+                            for (int p = 0; p < Act_Place.this.dPositions.size(); p++) {
                                 // The album's files come from the place database, since albums
                                 // read from it carry no file list.
-                                Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).getdCity()));
+                                Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p)).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p)).getdCity()));
                                 // The bucket id is looked up from the folder that holds the first
                                 // file of the album.
-                                File parentFile = new File(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().get(0).getPath()).getParentFile();
-                                String str2 = "";
-                                while (Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().size() > 0) {
-                                    String path = Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3).intValue()).getPlacesImages().get(0).getPath();
+                                File parentFile = new File(Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p).intValue()).getPlacesImages().get(0).getPath()).getParentFile();
+                                String bucketId = "";
+                                while (Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p).intValue()).getPlacesImages().size() > 0) {
+                                    String path = Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p).intValue()).getPlacesImages().get(0).getPath();
                                     // A file counts as video only by its .mp4, .mkv, .wmv or .3gp
                                     // extension; anything else is treated as an image.
                                     if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
                                         try {
-                                            str2 = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "vid");
+                                            bucketId = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "vid");
                                         } catch (Exception e) {
                                             Log.d("", "onClick: " + e.getMessage());
-                                            str2 = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "vid");
+                                            bucketId = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "vid");
                                         }
                                     } else {
                                         try {
-                                            str2 = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
+                                            bucketId = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
                                         } catch (Exception e2) {
                                             Log.d("", "onClick: " + e2.getMessage());
-                                            str2 = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
+                                            bucketId = Act_Place.this.storageUtils.getBucketId(parentFile.getAbsolutePath(), parentFile.getName(), "img");
                                         }
                                     }
                                     // Database and preference bookkeeping runs only after the file
@@ -280,10 +280,10 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                             // The stored media path from the database row is what
                                             // deleteMediaOfCity is keyed on; an empty string means
                                             // no row matched.
-                                            str = mediaInfo.getString(mediaInfo.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                            mediaPath = mediaInfo.getString(mediaInfo.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                         }
-                                        if (!str.isEmpty()) {
-                                            Act_Place.this.placedbManager.deleteMediaOfCity(str);
+                                        if (!mediaPath.isEmpty()) {
+                                            Act_Place.this.placedbManager.deleteMediaOfCity(mediaPath);
                                         }
                                         ChangedDirectory changedDirectory = new ChangedDirectory();
                                         changedDirectory.setFolder(parentFile.getName());
@@ -293,12 +293,12 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                                 // Changed image folders are kept as a JSON list
                                                 // under "icdir"; a missing key is read back as a new
                                                 // empty list.
-                                                Act_Place.this.directories = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("icdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
+                                                Act_Place.this.directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("icdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                                 }.getType());
                                                 if (Act_Place.this.directories == null) {
                                                     Act_Place.this.directories = new ArrayList();
                                                 }
-                                                changedDirectory.setFolderId(str2);
+                                                changedDirectory.setFolderId(bucketId);
                                                 changedDirectory.setExisted(true);
                                                 Act_Place.this.directories.add(changedDirectory);
                                                 // The folder is appended and the whole list is
@@ -306,38 +306,38 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                                 // add repeated entries.
                                                 Act_Place.this.prefsEditor.putString("icdir", new Gson().toJson(Act_Place.this.directories));
                                                 Act_Place.this.prefsEditor.apply();
-                                                int i5 = 0;
-                                                while (i5 < PlacesPhotoandVideo.dDatess.size()) {
+                                                int j = 0;
+                                                while (j < PlacesPhotoandVideo.dDatess.size()) {
                                                     // Removes the deleted image from the shared date
                                                     // list in PlacesPhotoandVideo.
-                                                    if ((PlacesPhotoandVideo.dDatess.get(i5) instanceof ContentItem) && PlacesPhotoandVideo.dDatess.get(i5).getAl_imagepath().equals(path)) {
+                                                    if ((PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem) && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(path)) {
                                                         // When the item sits alone between two headers, its
                                                         // header goes with it so no empty date section is
                                                         // left.
-                                                        if ((PlacesPhotoandVideo.dDatess.get(i5 - 1) instanceof Header) && (i5 + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(i5 + 1) instanceof Header)) {
+                                                        if ((PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header) && (j + 1 == PlacesPhotoandVideo.dDatess.size() || PlacesPhotoandVideo.dDatess.get(j + 1) instanceof Header)) {
                                                             ArrayList arrayList = new ArrayList();
-                                                            arrayList.add(PlacesPhotoandVideo.dDatess.get(i5 - 1));
-                                                            arrayList.add(PlacesPhotoandVideo.dDatess.get(i5));
+                                                            arrayList.add(PlacesPhotoandVideo.dDatess.get(j - 1));
+                                                            arrayList.add(PlacesPhotoandVideo.dDatess.get(j));
                                                             PlacesPhotoandVideo.dDatess.removeAll(arrayList);
                                                         } else {
-                                                            PlacesPhotoandVideo.dDatess.remove(i5);
+                                                            PlacesPhotoandVideo.dDatess.remove(j);
                                                         }
                                                         // The index is not advanced after a removal because
                                                         // the next item has shifted into this slot.
                                                         continue;
                                                     }
-                                                    i5++;
+                                                    j++;
                                                 }
                                             }
                                             Act_Place.this.storageUtils.deleteData("vid", path);
                                             // Changed video folders are tracked the same way under
                                             // "vcdir".
-                                            Act_Place.this.directories = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
+                                            Act_Place.this.directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                             }.getType());
                                             if (Act_Place.this.directories == null) {
                                                 Act_Place.this.directories = new ArrayList();
                                             }
-                                            changedDirectory.setFolderId(str2);
+                                            changedDirectory.setFolderId(bucketId);
                                             changedDirectory.setExisted(true);
                                             Act_Place.this.directories.add(changedDirectory);
                                             Act_Place.this.prefsEditor.putString("vcdir", new Gson().toJson(Act_Place.this.directories));
@@ -349,121 +349,120 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                         // When the file could not be deleted, any database row for
                                         // that path is still removed.
                                         Cursor mediaInfo2 = Act_Place.this.placedbManager.getMediaInfo(path);
-                                        String string;
+                                        String rowPath;
                                         if (mediaInfo2.getCount() > 0) {
                                             mediaInfo2.moveToFirst();
-                                            string = mediaInfo2.getString(mediaInfo2.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                            rowPath = mediaInfo2.getString(mediaInfo2.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                         } else {
-                                            string = "";
+                                            rowPath = "";
                                         }
-                                        if (!string.isEmpty()) {
-                                            Act_Place.this.placedbManager.deleteMediaOfCity(string);
+                                        if (!rowPath.isEmpty()) {
+                                            Act_Place.this.placedbManager.deleteMediaOfCity(rowPath);
                                         }
                                     }
-                                    Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(i3)).getPlacesImages().remove(0);
+                                    Act_Place.placesAlbums.get(Act_Place.this.dPositions.get(p)).getPlacesImages().remove(0);
                                 }
                             }
-                            Toast.makeText(Act_Place.this, "Deleted successfully", 0).show();
+                            Toast.makeText(Act_Place.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                         } else {
                             Act_Place.this.position = Act_Place.this.dPositions.get(0);
                             // Single-album delete uses the folder of the album's first file for
                             // the bucket id of every file in it, read from the place database.
                             Act_Place.placesAlbums.get(Act_Place.this.position).setPlacesImages(Act_Place.this.placedbManager.getMediaOfCity(Act_Place.placesAlbums.get(Act_Place.this.position).getdCity()));
                             File parentFile2 = new File(Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().get(0).getPath()).getParentFile();
-                            String str3 = "";
-                            for (int i6 = 0; i6 < Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().size(); i6++) {
-                                String path2 = Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().get(i6).getPath();
+                            String bucketId = "";
+                            for (int k = 0; k < Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().size(); k++) {
+                                String path2 = Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().get(k).getPath();
                                 if (path2.endsWith(".mp4") || path2.endsWith(".mkv") || path2.endsWith(".wmv") || path2.endsWith(".3gp")) {
                                     try {
-                                        str3 = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "vid");
+                                        bucketId = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "vid");
                                     } catch (Exception e4) {
                                         Log.d("", "onClick: " + e4.getMessage());
-                                        str3 = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "vid");
+                                        bucketId = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "vid");
                                     }
                                 } else {
                                     try {
-                                        str3 = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "img");
+                                        bucketId = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "img");
                                     } catch (Exception e5) {
                                         Log.d("", "onClick: " + e5.getMessage());
-                                        str3 = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "img");
+                                        bucketId = Act_Place.this.storageUtils.getBucketId(parentFile2.getAbsolutePath(), parentFile2.getName(), "img");
                                     }
                                 }
                                 if (new File(path2).delete()) {
                                     Cursor mediaInfo3 = Act_Place.this.placedbManager.getMediaInfo(path2);
                                     if (mediaInfo3.getCount() > 0) {
                                         mediaInfo3.moveToFirst();
-                                        str = mediaInfo3.getString(mediaInfo3.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                        mediaPath = mediaInfo3.getString(mediaInfo3.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                     }
-                                    if (!str.isEmpty()) {
-                                        Act_Place.this.placedbManager.deleteMediaOfCity(str);
+                                    if (!mediaPath.isEmpty()) {
+                                        Act_Place.this.placedbManager.deleteMediaOfCity(mediaPath);
                                     }
                                     ChangedDirectory changedDirectory2 = new ChangedDirectory();
                                     changedDirectory2.setFolder(parentFile2.getName());
                                     try {
                                         if (!(path2.endsWith(".mp4") || path2.endsWith(".mkv") || path2.endsWith(".wmv") || path2.endsWith(".3gp"))) {
                                             Act_Place.this.storageUtils.deleteData("img", path2);
-                                            Act_Place.this.directories = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("icdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
+                                            Act_Place.this.directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("icdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                             }.getType());
                                             if (Act_Place.this.directories == null) {
                                                 Act_Place.this.directories = new ArrayList();
                                             }
-                                            changedDirectory2.setFolderId(str3);
+                                            changedDirectory2.setFolderId(bucketId);
                                             changedDirectory2.setExisted(true);
                                             Act_Place.this.directories.add(changedDirectory2);
                                             Act_Place.this.prefsEditor.putString("icdir", new Gson().toJson(Act_Place.this.directories));
                                             Act_Place.this.prefsEditor.apply();
                                             AdItem adItem = null;
-                                            int i7 = 0;
-                                            while (i7 < PlacesPhotoandVideo.dDatess.size()) {
-                                                if ((PlacesPhotoandVideo.dDatess.get(i7) instanceof ContentItem) && PlacesPhotoandVideo.dDatess.get(i7).getAl_imagepath().equals(path2)) {
+                                            int j = 0;
+                                            while (j < PlacesPhotoandVideo.dDatess.size()) {
+                                                if ((PlacesPhotoandVideo.dDatess.get(j) instanceof ContentItem) && PlacesPhotoandVideo.dDatess.get(j).getAl_imagepath().equals(path2)) {
                                                     // A header followed by the item and an ad is taken
                                                     // out as a group of three, and the ad is kept in
                                                     // adItem.
-                                                    if ((PlacesPhotoandVideo.dDatess.get(i7 - 1) instanceof Header) && i7 + 1 < PlacesPhotoandVideo.dDatess.size() && (PlacesPhotoandVideo.dDatess.get(i7 + 1) instanceof AdItem)) {
-                                                        ArrayList arrayList2 = new ArrayList();
-                                                        adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(i7 + 1);
-                                                        arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7 - 1));
-                                                        arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7));
-                                                        arrayList2.add(PlacesPhotoandVideo.dDatess.get(i7 + 1));
-                                                        PlacesPhotoandVideo.dDatess.removeAll(arrayList2);
+                                                    if ((PlacesPhotoandVideo.dDatess.get(j - 1) instanceof Header) && j + 1 < PlacesPhotoandVideo.dDatess.size() && (PlacesPhotoandVideo.dDatess.get(j + 1) instanceof AdItem)) {
+                                                        ArrayList arrayList = new ArrayList();
+                                                        adItem = (AdItem) PlacesPhotoandVideo.dDatess.get(j + 1);
+                                                        arrayList.add(PlacesPhotoandVideo.dDatess.get(j - 1));
+                                                        arrayList.add(PlacesPhotoandVideo.dDatess.get(j));
+                                                        arrayList.add(PlacesPhotoandVideo.dDatess.get(j + 1));
+                                                        PlacesPhotoandVideo.dDatess.removeAll(arrayList);
                                                         continue;
                                                     }
-                                                    PlacesPhotoandVideo.dDatess.remove(i7);
+                                                    PlacesPhotoandVideo.dDatess.remove(j);
                                                     continue;
                                                 }
-                                                i7++;
+                                                j++;
                                             }
                                             // Only runs when an ad was removed above, to put it back.
                                             if (adItem != null) {
                                                 // insert just before the second header, or at the top if there is none
-                                                int i8 = 0;
-                                                int i9 = 0;
+                                                int index = 0;
+                                                int headers = 0;
                                                 while (true) {
-                                                    if (i8 >= PlacesPhotoandVideo.dDatess.size()) {
+                                                    if (index >= PlacesPhotoandVideo.dDatess.size()) {
                                                         // With fewer than two headers the insert index falls
                                                         // back to 0.
-                                                        i8 = 0;
+                                                        index = 0;
                                                         break;
                                                     }
-                                                    // i9 counts headers; at the second one i8 steps back
-                                                    // one slot so the insert lands just before that
-                                                    // header.
-                                                    if ((PlacesPhotoandVideo.dDatess.get(i8) instanceof Header) && (i9 = i9 + 1) == 2) {
-                                                        i8 -= 1;
+                                                    // At the second header, index steps back one slot
+                                                    // so the insert lands just before that header.
+                                                    if ((PlacesPhotoandVideo.dDatess.get(index) instanceof Header) && (headers = headers + 1) == 2) {
+                                                        index -= 1;
                                                         break;
                                                     }
-                                                    i8++;
+                                                    index++;
                                                 }
-                                                PlacesPhotoandVideo.dDatess.add(i8, adItem);
+                                                PlacesPhotoandVideo.dDatess.add(index, adItem);
                                             }
                                         }
                                         Act_Place.this.storageUtils.deleteData("vid", path2);
-                                        Act_Place.this.directories = (ArrayList) new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
+                                        Act_Place.this.directories = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(Act_Place.this).getString("vcdir", null), new TypeToken<ArrayList<ChangedDirectory>>() {
                                         }.getType());
                                         if (Act_Place.this.directories == null) {
                                             Act_Place.this.directories = new ArrayList();
                                         }
-                                        changedDirectory2.setFolderId(str3);
+                                        changedDirectory2.setFolderId(bucketId);
                                         changedDirectory2.setExisted(true);
                                         Act_Place.this.directories.add(changedDirectory2);
                                         Act_Place.this.prefsEditor.putString("vcdir", new Gson().toJson(Act_Place.this.directories));
@@ -471,25 +470,25 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                                     } catch (Exception e6) {
                                         Log.d("delete", e6.toString());
                                     }
-                                    Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().remove(i6--);
+                                    Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().remove(k--);
                                 } else {
                                     Cursor mediaInfo4 = Act_Place.this.placedbManager.getMediaInfo(path2);
-                                    String string2;
+                                    String rowPath;
                                     if (mediaInfo4.getCount() > 0) {
                                         mediaInfo4.moveToFirst();
-                                        string2 = mediaInfo4.getString(mediaInfo4.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                                        rowPath = mediaInfo4.getString(mediaInfo4.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                                     } else {
-                                        string2 = "";
+                                        rowPath = "";
                                     }
-                                    if (!string2.isEmpty()) {
-                                        Act_Place.this.placedbManager.deleteMediaOfCity(string2);
+                                    if (!rowPath.isEmpty()) {
+                                        Act_Place.this.placedbManager.deleteMediaOfCity(rowPath);
                                     }
                                 }
                             }
                             // The success toast shows only once all of its images are gone; the list
                             // is rebuilt below.
                             if (Act_Place.placesAlbums.get(Act_Place.this.position).getPlacesImages().size() == 0) {
-                                Toast.makeText(Act_Place.this, "Deleted successfully", 0).show();
+                                Toast.makeText(Act_Place.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                             }
                         }
                         // Sets "isAlbumChanged" so other screens can tell album contents changed;
@@ -498,10 +497,10 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                         Act_Place.this.prefsEditor.apply();
                         // Selection state is cleared first, then the adapter gets the cities left,
                         // as the place database now holds them.
-                        Act_Place.this.clearSlections();
+                        Act_Place.this.clearSelections();
                         Act_Place.placesAlbums.clear();
                         Act_Place.placesAlbums.addAll(Act_Place.this.placedbManager.getAllCities());
-                        Act_Place.Adapter_Place.filterNewData(Act_Place.placesAlbums);
+                        Act_Place.placeAdapter.filterNewData(Act_Place.placesAlbums);
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -516,16 +515,12 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
         } else {
             this.ivBack.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
             if (this.selectedAlbums.size() > 0) {
-                clearSlections();
+                clearSelections();
                 return;
             }
         }
     }
 
-    /**
-     * Clears checked flags, both selection lists, the popup and the options bar; does nothing when
-     * no album is selected.
-     */
     /**
      * A long press on an album starts selection mode with it and shows the options bar.
      */
@@ -539,61 +534,63 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
             this.selectedAlbums.add((PlacesAlbum) placesAlbums.get(i));
         }
         ((PlacesAlbum) placesAlbums.get(i)).setChecked(true);
-        Adapter_Place.notifyDataSetChanged();
+        placeAdapter.notifyDataSetChanged();
         this.llOptions.setVisibility(View.VISIBLE);
         this.tvCount.setText(this.selectedAlbums.size() + "/" + placesAlbums.size());
         return true;
     }
 
-    public void clearSlections() {
+    /**
+     * Clears checked flags, both selection lists, the popup and the options bar; does nothing when
+     * no album is selected.
+     */
+    public void clearSelections() {
         if (this.selectedAlbums.size() > 0) {
             this.selectedAlbums.clear();
             if (this.dPositions.size() > 0) {
                 for (int i = 0; i < this.dPositions.size(); i++) {
                     ((PlacesAlbum) placesAlbums.get(this.dPositions.get(i).intValue())).setChecked(false);
-                    Adapter_Place.notifyDataSetChanged();
+                    placeAdapter.notifyDataSetChanged();
                 }
                 this.dPositions.clear();
             }
-            PopupWindow popupWindow2 = this.popupWindow;
-            if (popupWindow2 != null && popupWindow2.isShowing()) {
+            if (this.popupWindow != null && this.popupWindow.isShowing()) {
                 this.popupWindow.dismiss();
             }
-            this.llOptions.setVisibility(8);
+            this.llOptions.setVisibility(View.GONE);
             this.dIsSelection = false;
         }
     }
 
     @Override
-    public void onInternetConnectivityChanged(boolean z) {
-        if (z) {
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        if (isConnected) {
             this.tvEmpty.setVisibility(View.GONE);
             // Reloads from the network only when the system also reports an active network, not
             // just on the DroidNet signal.
             if (isInternetAvailable()) {
-                ArrayList<PlacesAlbums> arrayList = placesAlbums;
-                if (arrayList != null) {
-                    arrayList.clear();
+                if (placesAlbums != null) {
+                    placesAlbums.clear();
                 }
                 this.pbLoading.setVisibility(View.VISIBLE);
-                LoadLocation = new LoadLocation(this);
-                LoadLocation.execute(new Void[0]);
+                loadLocation = new LoadLocation(this);
+                loadLocation.execute();
                 try {
                     if (placesAlbums != null) {
                         // The adapter gets a copy of placesAlbums, so later changes to the static
                         // list reach it only through a new adapter or filterNewData.
-                        Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
-                        this.superrvImages.setAdapter(Adapter_Place);
-                        this.pbLoading.setVisibility(8);
-                        this.superrvImages.setVisibility(0);
+                        placeAdapter = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
+                        this.rvImages.setAdapter(placeAdapter);
+                        this.pbLoading.setVisibility(View.GONE);
+                        this.rvImages.setVisibility(View.VISIBLE);
                         this.tvEmpty.setVisibility(View.GONE);
                     }
                 } catch (Exception unused) {
                 }
             } else if (placesAlbums == null) {
-                this.superrvImages.setAdapter(new Adapter_Empty());
+                this.rvImages.setAdapter(new Adapter_Empty());
             } else {
-                Toast.makeText(this, "No internet connection available", 0).show();
+                Toast.makeText(this, "No internet connection available", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Offline, the list is rebuilt from the cities stored in the local database.
@@ -607,24 +604,24 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                 placesAlbums.addAll(allCities);
                 // An empty database result shows the empty view instead of a list.
                 if (placesAlbums == null || placesAlbums.size() == 0) {
-                    this.pbLoading.setVisibility(8);
-                    this.tvEmpty.setVisibility(0);
+                    this.pbLoading.setVisibility(View.GONE);
+                    this.tvEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
-                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
-                this.superrvImages.setAdapter(Adapter_Place);
-                this.superrvImages.setVisibility(0);
-                this.pbLoading.setVisibility(8);
+                placeAdapter = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
+                this.rvImages.setAdapter(placeAdapter);
+                this.rvImages.setVisibility(View.VISIBLE);
+                this.pbLoading.setVisibility(View.GONE);
             } catch (NullPointerException unused2) {
-                this.pbLoading.setVisibility(8);
-                this.tvEmpty.setVisibility(0);
+                this.pbLoading.setVisibility(View.GONE);
+                this.tvEmpty.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public boolean isInternetAvailable() {
         // Connected or still connecting both count as available.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -635,8 +632,8 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar up arrow, which acts like Back.
-        if (menuItem.getItemId() == 16908332) {
+        // The toolbar up arrow acts like Back.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -647,14 +644,14 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
         // Reads the flag that the delete path sets after removing media.
         this.isAlbumChanged = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isAlbumChanged", false);
         this.gridCount = 2;
-        this.superrvImages.setLayoutManager(new CustomGridlayoutManager(this, this.gridCount));
-        this.superrvImages.setHasFixedSize(true);
+        this.rvImages.setLayoutManager(new CustomGridlayoutManager(this, this.gridCount));
+        this.rvImages.setHasFixedSize(true);
         this.placedbManager = new PlaceDbManager(this);
         this.placedbManager.open();
         // The static list is replaced on every resume, so other holders of the old list no longer
         // see updates.
         placesAlbums = new ArrayList<>();
-        srlPlace = (SwipeRefreshLayout) findViewById(R.id.srlPlace);
+        srlPlace = findViewById(R.id.srlPlace);
         srlPlace.setRefreshing(false);
         srlPlace.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -663,17 +660,17 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                 // offline with data it just shows a toast.
                 if (Act_Place.this.isInternetAvailable()) {
                     Act_Place.placesAlbums.clear();
-                    Act_Place.LoadLocation = new LoadLocation(Act_Place.this);
-                    Act_Place.LoadLocation.execute(new Void[0]);
-                    Act_Place.Adapter_Place = new Adapter_Place(new ArrayList(Act_Place.placesAlbums), Act_Place.this, Act_Place.this, Act_Place.this);
-                    Act_Place.this.superrvImages.setAdapter(Act_Place.Adapter_Place);
-                    Act_Place.this.superrvImages.setVisibility(0);
-                    Act_Place.this.tvEmpty.setVisibility(8);
+                    Act_Place.loadLocation = new LoadLocation(Act_Place.this);
+                    Act_Place.loadLocation.execute();
+                    Act_Place.placeAdapter = new Adapter_Place(new ArrayList(Act_Place.placesAlbums), Act_Place.this, Act_Place.this, Act_Place.this);
+                    Act_Place.this.rvImages.setAdapter(Act_Place.placeAdapter);
+                    Act_Place.this.rvImages.setVisibility(View.VISIBLE);
+                    Act_Place.this.tvEmpty.setVisibility(View.GONE);
                 } else if (Act_Place.placesAlbums == null) {
-                    Act_Place.this.superrvImages.setAdapter(new Adapter_Empty());
-                    Act_Place.this.tvEmpty.setVisibility(0);
+                    Act_Place.this.rvImages.setAdapter(new Adapter_Empty());
+                    Act_Place.this.tvEmpty.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(Act_Place.this, "No internet connection available", 0).show();
+                    Toast.makeText(Act_Place.this, "No internet connection available", Toast.LENGTH_SHORT).show();
                 }
                 Act_Place.srlPlace.setRefreshing(false);
             }
@@ -689,38 +686,37 @@ public class Act_Place extends AppCompatActivity implements View.OnClickListener
                 // once from here.
                 if (!dIsTaskRunning) {
                     this.pbLoading.setVisibility(View.VISIBLE);
-                    LoadLocation = new LoadLocation(this);
-                    LoadLocation.execute(new Void[0]);
+                    loadLocation = new LoadLocation(this);
+                    loadLocation.execute();
                 }
-                Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
-                this.superrvImages.setAdapter(Adapter_Place);
-                this.superrvImages.setVisibility(0);
-                this.tvEmpty.setVisibility(8);
-                this.pbLoading.setVisibility(8);
+                placeAdapter = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
+                this.rvImages.setAdapter(placeAdapter);
+                this.rvImages.setVisibility(View.VISIBLE);
+                this.tvEmpty.setVisibility(View.GONE);
+                this.pbLoading.setVisibility(View.GONE);
             } else {
-                ArrayList<PlacesAlbums> arrayList = placesAlbums;
-                if (arrayList == null || arrayList.size() == 0) {
-                    this.superrvImages.setAdapter(new Adapter_Empty());
-                    this.tvEmpty.setVisibility(0);
-                    this.pbLoading.setVisibility(8);
+                if (placesAlbums == null || placesAlbums.size() == 0) {
+                    this.rvImages.setAdapter(new Adapter_Empty());
+                    this.tvEmpty.setVisibility(View.VISIBLE);
+                    this.pbLoading.setVisibility(View.GONE);
                 } else {
-                    Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
-                    this.superrvImages.setAdapter(Adapter_Place);
-                    this.superrvImages.setVisibility(0);
-                    this.tvEmpty.setVisibility(8);
-                    this.pbLoading.setVisibility(8);
+                    placeAdapter = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
+                    this.rvImages.setAdapter(placeAdapter);
+                    this.rvImages.setVisibility(View.VISIBLE);
+                    this.tvEmpty.setVisibility(View.GONE);
+                    this.pbLoading.setVisibility(View.GONE);
                 }
             }
         } else if (placesAlbums == null || placesAlbums.size() == 0) {
-            this.pbLoading.setVisibility(8);
-            this.superrvImages.setAdapter(new Adapter_Empty());
-            this.tvEmpty.setVisibility(0);
+            this.pbLoading.setVisibility(View.GONE);
+            this.rvImages.setAdapter(new Adapter_Empty());
+            this.tvEmpty.setVisibility(View.VISIBLE);
         } else {
-            Adapter_Place = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
-            this.superrvImages.setAdapter(Adapter_Place);
-            this.superrvImages.setVisibility(0);
-            this.tvEmpty.setVisibility(8);
-            this.pbLoading.setVisibility(8);
+            placeAdapter = new Adapter_Place(new ArrayList(placesAlbums), this, this, this);
+            this.rvImages.setAdapter(placeAdapter);
+            this.rvImages.setVisibility(View.VISIBLE);
+            this.tvEmpty.setVisibility(View.GONE);
+            this.pbLoading.setVisibility(View.GONE);
         }
         super.onResume();
     }

@@ -1640,13 +1640,13 @@ public class Act_PlaceItem extends AppCompatActivity implements View.OnLongClick
 
     /**
      * Besides closing the screen, this starts a new LoadLocation and stores it in
-     * Act_Place.LoadLocation, so the place list is rebuilt when that screen is shown again.
+     * Act_Place.loadLocation, so the place list is rebuilt when that screen is shown again.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         LoadLocation loadLocation = new LoadLocation(this);
-        Act_Place.LoadLocation = loadLocation;
+        Act_Place.loadLocation = loadLocation;
         loadLocation.execute();
     }
 

@@ -57,7 +57,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
     public boolean dboolean_folder;
     public PlaceDbManager dbManager;
     public ArrayList<PlacesAlbums> locationAlbums = new ArrayList<>();
-    public Activity Scontext;
+    public Activity context;
     public ArrayList<String> paths = new ArrayList<>();
     public ArrayList<PlacesImages> placesImages = new ArrayList<>();
 
@@ -91,7 +91,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
         paths.clear();
         placesImages.clear();
 
-        Uri Images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID,
                 MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATE_MODIFIED,
@@ -99,7 +99,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                 MediaStore.Images.Media.LONGITUDE, MediaStore.Images.Media.SIZE};
 
         String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
-        final Cursor cur = Scontext.getContentResolver().query(Images, projection, null, null, sortOrder);
+        final Cursor cur = context.getContentResolver().query(uri, projection, null, null, sortOrder);
 
         if (cur != null) {
             int columnIndex = cur.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -120,19 +120,19 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                 int id = cur.getInt(columnIndex);
                 String path = cur.getString(columnPath);
 
-                String fav = "";
+                String storedPath = "";
                 Cursor cursor = dbManager.getMediaInfo(path);
                 // A non-empty stored path means the item was handled on an earlier run, so it is
                 // skipped. Only new items get geocoded and inserted.
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    fav = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                    storedPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                 }
                 cursor.close();
                 // Every path is added, including ones without a location, so place_checkDeleted
                 // does not drop items that still exist.
                 paths.add(path);
-                if (cur.getString(columnLat) != null && cur.getString(columnLong) != null && fav.isEmpty()
+                if (cur.getString(columnLat) != null && cur.getString(columnLong) != null && storedPath.isEmpty()
                         && !path.contains(".gaVault")) {
                     Act_Place.dIsTaskRunning = true;
                     dCounts++;
@@ -243,7 +243,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
      * Collect videos that carry a location and group them by city
      */
     private void place_getVideos() {
-        Uri Images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.BUCKET_ID,
                 MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATE_MODIFIED,
@@ -251,7 +251,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                 MediaStore.Video.Media.LONGITUDE, MediaStore.Video.Media.SIZE};
 
         String sortOrder = MediaStore.Video.Media.DATE_TAKEN + " DESC";
-        Cursor cur = Scontext.getContentResolver().query(Images, projection, null, null, sortOrder);
+        Cursor cur = context.getContentResolver().query(uri, projection, null, null, sortOrder);
 
         if (cur != null) {
             int columnPath = cur.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -272,15 +272,15 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                 int id = cur.getInt(columnIndex);
                 String path = cur.getString(columnPath);
 
-                String fav = "";
+                String storedPath = "";
                 Cursor cursor = dbManager.getMediaInfo(path);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    fav = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
+                    storedPath = cursor.getString(cursor.getColumnIndex(PlaceDbHelper.COLUMN_MEDIA_PATH));
                 }
                 cursor.close();
                 paths.add(path);
-                if (cur.getString(columnLat) != null && cur.getString(columnLong) != null && fav.isEmpty()
+                if (cur.getString(columnLat) != null && cur.getString(columnLong) != null && storedPath.isEmpty()
                         && !path.contains(".gaVault")) {
                     Act_Place.dIsTaskRunning = true;
                     dCounts++;
@@ -388,7 +388,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
         // Sends the request asynchronously, and failures are ignored. Each entry needs integer
         // "id" and string fields "name", "packege" and "icon". A missing field aborts the rest of
         // the array.
-        Volley.newRequestQueue(Scontext).add(new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
+        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -413,14 +413,14 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
      * Opens the database at construction. The shown code never closes it.
      */
     public LoadLocation(Activity context) {
-        Scontext = context;
-        dbManager = new PlaceDbManager(Scontext);
+        this.context = context;
+        dbManager = new PlaceDbManager(context);
         dbManager.open();
     }
 
     @Override
     public void onCancelled() {
-        Toast.makeText(Scontext, "Open door request cancelled!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "Open door request cancelled!", Toast.LENGTH_SHORT).show();
         // Runs the normal finish path so the refresh spinner and the running flag are reset after
         // a cancel.
         this.onPostExecute(null);
@@ -454,11 +454,11 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
                 }
             }
 
-            if (Act_Place.Adapter_Place != null) {
-                Scontext.runOnUiThread(new Runnable() {
+            if (Act_Place.placeAdapter != null) {
+                context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Act_Place.Adapter_Place.filterNewData(Act_Place.placesAlbums);
+                        Act_Place.placeAdapter.filterNewData(Act_Place.placesAlbums);
                     }
                 });
             }
@@ -470,7 +470,7 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
      */
     public void place_getAddress(double lat1, double long1) {
         try {
-            Geocoder geocoder = new Geocoder(Scontext, Locale.getDefault());
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             // Asks for at most one address. This blocking call must stay on the background thread.
             // An IOException leaves the location fields unset.
             List<Address> addresses = geocoder.getFromLocation(lat1, long1, 1);
@@ -537,15 +537,15 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
             Act_Place.placesAlbums.addAll(dbManager.getAllCities());
         }
 
-        // Assumes Act_Place.Adapter_Place and srlPlace are set. Unlike onPreExecute, this call
+        // Assumes Act_Place.placeAdapter and srlPlace are set. Unlike onPreExecute, this call
         // does not check for null.
-        Act_Place.Adapter_Place.filterNewData(Act_Place.placesAlbums);
+        Act_Place.placeAdapter.filterNewData(Act_Place.placesAlbums);
 
         // The first-run flag is cleared both in memory and in preferences, so later launches load
         // albums from the database.
         if (MainActivity.isFirstTime) {
             MainActivity.isFirstTime = false;
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Scontext).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putBoolean("is_first_time", false);
             editor.apply();
         }
@@ -565,12 +565,12 @@ public class LoadLocation extends AsyncTask<Void, Integer, Void> {
         if (progress[0] != 0 && progress[0] % 50 == 0) {
 
             Log.d("update", "onProgressUpdate: " + progress[0]);
-            Scontext.runOnUiThread(new Runnable() {
+            context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     locationAlbums.clear();
                     locationAlbums.addAll(Act_Place.placesAlbums);
-                    Act_Place.Adapter_Place.filterNewData(locationAlbums);
+                    Act_Place.placeAdapter.filterNewData(locationAlbums);
                 }
             });
         }
