@@ -96,7 +96,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
 
     public static boolean isTaskRunning = false;
     public static String json1 = null;
-    public static LoadLocation LoadLocation;
+    public static LoadLocation loadLocation;
 
     public static ArrayList<String> selectedCImages = new ArrayList<>();
     public int gridCount;
@@ -111,7 +111,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
     public int sixtsix, sixt;
     public CustomGridlayoutManager manager;
     public ProgressBar pbLoading;
-    public Dialog infod;
+    public Dialog infoDialog;
     public SharedPreferences.Editor prefsEditor;
     public PlaceDbManager dbManager;
     public ArrayList<ChangedDirectory> directories;
@@ -149,8 +149,8 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         // A refresh clears the shared album list before starting a new load, so
                         // the adapter is built from a fresh copy.
                         albums.clear();
-                        LoadLocation = new LoadLocation(getActivity());
-                        LoadLocation.execute();
+                        loadLocation = new LoadLocation(getActivity());
+                        loadLocation.execute();
                         adapter = new Adapter_Place(new ArrayList(albums), getActivity(), Frag_Place.this);
                         rvImages.setAdapter(adapter);
                         rvImages.setVisibility(View.VISIBLE);
@@ -173,11 +173,11 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                 rvImages.setAdapter(new Adapter_Empty());
                 tvEmpty.setVisibility(View.VISIBLE);
             } else {
-                LoadLocation = new LoadLocation(getActivity());
+                loadLocation = new LoadLocation(getActivity());
                 // If a load is already running, cities already stored in the database are shown
                 // instead of starting a second task.
                 if (!isTaskRunning) {
-                    LoadLocation.execute();
+                    loadLocation.execute();
                 } else {
                     albums.addAll(dbManager.getAllCities());
                 }
@@ -288,17 +288,17 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         Log.d("dIsTaskRunning", "onclick: " + isTaskRunning);
 
                         if (!isTaskRunning) {
-                            Intent mIntent2 = new Intent(getActivity(), Act_PlaceItem.class);
-                            mIntent2.putExtra("dCity", albums.get(position).getdCity());
-                            startActivity(mIntent2);
+                            Intent intent = new Intent(getActivity(), Act_PlaceItem.class);
+                            intent.putExtra("dCity", albums.get(position).getdCity());
+                            startActivity(intent);
                         } else {
                             // While loading is still running, the city's media is serialized from
                             // the database into the static json1 for the next screen to read.
                             json1 = new Gson().toJson(dbManager.getMediaOfCity(albums.get(position).getdCity()));
                             Log.d("dJson1", "onclick: " + json1);
-                            Intent mIntent2 = new Intent(getActivity(), Act_PlaceItem.class);
-                            mIntent2.putExtra("dCity", albums.get(position).getdCity());
-                            startActivity(mIntent2);
+                            Intent intent = new Intent(getActivity(), Act_PlaceItem.class);
+                            intent.putExtra("dCity", albums.get(position).getdCity());
+                            startActivity(intent);
                         }
                     }
 
@@ -318,15 +318,15 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                     Gson json = new Gson();
                     Log.d("dIsTaskRunning", "onclick: " + isTaskRunning);
                     if (!isTaskRunning) {
-                        Intent mIntent2 = new Intent(getActivity(), Act_PlaceItem.class);
-                        mIntent2.putExtra("dCity", albums.get(position).getdCity());
-                        startActivity(mIntent2);
+                        Intent intent = new Intent(getActivity(), Act_PlaceItem.class);
+                        intent.putExtra("dCity", albums.get(position).getdCity());
+                        startActivity(intent);
                     } else {
                         json1 = new Gson().toJson(images);
-                        Intent mIntent2 = new Intent(getActivity(), Act_PlaceItem.class);
+                        Intent intent = new Intent(getActivity(), Act_PlaceItem.class);
                         Log.d("dJson1", "onclick: " + json1);
-                        mIntent2.putExtra("dCity", albums.get(position).getdCity());
-                        startActivity(mIntent2);
+                        intent.putExtra("dCity", albums.get(position).getdCity());
+                        startActivity(intent);
                     }
 
 
@@ -561,7 +561,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         adapter.filterNewData(albums);
-                        clearSlections();
+                        clearSelections();
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -609,22 +609,22 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                 // The popup is raised above the options bar and action bar, plus a 10 px margin.
                 int actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId);
                 LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
-                View dP = inflater.inflate(R.layout.placemore_option, null);
+                View popupView = inflater.inflate(R.layout.placemore_option, null);
                 popupWindow = new PopupWindow(getContext());
 
                 popupWindow.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(android.R.color.transparent)));
                 popupWindow.setOutsideTouchable(true);
-                popupWindow.setContentView(dP);
-                popupWindow.showAtLocation(dP, Gravity.BOTTOM | Gravity.RIGHT, 0, llOptions.getHeight() + actionBarHeight + 10);
-                final TextView txtOpen = (TextView) dP.findViewById(R.id.open);
-                TextView txtCopy = (TextView) dP.findViewById(R.id.copyTo);
-                TextView txtMove = (TextView) dP.findViewById(R.id.moveTO);
-                TextView butVault = (TextView) dP.findViewById(R.id.vault);
-                TextView txtRename = (TextView) dP.findViewById(R.id.rename);
-                TextView txtShare = (TextView) dP.findViewById(R.id.share);
-                TextView txtDcover = (TextView) dP.findViewById(R.id.dCover);
-                TextView txtInfo = (TextView) dP.findViewById(R.id.info);
-                TextView selectAll = (TextView) dP.findViewById(R.id.selectAll);
+                popupWindow.setContentView(popupView);
+                popupWindow.showAtLocation(popupView, Gravity.BOTTOM | Gravity.RIGHT, 0, llOptions.getHeight() + actionBarHeight + 10);
+                final TextView txtOpen = popupView.findViewById(R.id.open);
+                TextView txtCopy = popupView.findViewById(R.id.copyTo);
+                TextView txtMove = popupView.findViewById(R.id.moveTO);
+                TextView butVault = popupView.findViewById(R.id.vault);
+                TextView txtRename = popupView.findViewById(R.id.rename);
+                TextView txtShare = popupView.findViewById(R.id.share);
+                TextView txtDcover = popupView.findViewById(R.id.dCover);
+                TextView txtInfo = popupView.findViewById(R.id.info);
+                TextView selectAll = popupView.findViewById(R.id.selectAll);
 
 
                 txtCopy.setOnClickListener(new View.OnClickListener() {
@@ -818,7 +818,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                                     }
                                 }
                                 // The selection ends once every album has moved.
-                                clearSlections();
+                                clearSelections();
                                 popupWindow.dismiss();
                             }
                         });
@@ -954,7 +954,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         prefsEditor.putBoolean("isAlbumChanged", true);
                         prefsEditor.apply();
                         Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-                        clearSlections();
+                        clearSelections();
                         popupWindow.dismiss();
                     }
                 });
@@ -992,19 +992,19 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                     @Override
                     public void onClick(View v) {
                         popupWindow.dismiss();
-                        infod = new Dialog(getContext());
+                        infoDialog = new Dialog(getContext());
 
-                        infod.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        infod.setContentView(R.layout.placeinfo_dialog);
-                        infod.setCanceledOnTouchOutside(true);
-                        TextView txtName = (TextView) infod.findViewById(R.id.tvName);
-                        TextView lblPath = infod.findViewById(R.id.lblPath);
-                        TextView txtDesc = (TextView) infod.findViewById(R.id.tvPath);
-                        TextView txtTaken = (TextView) infod.findViewById(R.id.tvSize);
-                        TextView txtTotalFiles = (TextView) infod.findViewById(R.id.tvFiles);
-                        TextView txtModified = (TextView) infod.findViewById(R.id.lblModified);
-                        TextView tvModified = (TextView) infod.findViewById(R.id.tvModified);
-                        TextView btnOk = (TextView) infod.findViewById(R.id.btnOk);
+                        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        infoDialog.setContentView(R.layout.placeinfo_dialog);
+                        infoDialog.setCanceledOnTouchOutside(true);
+                        TextView txtName = infoDialog.findViewById(R.id.tvName);
+                        TextView lblPath = infoDialog.findViewById(R.id.lblPath);
+                        TextView txtDesc = infoDialog.findViewById(R.id.tvPath);
+                        TextView txtTaken = infoDialog.findViewById(R.id.tvSize);
+                        TextView txtTotalFiles = infoDialog.findViewById(R.id.tvFiles);
+                        TextView txtModified = infoDialog.findViewById(R.id.lblModified);
+                        TextView tvModified = infoDialog.findViewById(R.id.tvModified);
+                        TextView btnOk = infoDialog.findViewById(R.id.btnOk);
                         int numberOfImages = 0;
                         long folderSize = 0;
                         String foldername = "";
@@ -1059,10 +1059,10 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                infod.dismiss();
+                                infoDialog.dismiss();
                             }
                         });
-                        infod.show();
+                        infoDialog.show();
                     }
                 });
                 selectAll.setOnClickListener(new View.OnClickListener() {
@@ -1088,7 +1088,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
                 break;
             case R.id.ivBack:
                 if (selectedAlbums.size() > 0) {
-                    clearSlections();
+                    clearSelections();
                 }
                 break;
         }
@@ -1136,15 +1136,15 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
      * Unchecks every selected album, empties both selection lists, closes the popup and hides the
      * options bar. It does nothing when nothing is selected.
      */
-    public void clearSlections() {
+    public void clearSelections() {
         if (selectedAlbums.size() > 0) {
             selectedAlbums.clear();
             if (positions.size() > 0) {
 
                 for (int i = 0; i < positions.size(); i++) {
                     try {
-                        PlacesAlbum albumm = (PlacesAlbum) albums.get(positions.get(i).intValue());
-                        albumm.setChecked(false);
+                        PlacesAlbum album = (PlacesAlbum) albums.get(positions.get(i).intValue());
+                        album.setChecked(false);
                     } catch (Exception e) {
                         // the album may have left the list
                     }
@@ -1268,7 +1268,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
         prefsEditor.putBoolean("isAlbumChanged", true);
         prefsEditor.apply();
         Toast.makeText(getContext(), "Moved successfully", Toast.LENGTH_SHORT).show();
-        clearSlections();
+        clearSelections();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -1315,24 +1315,24 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
 
     public boolean onClicking(View v) {
 
-        return handleMenuAction1(v);
+        return handleMenuAction(v);
     }
 
     /**
      * Returns false when nothing is selected, otherwise it delegates with the current selection.
      */
-    public boolean handleMenuAction1(View v) {
+    public boolean handleMenuAction(View v) {
         if (selectedAlbums.isEmpty()) {
             return false;
         }
-        return handleMenuAction1(v, selectedAlbums);
+        return handleMenuAction(v, selectedAlbums);
     }
 
 
     /**
      * No view id is handled, so this always returns false.
      */
-    public boolean handleMenuAction1(View v, final ArrayList<PlacesAlbum> albums) {
+    public boolean handleMenuAction(View v, final ArrayList<PlacesAlbum> albums) {
         switch (v.getId()) {
 
 
@@ -1701,24 +1701,24 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
             } else {
                 fils = docs.size();
             }
-            name = (TextView) dialog.findViewById(R.id.name);
-            totFiles = (TextView) dialog.findViewById(R.id.totFiles);
-            totSize = (TextView) dialog.findViewById(R.id.totSize);
-            from = (TextView) dialog.findViewById(R.id.from);
-            to = (TextView) dialog.findViewById(R.id.to);
-            txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+            name = dialog.findViewById(R.id.name);
+            totFiles = dialog.findViewById(R.id.totFiles);
+            totSize = dialog.findViewById(R.id.totSize);
+            from = dialog.findViewById(R.id.from);
+            to = dialog.findViewById(R.id.to);
+            txtTitle = dialog.findViewById(R.id.txtTitle);
             if (deleteAfter) {
                 txtTitle.setText("Moving");
             } else {
                 txtTitle.setText("Copying");
             }
-            curFile = (TextView) dialog.findViewById(R.id.curFile);
-            curProg = (TextView) dialog.findViewById(R.id.curProg);
-            totFile = (TextView) dialog.findViewById(R.id.totFile);
-            totProg = (TextView) dialog.findViewById(R.id.totProg);
-            current = (ProgressBar) dialog.findViewById(R.id.current);
-            total = (ProgressBar) dialog.findViewById(R.id.total);
-            background = (Button) dialog.findViewById(R.id.background);
+            curFile = dialog.findViewById(R.id.curFile);
+            curProg = dialog.findViewById(R.id.curProg);
+            totFile = dialog.findViewById(R.id.totFile);
+            totProg = dialog.findViewById(R.id.totProg);
+            current = dialog.findViewById(R.id.current);
+            total = dialog.findViewById(R.id.total);
+            background = dialog.findViewById(R.id.background);
             background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1783,7 +1783,7 @@ public class Frag_Place extends Fragment implements View.OnClickListener, DroidL
             prefsEditor.putBoolean("isAlbumChanged", true);
             prefsEditor.apply();
             adapter.filterNewData(albums);
-            clearSlections();
+            clearSelections();
 
 
         }
