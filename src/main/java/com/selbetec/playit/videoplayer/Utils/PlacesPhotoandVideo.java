@@ -157,17 +157,16 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                 }
 
 
-                String datetaken = cursor.getString(column_index_datetaken);
                 // DATE_TAKEN is epoch milliseconds; for example 86400000 formats as 02/01/1970 in
                 // UTC, but the day depends on the device time zone.
-                String Date = place_getDate(Long.parseLong(cursor.getString(column_index_datetaken)), "dd/MM/yyyy");
+                String day = place_getDate(Long.parseLong(cursor.getString(column_index_datetaken)), "dd/MM/yyyy");
 
 
                 int count;
 
                 // On a match, count is left at the matching index for the branch below.
                 for (count = 0; count < dImagesDates.size(); count++) {
-                    if (dImagesDates.get(count).getDate().equals(Date)) {
+                    if (dImagesDates.get(count).getDate().equals(day)) {
                         dBoolean_folder = true;
                         break;
 
@@ -233,7 +232,7 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
 
 
                         Model_dates obj_model_photos = new Model_dates();
-                        obj_model_photos.setDate(Date);
+                        obj_model_photos.setDate(day);
 
                         obj_model_photos.setAl_imagepath(al_path);
                         obj_model_photos.setLast_modified(al_last_modified);
@@ -241,9 +240,9 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                         obj_model_photos.setSize(al_Size);
                         // dImageDatess gets each new day once, in descending order; it is an
                         // instance field and is not cleared between runs.
-                        dImageDatess.add(Date);
+                        dImageDatess.add(day);
 
-                        Log.d("image_datee","place_fn_imagespath: "+Date);
+                        Log.d("image_datee","place_fn_imagespath: "+day);
 
                         dImagesDates.add(obj_model_photos);
                     }
@@ -312,13 +311,13 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
                     last_modified = String.valueOf(new File(absolutePathOfImage).lastModified());
                 }
 
-                String Date_videos = place_getDate(Long.parseLong(cursor.getString(column_index_datetaken)), "dd/MM/yyyy");
+                String videoDay = place_getDate(Long.parseLong(cursor.getString(column_index_datetaken)), "dd/MM/yyyy");
 
 
                 int count_video;
 
                 for (count_video = 0; count_video < dVideoDates.size(); count_video++) {
-                    if (dVideoDates.get(count_video).getDate().equals(Date_videos)) {
+                    if (dVideoDates.get(count_video).getDate().equals(videoDay)) {
                         dBoolean_folder1 = true;
 
                         break;
@@ -369,15 +368,15 @@ class PlacesPhotoandVideo extends AsyncTask<Void, Void, Void>
 
                     al_Size.add(size);
                     Model_dates obj_model_photos = new Model_dates();
-                    obj_model_photos.setDate(Date_videos);
+                    obj_model_photos.setDate(videoDay);
                     obj_model_photos.setAl_imagepath(al_path);
                     obj_model_photos.setLast_modified(al_last_modified);
                     obj_model_photos.setTitle(al_title);
                     obj_model_photos.setSize(al_Size);
                     // dVideoDatess holds the day keys in the same order as dVideoDates, so index j
                     // names the same day in both; place_combine depends on this.
-                    dVideoDatess.add(Date_videos);
-                    Log.d("video_datee","place_fn_imagespath: "+Date_videos);
+                    dVideoDatess.add(videoDay);
+                    Log.d("video_datee","place_fn_imagespath: "+videoDay);
 
                     dVideoDates.add(obj_model_photos);
                 }

@@ -54,35 +54,32 @@ public class StorageUtils {
     }
 
     /**
-     * Moves the MediaStore row from oldPath to newPaa; the location is read first, while the row
+     * Moves the MediaStore row from oldPath to newPath; the location is read first, while the row
      * can still be found by oldPath.
      */
-    public void updateData(String mediaType, String newPaa, String oldPath) {
+    public void updateData(String mediaType, String newPath, String oldPath) {
         this.conValues = new ContentValues();
         String[] latLong = getLocations(oldPath, mediaType);
         try {
             if (mediaType.equals("img")) {
-                String str = "_data";
                 // Location columns are written only when at least one value is non-empty.
                 if (latLong[0].isEmpty() && latLong[1].isEmpty()) {
-                    this.conValues.put(str, newPaa);
+                    this.conValues.put("_data", newPath);
                 } else {
-                    this.conValues.put(str, newPaa);
+                    this.conValues.put("_data", newPath);
                     this.conValues.put("longitude", latLong[0]);
                     this.conValues.put("latitude", latLong[1]);
                 }
-                Context context = this.context;
-                context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.conValues, "_data=?", new String[]{oldPath});
+                this.context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.conValues, "_data=?", new String[]{oldPath});
             } else if (mediaType.equals("vid")) {
                 if (latLong[0].isEmpty() && latLong[1].isEmpty()) {
-                    this.conValues.put("_data", newPaa);
+                    this.conValues.put("_data", newPath);
                 } else {
-                    this.conValues.put("_data", newPaa);
+                    this.conValues.put("_data", newPath);
                     this.conValues.put("longitude", latLong[0]);
                     this.conValues.put("latitude", latLong[1]);
                 }
-                Context context2 = this.context;
-                context2.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.conValues, "_data=?", new String[]{oldPath});
+                this.context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.conValues, "_data=?", new String[]{oldPath});
             }
         } catch (Exception e) {
             Log.d("update", "updateData: " + e.getMessage());
@@ -105,14 +102,12 @@ public class StorageUtils {
                     this.conValues.put("longitude", latLong[0]);
                     this.conValues.put("latitude", latLong[1]);
                 }
-                Context context = this.context;
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.conValues);
+                this.context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.conValues);
                 return;
             }
             if (mediaType.equals("vid")) {
                 this.conValues.put("_data", file.getAbsolutePath());
-                Context context2 = this.context;
-                context2.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.conValues);
+                this.context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.conValues);
             }
         } catch (Exception e) {
             Log.d("insert", "broadcastUri: " + e.getMessage());
