@@ -4,9 +4,9 @@
  * to remove them from favourites. The static Global.FAVOURITE_LIST holds all shared state:
  * FetchAlbumItem replaces it on the UI thread on every resume and pull-to-refresh, the adapter
  * reads it by position, getvideoduration writes durations back into it, and Unfav deletes entries
- * from the database and then, on the UI thread, from the list. Per-row selection lives in the adapter's dItemChecked array, which
- * resetData sizes when the action mode starts. That array must exist before toggleSelection or
- * getView in action mode touch it.
+ * from the database and then, on the UI thread, from the list. Per-row selection lives in the
+ * adapter's dItemChecked array, which resetData sizes when the action mode starts. That array must
+ * exist before toggleSelection or getView in action mode touch it.
  */
 package com.selbetec.playit.videoplayer.Activity;
 
@@ -19,6 +19,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -166,9 +167,9 @@ public class Fav_frag extends Fragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         CustomMedia customFile=Global.FAVOURITE_LIST.get(position);
-                        // Media type 1 opens the image viewer and type 3 opens the video player. A
+                        // An image opens the image viewer and a video opens the video player. A
                         // row of any other type does nothing when tapped.
-                        if (customFile.getMediaType() == 1) {
+                        if (customFile.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                             final Intent intent = new Intent(getContext(), Act_ShowImage.class);
                             // Passes the row's index in FAVOURITE_LIST together with image_type
                             // "fav".
@@ -182,7 +183,7 @@ public class Fav_frag extends Fragment {
                                     startActivity(intent);
                                 }
                             });
-                        } else if (customFile.getMediaType() == 3) {
+                        } else if (customFile.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                             final Intent intent = new Intent(getContext(), ActivityPlayer.class);
                             // Sends the media path itself, so the player does not depend on the
                             // list's order.
@@ -320,7 +321,7 @@ public class Fav_frag extends Fragment {
 
                 // Both branches load the path through Glide at 250x250 with a placeholder. The
                 // video branch also reads the file's duration metadata on the calling thread.
-                if (Global.FAVOURITE_LIST.get(position).getMediaType()==3) {
+                if (Global.FAVOURITE_LIST.get(position).getMediaType()==MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     Glide.with(dContext).load(Global.FAVOURITE_LIST.get(position).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(holder.imgView);
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     // A file that is gone or has no duration leaves the label to getvideoduration.

@@ -3,11 +3,13 @@ package com.selbetec.playit.videoplayer.Activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -15,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -65,8 +68,8 @@ public class FavouriteActivity extends AppCompatActivity {
             this.dbHelper = new DBHelper(FavouriteActivity.this.dContext);
             this.dialDelete = new Dialog(FavouriteActivity.this.dContext, R.style.CustomDialog);
             this.dialDelete.setContentView(R.layout.superdialog_progress);
-            this.dialDelete.getWindow().setLayout(-1, -2);
-            this.dialDelete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialDelete.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.dialDelete.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialDelete.setCancelable(false);
             this.dialDelete.show();
         }
@@ -79,13 +82,13 @@ public class FavouriteActivity extends AppCompatActivity {
                 // Walks the checked flags from the last index down, so removing an entry from
                 // FAVOURITE_LIST never shifts the items still to be visited; walking upward would
                 // skip or remove the wrong entries.
-                for (int length = FavouriteActivity.adapterFav.dItemChecked.length - 1; length >= 0; length--) {
+                for (int i = FavouriteActivity.adapterFav.dItemChecked.length - 1; i >= 0; i--) {
                     // dItemChecked is sized to the list when the action mode starts, so indices
                     // here match FAVOURITE_LIST only while that list keeps the same length.
-                    if (FavouriteActivity.adapterFav.dItemChecked[length]) {
-                        this.dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(length).getMediaId());
+                    if (FavouriteActivity.adapterFav.dItemChecked[i]) {
+                        this.dbHelper.removeFromFavorite(Global.FAVOURITE_LIST.get(i).getMediaId());
                         // The in-memory entry leaves the list on the UI thread, in onPostExecute.
-                        this.dRemoved.add(Global.FAVOURITE_LIST.get(length));
+                        this.dRemoved.add(Global.FAVOURITE_LIST.get(i));
                     }
                 }
             } catch (Exception e) {
@@ -107,11 +110,11 @@ public class FavouriteActivity extends AppCompatActivity {
             try {
                 // An empty list shows the placeholder view rather than refreshing the adapter.
                 if (Global.FAVOURITE_LIST.size() <= 0) {
-                    FavouriteActivity.this.llNomedia.setVisibility(0);
+                    FavouriteActivity.this.llNomedia.setVisibility(View.VISIBLE);
                 } else if (FavouriteActivity.adapterFav != null) {
                     FavouriteActivity.adapterFav.notifyDataSetChanged();
                 }
-                Toast.makeText(FavouriteActivity.this, "Favourite Item removed", 0).show();
+                Toast.makeText(FavouriteActivity.this, "Favourite Item removed", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +143,6 @@ public class FavouriteActivity extends AppCompatActivity {
 
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            ArrayList<CustomMedia> arrayList;
             this.dbHelper.close();
             FavouriteActivity.this.swipeFav.setRefreshing(false);
             // A reload ends any selection, whose positions belong to the old list.
@@ -149,12 +151,11 @@ public class FavouriteActivity extends AppCompatActivity {
             }
             Global.FAVOURITE_LIST = this.dList;
             if (Global.FAVOURITE_LIST != null) {
-                FavouriteActivity.this.llNomedia.setVisibility(8);
+                FavouriteActivity.this.llNomedia.setVisibility(View.GONE);
                 // A new adapter is built on every fetch, so selection state from an earlier
                 // adapter never carries over.
                 FavouriteActivity.adapterFav = null;
-                FavouriteActivity favouriteActivity = FavouriteActivity.this;
-                favouriteActivity.adapterFav = new FavouriteAdapter(favouriteActivity.dContext);
+                FavouriteActivity.adapterFav = new FavouriteAdapter(FavouriteActivity.this.dContext);
                 FavouriteActivity.adapterFav.notifyDataSetChanged();
                 FavouriteActivity.gridFav.setAdapter(FavouriteActivity.adapterFav);
                 FavouriteActivity.this.swipeFav.setRefreshing(false);
@@ -163,9 +164,9 @@ public class FavouriteActivity extends AppCompatActivity {
                         // The click position is used directly as a FAVOURITE_LIST index, since the
                         // adapter maps each position to the same list index.
                         CustomMedia customMedia = Global.FAVOURITE_LIST.get(i);
-                        // Media type 1 opens the image viewer and type 3 opens the player; any
+                        // An image opens the image viewer and a video opens the player; any
                         // other type does nothing on click.
-                        if (customMedia.getMediaType() == 1) {
+                        if (customMedia.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                             final Intent intent = new Intent(FavouriteActivity.this, Act_ShowImage.class);
                             intent.putExtra(Constants.INT_position, i);
                             intent.putExtra("image_type", "fav");
@@ -176,11 +177,11 @@ public class FavouriteActivity extends AppCompatActivity {
                                     FavouriteActivity.this.startActivity(intent);
                                 }
                             });
-                        } else if (customMedia.getMediaType() == 3) {
-                            Intent intent2 = new Intent(FavouriteActivity.this, ActivityPlayer.class);
-                            intent2.putExtra("video_path", Global.FAVOURITE_LIST.get(i).getMediaPath());
-                            intent2.putExtra("FROM", "SINGAL");
-                            FavouriteActivity.this.startActivity(intent2);
+                        } else if (customMedia.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                            Intent intent = new Intent(FavouriteActivity.this, ActivityPlayer.class);
+                            intent.putExtra("video_path", Global.FAVOURITE_LIST.get(i).getMediaPath());
+                            intent.putExtra("FROM", "SINGAL");
+                            FavouriteActivity.this.startActivity(intent);
                         }
                     }
                 });
@@ -201,7 +202,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
                     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
                         if (menuItem.getItemId() == R.id.icon_unfav) {
-                            new Unfav().execute(new Void[0]);
+                            new Unfav().execute();
                         }
                         return false;
                     }
@@ -227,9 +228,8 @@ public class FavouriteActivity extends AppCompatActivity {
             }
             // Reached only when the database returned null; the shared list is set to an empty
             // list so later size calls do not fail on null.
-            FavouriteActivity.this.llNomedia.setVisibility(0);
-            arrayList = new ArrayList<>();
-            Global.FAVOURITE_LIST = arrayList;
+            FavouriteActivity.this.llNomedia.setVisibility(View.VISIBLE);
+            Global.FAVOURITE_LIST = new ArrayList<>();
             Global.FAVOURITE_LIST.clear();
         }
     }
@@ -303,9 +303,9 @@ public class FavouriteActivity extends AppCompatActivity {
                 if (view == null) {
                     inflate = LayoutInflater.from(this.dContext).inflate(R.layout.superadapter_album_item, null);
                     viewHolder = new ViewHolder();
-                    viewHolder.imgView = (ImageView) inflate.findViewById(R.id.imgView);
-                    viewHolder.imgVideo = (ImageView) inflate.findViewById(R.id.imgVideo);
-                    viewHolder.llSelected = (RelativeLayout) inflate.findViewById(R.id.llSelected);
+                    viewHolder.imgView = inflate.findViewById(R.id.imgView);
+                    viewHolder.imgVideo = inflate.findViewById(R.id.imgVideo);
+                    viewHolder.llSelected = inflate.findViewById(R.id.llSelected);
                     inflate.setTag(viewHolder);
                 } else {
                     inflate = view;
@@ -315,29 +315,29 @@ public class FavouriteActivity extends AppCompatActivity {
                     // The selection overlay shows only during an action mode, and only for checked
                     // positions.
                     if (FavouriteActivity.this.dActionMode == null) {
-                        viewHolder.llSelected.setVisibility(8);
+                        viewHolder.llSelected.setVisibility(View.GONE);
                     } else if (this.dItemChecked[i]) {
-                        viewHolder.llSelected.setVisibility(0);
+                        viewHolder.llSelected.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.llSelected.setVisibility(8);
+                        viewHolder.llSelected.setVisibility(View.GONE);
                     }
-                    if (Global.FAVOURITE_LIST.get(i).getMediaType() == 3) {
-                        viewHolder.imgVideo.setVisibility(0);
-                        Glide.with(this.dContext).load((Object) Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);
+                    if (Global.FAVOURITE_LIST.get(i).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+                        viewHolder.imgVideo.setVisibility(View.VISIBLE);
+                        Glide.with(this.dContext).load(Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);
                         mediaMetadataRetriever = new MediaMetadataRetriever();
                         // This reads the file's metadata on the UI thread for every video cell;
                         // the parsed value is discarded. A file that is gone or has no duration
                         // only skips the read.
                         try {
                             mediaMetadataRetriever.setDataSource(this.dContext, Uri.fromFile(new File(Global.FAVOURITE_LIST.get(i).getMediaPath())));
-                            Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                            Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             mediaMetadataRetriever.release();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        viewHolder.imgVideo.setVisibility(8);
-                        Glide.with(this.dContext).load((Object) Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);
+                        viewHolder.imgVideo.setVisibility(View.GONE);
+                        Glide.with(this.dContext).load(Global.FAVOURITE_LIST.get(i).getMediaPath()).placeholder(R.drawable.placeholder).override(250, 250).into(viewHolder.imgView);
                     }
                 }
                 return inflate;
@@ -359,23 +359,21 @@ public class FavouriteActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_favourite);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.dContext = this;
         bindToolbar();
         this.swipeFav = findViewById(R.id.swipeFav);
         gridFav = findViewById(R.id.gridFav);
         this.llNomedia = findViewById(R.id.llNomedia);
         gridFav.setNumColumns(1);
-        // Choice mode 3 is CHOICE_MODE_MULTIPLE_MODAL; a long press starts the action mode that is
-        // handled after the fetch completes.
-        gridFav.setChoiceMode(3);
+        // A long press starts the action mode that is handled after the fetch completes.
+        gridFav.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         gridFav.setMultiChoiceModeListener(null);
         gridFav.setTextFilterEnabled(true);
         adapterFav = new FavouriteAdapter(this.dContext);
         this.swipeFav.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                new FetchAlbumItem().execute(new Void[0]);
+                new FetchAlbumItem().execute();
             }
         });
     }
@@ -392,6 +390,6 @@ public class FavouriteActivity extends AppCompatActivity {
         super.onResume();
         // The list is fetched again each time the screen resumes, so changes made elsewhere show
         // up.
-        new FetchAlbumItem().execute(new Void[0]);
+        new FetchAlbumItem().execute();
     }
 }
