@@ -142,23 +142,23 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
         dViewPager.addOnPageChangeListener(dPageListener = new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This fires during drags with the left-most visible page, so dPagerPosition can
                 // briefly lag the selected page.
-                dPagerPosition = i;
+                dPagerPosition = position;
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Switching pages closes an open action menu so it does not stay expanded over the
                 // new item.
                 if (fabMenu.isExpanded()) {
                     fabMenu.collapse();
                 }
-                dPagerPosition = i;
-                dFile = new File(CUSTOM_LIST.get(i).getPath());
+                dPagerPosition = position;
+                dFile = new File(CUSTOM_LIST.get(position).getPath());
                 dTxtImageName.setText((dPagerPosition + 1) + " OF " + CUSTOM_LIST.size());
-                String path = CUSTOM_LIST.get(i).getPath();
+                String path = CUSTOM_LIST.get(position).getPath();
                 if (path.endsWith(".mp4") || path.endsWith(".mkv") || path.endsWith(".wmv") || path.endsWith(".3gp")) {
                     findViewById(R.id.fabSetas).setVisibility(View.GONE);
                 } else {
@@ -167,7 +167,7 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -326,19 +326,19 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
     }
 
     public void clickDownload(View v) {
-        File resultFileFG = dFile;
-        String storageStateFG = Environment.getExternalStorageDirectory().toString();
-        File fileFG = new File(storageStateFG + "/Gallery/WDownload/");
-        if (!fileFG.exists()) {
-            fileFG.mkdirs();
+        File source = dFile;
+        String storagePath = Environment.getExternalStorageDirectory().toString();
+        File downloadDir = new File(storagePath + "/" + Constants.GALLERY + "/WDownload/");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
         }
         // A file with the same name already in WDownload is the copy target and may be replaced.
-        File dFile1 = new File(fileFG + "/" + resultFileFG.getName());
-        boolean b = AppUtils.copyFileToOther(resultFileFG.getAbsolutePath(), dFile1.getAbsolutePath());
-        if (b) {
-            if (dFile1.exists()) {
+        File downloaded = new File(downloadDir + "/" + source.getName());
+        boolean copied = AppUtils.copyFileToOther(source.getAbsolutePath(), downloaded.getAbsolutePath());
+        if (copied) {
+            if (downloaded.exists()) {
                 Toast.makeText(this, "Download successfully", Toast.LENGTH_SHORT).show();
-                AppUtils.refreshMediaStore(Act_WhatsappShowImage.this, dFile1);
+                AppUtils.refreshMediaStore(Act_WhatsappShowImage.this, downloaded);
 
                 try {
                     // The shared list is cleared first, so on an early return or exception it
@@ -349,15 +349,15 @@ public class Act_WhatsappShowImage extends AppCompatActivity {
                         Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        final String dirPathFG = Environment.getExternalStorageDirectory().toString();
-                        final File fileFG1 = new File(dirPathFG + "/Gallery/WDownload/");
-                        if (fileFG1.isDirectory()) {
-                            final File[] listFilesFG = fileFG1.listFiles();
+                        final String dirPath = Environment.getExternalStorageDirectory().toString();
+                        final File dir = new File(dirPath + "/" + Constants.GALLERY + "/WDownload/");
+                        if (dir.isDirectory()) {
+                            final File[] files = dir.listFiles();
                             // listFiles returns null if the folder cannot be read. The resulting
                             // exception is swallowed by the catch below.
-                            for (int lengthFG = 0; lengthFG < listFilesFG.length; ++lengthFG) {
-                                listFilesFG[lengthFG].getAbsolutePath();
-                                Frag_WCreation.creationList.add(new WhatsappModel(listFilesFG[lengthFG].getAbsolutePath(), true));
+                            for (int i = 0; i < files.length; ++i) {
+                                files[i].getAbsolutePath();
+                                Frag_WCreation.creationList.add(new WhatsappModel(files[i].getAbsolutePath(), true));
                             }
                         }
                         if (Frag_WCreation.mAdapter != null) {

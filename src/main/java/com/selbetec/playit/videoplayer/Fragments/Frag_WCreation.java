@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selbetec.playit.videoplayer.Adapter.Adapter_WhatsappCreation;
 import com.selbetec.playit.videoplayer.Models.WhatsappModel;
 import com.selbetec.playit.videoplayer.Widget.CustomGridlayoutManager;
+import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.xnxplayer.R;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class Frag_WCreation extends Fragment {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         } else {
             String root = Environment.getExternalStorageDirectory().toString();
-            File file = new File(root + "/Gallery/WDownload/");
+            File file = new File(root + "/" + Constants.GALLERY + "/WDownload/");
             if (file.isDirectory()) {
                 File[] listFile = file.listFiles();
                 // listFiles returns null on an I/O error. That case ends with an empty list.
