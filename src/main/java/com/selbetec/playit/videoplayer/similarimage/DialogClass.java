@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,18 +39,18 @@ public class DialogClass {
      */
     public void ConformDeleteDialog(String str, final DeleteListenr deleteListenr) {
         final Dialog dialog = new Dialog(this.activity);
-        // Feature id 1 removes the title bar so the custom layout fills the dialog.
-        dialog.requestWindowFeature(1);
+        // No title bar, so the custom layout fills the dialog.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.superdialog_confirm);
-        Button button = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button button2 = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
-        Typeface createFromAsset = Typeface.createFromAsset(this.context.getAssets(), Helper.roboto_regular_font);
-        button.setTypeface(createFromAsset);
-        button2.setTypeface(createFromAsset);
-        textView.setTypeface(createFromAsset);
-        textView2.setTypeface(createFromAsset);
+        Button button = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button button2 = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView textView = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView textView2 = dialog.findViewById(R.id.dialog_conform_txt_message);
+        Typeface typeface = Typeface.createFromAsset(this.context.getAssets(), Helper.roboto_regular_font);
+        button.setTypeface(typeface);
+        button2.setTypeface(typeface);
+        textView.setTypeface(typeface);
+        textView2.setTypeface(typeface);
         textView.setText(Functions.DELETE_ALERT_TITLE);
         textView2.setText(str);
         button.setText("Delete");
@@ -58,11 +60,9 @@ public class DialogClass {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (Functions.getTabSelected() == 1) {
-                    DialogClass dialogClass = DialogClass.this;
-                    new DeleteAsync(dialogClass.context, dialogClass.activity, Functions.DELETE_ALERT_MESSAGE_SIMILAR_SINGLE, Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), deleteListenr).execute();
+                    new DeleteAsync(DialogClass.this.context, DialogClass.this.activity, Functions.DELETE_ALERT_MESSAGE_SIMILAR_SINGLE, Functions.file_To_Be_Deleted_Preview_Similar, Functions.getGroupOfDuplicatesSimilar(), deleteListenr).execute();
                 } else if (Functions.getTabSelected() == 0) {
-                    DialogClass dialogClass2 = DialogClass.this;
-                    new DeleteAsync(dialogClass2.context, dialogClass2.activity, Functions.DELETE_ALERT_MESSAGE_EXACT_SINGLE, Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), deleteListenr).execute();
+                    new DeleteAsync(DialogClass.this.context, DialogClass.this.activity, Functions.DELETE_ALERT_MESSAGE_EXACT_SINGLE, Functions.file_To_Be_Deleted_Preview_Exact, Functions.getGroupOfDuplicatesExact(), deleteListenr).execute();
                 }
                 dialog.dismiss();
             }
@@ -85,26 +85,25 @@ public class DialogClass {
     @SuppressLint("WrongConstant")
     public void MemoryRecoverInfoDialog(String str, String str2) {
         final Dialog dialog = new Dialog(this.activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.superdialog_confirm);
-        Button button = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button button2 = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
-        Typeface createFromAsset = Typeface.createFromAsset(this.activity.getAssets(), Helper.roboto_regular_font);
-        button.setTypeface(createFromAsset);
-        button2.setTypeface(createFromAsset);
-        textView.setTypeface(createFromAsset);
-        textView2.setTypeface(createFromAsset);
+        Button button = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button button2 = dialog.findViewById(R.id.dialog_conform_btn_no);
+        TextView textView = dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView textView2 = dialog.findViewById(R.id.dialog_conform_txt_message);
+        Typeface typeface = Typeface.createFromAsset(this.activity.getAssets(), Helper.roboto_regular_font);
+        button.setTypeface(typeface);
+        button2.setTypeface(typeface);
+        textView.setTypeface(typeface);
+        textView2.setTypeface(typeface);
         // The two message parts go on separate lines.
         String str3 = str + "\n" + str2;
         textView.setText("Information");
         textView2.setText(str3);
         button.setText("Ok");
         button2.setText("Cancel");
-        // Value 8 is View.GONE, which hides Cancel, so Ok is the only way out apart from the back
-        // key.
-        button2.setVisibility(8);
+        // Cancel is hidden, so Ok is the only way out apart from the back key.
+        button2.setVisibility(View.GONE);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Any tab other than 0 is treated as the similar tab here, unlike the confirm
@@ -133,13 +132,12 @@ public class DialogClass {
      */
     public void MemoryRecoveredInfoDialog(String str, String str2, String str3, double d, final MarkedListener markedListener) {
         final Dialog dialog = new Dialog(this.activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.superdialog_rescan);
-        // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT, so the dialog spans the screen
-        // width.
-        dialog.getWindow().setLayout(-1, -2);
-        TextView textView = (TextView) dialog.findViewById(R.id.tvRescan);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.tvClose);
+        // The dialog spans the screen width.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView textView = dialog.findViewById(R.id.tvRescan);
+        ImageView imageView = dialog.findViewById(R.id.tvClose);
         ((TextView) dialog.findViewById(R.id.tvMessage)).setText(str + "\n" + str2);
         imageView.setOnClickListener(new View.OnClickListener() {
             // Close keeps the current results: it resets the marked list, size and regained text,
@@ -204,9 +202,8 @@ public class DialogClass {
             previewActivity.finish();
         }
         Intent intent = new Intent(this.activity, ScanningActivity.class);
-        // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK; setFlags replaces any flags the intent already
-        // had.
-        intent.setFlags(268435456);
+        // setFlags replaces any flags the intent already had.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
         this.activity.finish();
         // The fade transition must follow finish and startActivity so it replaces the default
@@ -226,7 +223,7 @@ public class DialogClass {
         }
         Intent intent = new Intent(this.activity, DuplicateActivity.class);
         // addFlags keeps the other flags and adds FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("memoryPopUpAndRecoverPopUp", "showRecoverPopUp");
         intent.putExtra("tS", "similar");
         intent.putExtra("showSimilarRegainedPopUpExact", Functions.SHOW_REGAIN_POP_UP_ONLY_ON_SCAN_EXACT);

@@ -26,10 +26,10 @@ public class DuplicateActivity extends AppCompatActivity implements MarkedListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.superactivity_duplicate);
         show_duplicate_activity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.tvTooltitle)).setText("Duplicate Photos");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager(), Helper.array_photos_tabs_title, Helper.photos_total_tabs));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
         viewPager.setCurrentItem(Functions.getTabSelected());

@@ -51,9 +51,9 @@ public class DuplicateAdapter extends ArrayAdapter {
         public TextView ivSize;
 
         public ViewHolder(View view) {
-            this.ivDuplicate = (ImageView) view.findViewById(R.id.ivDuplicate);
-            this.checkIndividual = (CheckBox) view.findViewById(R.id.checkIndividual);
-            this.ivSize = (TextView) view.findViewById(R.id.ivSize);
+            this.ivDuplicate = view.findViewById(R.id.ivDuplicate);
+            this.checkIndividual = view.findViewById(R.id.checkIndividual);
+            this.ivSize = view.findViewById(R.id.ivSize);
         }
     }
 
@@ -72,7 +72,7 @@ public class DuplicateAdapter extends ArrayAdapter {
         this.imageloader_options = displayImageOptions;
         this.app_data = imageItems;
         this.parent_checkbox = checkBox;
-        this.layout_inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.layout_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.show_size_on_image = Typeface.createFromAsset(this.mContext.getAssets(), Helper.roboto_regular_font);
         this.img_duplicate_image = Typeface.createFromAsset(this.mContext.getAssets(), Helper.roboto_condense_font);
     }
@@ -118,14 +118,14 @@ public class DuplicateAdapter extends ArrayAdapter {
         viewHolder.ivDuplicate.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             public void onClick(View view) {
-                ImageItem image_item_2 = DuplicateAdapter.this.app_data.get(position);
-                General.logmsg("Image path : " + image_item_2.getImage() + " Date and Time: " + new Date(image_item_2.getDateAndTime()));
+                ImageItem clicked = DuplicateAdapter.this.app_data.get(position);
+                General.logmsg("Image path : " + clicked.getImage() + " Date and Time: " + new Date(clicked.getDateAndTime()));
                 Intent intent = new Intent(DuplicateAdapter.this.mContext, duplicatePreviewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("imageItem", image_item_2);
+                bundle.putSerializable("imageItem", clicked);
                 intent.putExtras(bundle);
                 intent.putExtra("totalNumberOfFiles", DuplicateAdapter.this.total_number_Of_files_inSet);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 DuplicateAdapter.this.grid_activity.startActivity(intent);
                 DuplicateAdapter.this.grid_activity.overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }

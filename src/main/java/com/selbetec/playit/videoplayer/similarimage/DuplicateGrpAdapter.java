@@ -162,9 +162,9 @@ public class DuplicateGrpAdapter extends RecyclerView.Adapter<DuplicateGrpAdapte
 
         public IGViewHolder(View itemView) {
             super(itemView);
-            this.tvGrp = (TextView) itemView.findViewById(R.id.tvGrp);
-            this.checkGrp = (CheckBox) itemView.findViewById(R.id.checkGrp);
-            this.gridGrp = (GridView) itemView.findViewById(R.id.gridGrp);
+            this.tvGrp = itemView.findViewById(R.id.tvGrp);
+            this.checkGrp = itemView.findViewById(R.id.checkGrp);
+            this.gridGrp = itemView.findViewById(R.id.gridGrp);
         }
     }
 }

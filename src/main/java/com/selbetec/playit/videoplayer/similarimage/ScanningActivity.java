@@ -37,7 +37,6 @@ import com.sardari.anim_utils.Techniques;
 
 public class ScanningActivity extends AppCompatActivity implements SearchListener, DroidListener {
 
-    public static final boolean assertionsDisabled = !ScanningActivity.class.desiredAssertionStatus();
     @SuppressLint("StaticFieldLeak")
     public static Activity scan_activity = null;
     public Context context;
@@ -61,13 +60,13 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
 
     @SuppressLint("WrongConstant")
     private void initUi() {
-        scan_txt_scanninginfo = (TextView) findViewById(R.id.tvScanning);
-        scan_txt_photonumber = (TextView) findViewById(R.id.tvProcess);
-        scan_txt_progressmessage = (TextView) findViewById(R.id.tvInfo);
+        scan_txt_scanninginfo = findViewById(R.id.tvScanning);
+        scan_txt_photonumber = findViewById(R.id.tvProcess);
+        scan_txt_progressmessage = findViewById(R.id.tvInfo);
         scan_txt_scanninginfo.setTypeface(condenseType);
         scan_txt_photonumber.setTypeface(condenseType);
         scan_txt_progressmessage.setTypeface(condenseType);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -96,7 +95,7 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         }
         // tvAlert must be set before the DroidNet listener is added in onCreate, since
         // onInternetConnectivityChanged touches it.
-        tvAlert = (TextView) findViewById(R.id.tvAlert);
+        tvAlert = findViewById(R.id.tvAlert);
     }
 
     @Override
@@ -172,10 +171,10 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         setContentView(R.layout.superactivity_scanning);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // -1 is PERMISSION_DENIED; the storage grant, which the scan needs, is checked, and
-            // all three permissions are asked for together.
-            if (hasWriteContactsPermission == -1) {
+            int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // The storage grant, which the scan needs, is checked, and all three permissions are
+            // asked for together.
+            if (hasReadStoragePermission == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }
@@ -184,7 +183,7 @@ public class ScanningActivity extends AppCompatActivity implements SearchListene
         // destroyed until it is overwritten.
         scan_activity = this;
 
-        fl_adplaceholder = (LinearLayout) findViewById(R.id.fl_adplaceholder);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
 
         regularType = Typeface.createFromAsset(getAssets(), Helper.roboto_regular_font);
         condenseType = Typeface.createFromAsset(getAssets(), Helper.roboto_condense_font);

@@ -50,7 +50,7 @@ public class SearchSimilarDuplicatesTask extends AsyncTask<String, String, List<
         PendingIntent pIntent = PendingIntent.getActivity(activity, 0, intent, pIntFlag);
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification shows only in a channel, here the low "progress" one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("1", "progress", NotificationManager.IMPORTANCE_LOW));
         }
         builder = new NotificationCompat.Builder(activity, "1")

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class duplicatePreviewActivity extends AppCompatActivity implements
     @SuppressLint("WrongConstant")
     private void cancelEveryDayNotification() {
 
-        ((NotificationManager) this.getSystemService("notification")).cancel(0);
+        ((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0);
     }
 
     @Override
@@ -183,9 +184,9 @@ public class duplicatePreviewActivity extends AppCompatActivity implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.superactivity_duplicatepreview);
 

@@ -126,18 +126,18 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
 
 
         /*Finding IndividualFragment views*/
-        app_lbl_nodata = (TextView) view.findViewById(R.id.tvNoduplicate);
+        app_lbl_nodata = view.findViewById(R.id.tvNoduplicate);
         app_lbl_nodata.setTypeface(typeface1);
         app_lbl_nodata.setVisibility(View.GONE);
-        txt_exact_duplicates = (TextView) view.findViewById(R.id.tvduplicatefound);
+        txt_exact_duplicates = view.findViewById(R.id.tvduplicatefound);
         txt_exact_duplicates.setTypeface(typeface1);
-        txt_exact_marked = (TextView) view.findViewById(R.id.tvMarked);
+        txt_exact_marked = view.findViewById(R.id.tvMarked);
         txt_exact_marked.setTypeface(typeface1);
-        recyler_exact_photos = (RecyclerView) view.findViewById(R.id.rvDuplicate);
+        recyler_exact_photos = view.findViewById(R.id.rvDuplicate);
         setData();
 
 
-        selectall = (CheckBox) view.findViewById(R.id.selectall);
+        selectall = view.findViewById(R.id.selectall);
         selectall.setChecked(true);
 
         selectall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -159,7 +159,7 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
             }
         });
 
-        exact_rel_delete = (FloatingActionButton) view.findViewById(R.id.floatDelete);
+        exact_rel_delete = view.findViewById(R.id.floatDelete);
         exact_rel_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,10 +273,10 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.superdialog_confirm);
-        dialog_conform_btn_yes = (Button) dialog.findViewById(R.id.dialog_conform_btn_yes);
-        dialog_conform_btn_no = (Button) dialog.findViewById(R.id.dialog_conform_btn_no);
-        dialog_conform_txt_header = (TextView) dialog.findViewById(R.id.dialog_conform_txt_header);
-        dialog_conform_txt_message = (TextView) dialog.findViewById(R.id.dialog_conform_txt_message);
+        dialog_conform_btn_yes = dialog.findViewById(R.id.dialog_conform_btn_yes);
+        dialog_conform_btn_no = dialog.findViewById(R.id.dialog_conform_btn_no);
+        dialog_conform_txt_header = dialog.findViewById(R.id.dialog_conform_txt_header);
+        dialog_conform_txt_message = dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), Helper.roboto_regular_font);
         dialog_conform_btn_yes.setTypeface(typeface);
@@ -362,7 +362,7 @@ public class fragDuplicate extends Fragment implements DeleteListenr, MarkedList
         // inflated. It installs a new CustomLinearlayoutManager that is not stored in
         // layoutManager, so onPause and onResume keep using the manager created in setData.
         individualGroupAda = new DuplicateGrpAdapter(context, activity, setCheckBox(isSelected), this,imageLoader,options);
-        recyler_exact_photos = (RecyclerView) view.findViewById(R.id.rvDuplicate);
+        recyler_exact_photos = view.findViewById(R.id.rvDuplicate);
         recyler_exact_photos.setLayoutManager(new CustomLinearlayoutManager(context));
         recyler_exact_photos.setAdapter(individualGroupAda);
     }

@@ -80,19 +80,19 @@ public class similarPhotosFragment extends Fragment implements DeleteListenr, Ma
         regularFont = Typeface.createFromAsset(getActivity().getAssets(), Helper.roboto_regular_font);
         condensedFont = Typeface.createFromAsset(getActivity().getAssets(), Helper.roboto_condense_font);
         Functions.configureImageLoader(imageLoader, getActivity());
-        noDuplicateText = (TextView) rootView.findViewById(R.id.tvNoduplicate);
+        noDuplicateText = rootView.findViewById(R.id.tvNoduplicate);
         noDuplicateText.setTypeface(condensedFont);
         noDuplicateText.setVisibility(android.view.View.GONE);
-        txt_similar_duplicates = (TextView) rootView.findViewById(R.id.similar_txt_duplicatefound);
+        txt_similar_duplicates = rootView.findViewById(R.id.similar_txt_duplicatefound);
         txt_similar_duplicates.setTypeface(condensedFont);
         txt_similar_duplicates.setVisibility(android.view.View.GONE);
-        txt_similar_marked = (TextView) rootView.findViewById(R.id.similar_txt_marked);
+        txt_similar_marked = rootView.findViewById(R.id.similar_txt_marked);
         txt_similar_marked.setTypeface(condensedFont);
-        recyler_similar_photos = (RecyclerView) rootView.findViewById(R.id.recycler_view_similar);
+        recyler_similar_photos = rootView.findViewById(R.id.recycler_view_similar);
         // Runs before the delete button is wired, so the list is filled even if later lookups
         // fail.
         SetData();
-        deleteButtonLayout = (RelativeLayout) rootView.findViewById(R.id.similar_rel_delete);
+        deleteButtonLayout = rootView.findViewById(R.id.similar_rel_delete);
         deleteButtonLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -214,7 +214,7 @@ public class similarPhotosFragment extends Fragment implements DeleteListenr, Ma
 
         adapter = new DuplicateGrpAdapter(appContext, activity, setCheckBox(selectFlag), this, imageLoader, displayOptions);
 
-        recyler_similar_photos = (RecyclerView) rootView.findViewById(R.id.recycler_view_similar);
+        recyler_similar_photos = rootView.findViewById(R.id.recycler_view_similar);
         CustomLinearlayoutManager mLayoutManager = new CustomLinearlayoutManager(appContext);
         recyler_similar_photos.setLayoutManager(mLayoutManager);
         recyler_similar_photos.setAdapter(adapter);
@@ -344,10 +344,10 @@ public class similarPhotosFragment extends Fragment implements DeleteListenr, Ma
         confirmDialog = new Dialog(getActivity());
         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmDialog.setContentView(R.layout.superdialog_confirm);
-        yesButton= (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
-        noButton= (Button) confirmDialog.findViewById(R.id.dialog_conform_btn_no);
-        headerText= (TextView) confirmDialog.findViewById(R.id.dialog_conform_txt_header);
-        messageText= (TextView) confirmDialog.findViewById(R.id.dialog_conform_txt_message);
+        yesButton= confirmDialog.findViewById(R.id.dialog_conform_btn_yes);
+        noButton= confirmDialog.findViewById(R.id.dialog_conform_btn_no);
+        headerText= confirmDialog.findViewById(R.id.dialog_conform_txt_header);
+        messageText= confirmDialog.findViewById(R.id.dialog_conform_txt_message);
         Typeface regularFont = Typeface.createFromAsset(appContext.getAssets(), Helper.roboto_regular_font);
         yesButton.setTypeface(regularFont);
         noButton.setTypeface(regularFont);
