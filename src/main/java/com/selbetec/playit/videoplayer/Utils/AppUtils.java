@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.selbetec.playit.videoplayer.Activity.MainActivity;
@@ -59,7 +60,12 @@ public class AppUtils {
     }
 
     public static void refreshMediaStore(Context context, File file) {
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new AppUtils$13());
+        // The scan-completed callback ignores the path and uri it is given.
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+            }
+        });
     }
 
     public static boolean copyFileToOther(String from, String to) {
@@ -89,7 +95,7 @@ public class AppUtils {
     }
 
     public static boolean deleteFile(Context context, CustomMedia media) {
-        return delete(context, media.getMediaPath(), media.getMediaType() == 3);
+        return delete(context, media.getMediaPath(), media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
     }
 
     public static boolean deleteFilePreview(Context context, AllImageAlbum media) {
@@ -101,7 +107,7 @@ public class AppUtils {
     }
 
     public static boolean deleteFilePlace(Context context, PlaceModel media) {
-        return delete(context, media.getMediaPath(), media.getMediaType() == 3);
+        return delete(context, media.getMediaPath(), media.getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
     }
 
     public static void videoIntent(Context context, String path) {
@@ -177,11 +183,11 @@ public class AppUtils {
     }
 
     public static void fetchPhotoData(Context context) {
-        fetchMedia(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1, Constants.PHOTO_ARRAY_LIST);
+        fetchMedia(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, Constants.PHOTO_ARRAY_LIST);
     }
 
     public static void fetchAlbum(Context context) {
-        groupAlbums(Constants.PHOTO_ARRAY_LIST, Constants.albumListNew, 1);
+        groupAlbums(Constants.PHOTO_ARRAY_LIST, Constants.albumListNew, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         sortAlbum(context);
     }
 
@@ -190,11 +196,11 @@ public class AppUtils {
     }
 
     public static void fetchVideoData(Context context) {
-        fetchMedia(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3, Constants.VIDEO_ALBUM_LIST);
+        fetchMedia(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, Constants.VIDEO_ALBUM_LIST);
     }
 
     public static void fetchVideoAlbum(Context context) {
-        groupAlbums(Constants.VIDEO_ALBUM_LIST, Constants.VideoList, 3);
+        groupAlbums(Constants.VIDEO_ALBUM_LIST, Constants.VideoList, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
         sortVideoAlbum(context);
     }
 
@@ -213,7 +219,7 @@ public class AppUtils {
             }
         }
         final Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.placedialog_info);
         ((TextView) dialog.findViewById(R.id.tvName)).setText(new File(album.getMediaBucketName()).getName());
         ((TextView) dialog.findViewById(R.id.tvPath)).setText(album.getMediaBucketName());
