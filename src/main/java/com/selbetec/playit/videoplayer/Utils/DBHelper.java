@@ -54,30 +54,30 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void addToPrivatePreview(AllImageAlbum customMedia, String mediaNewPath) {
         SQLiteDatabase database = getWritableDatabase();
-        ContentValues i = new ContentValues();
+        ContentValues values = new ContentValues();
         // _id is set from the media's own id instead of being auto-assigned. A second insert with
         // the same id fails.
-        i.put("_id", Integer.valueOf(customMedia.getId()));
-        i.put(MEDIA_TAKEN, customMedia.getLast_modified());
-        i.put(MEDIA_BUCKET_ID, customMedia.getBucket());
-        i.put(MEDIA_PARENT, customMedia.getPathOfBucket());
-        i.put(MEDIA_PATH, customMedia.getPath());
-        i.put(MEDIA_NEW_PATH, mediaNewPath);
-        database.insert(TABLE_HIDE, (String) null, i);
+        values.put("_id", Integer.valueOf(customMedia.getId()));
+        values.put(MEDIA_TAKEN, customMedia.getLast_modified());
+        values.put(MEDIA_BUCKET_ID, customMedia.getBucket());
+        values.put(MEDIA_PARENT, customMedia.getPathOfBucket());
+        values.put(MEDIA_PATH, customMedia.getPath());
+        values.put(MEDIA_NEW_PATH, mediaNewPath);
+        database.insert(TABLE_HIDE, null, values);
         database.close();
     }
 
     public void addToPrivate(CustomMedia customMedia, String mediaNewPath) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(KEY_ID, Integer.valueOf(customMedia.getMediaId()));
-        i.put(MEDIA_TYPE, Integer.valueOf(customMedia.getMediaType()));
-        i.put(MEDIA_TAKEN, Long.valueOf(customMedia.getMediaTakenMilli()));
-        i.put(MEDIA_BUCKET_ID, customMedia.getMediaBucketId());
-        i.put(MEDIA_PARENT, customMedia.getMediaParent());
-        i.put(MEDIA_PATH, customMedia.getMediaPath());
-        i.put(MEDIA_NEW_PATH, mediaNewPath);
-        db.insert(TABLE_HIDE, (String) null, i);
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, Integer.valueOf(customMedia.getMediaId()));
+        values.put(MEDIA_TYPE, Integer.valueOf(customMedia.getMediaType()));
+        values.put(MEDIA_TAKEN, Long.valueOf(customMedia.getMediaTakenMilli()));
+        values.put(MEDIA_BUCKET_ID, customMedia.getMediaBucketId());
+        values.put(MEDIA_PARENT, customMedia.getMediaParent());
+        values.put(MEDIA_PATH, customMedia.getMediaPath());
+        values.put(MEDIA_NEW_PATH, mediaNewPath);
+        db.insert(TABLE_HIDE, null, values);
         db.close();
     }
 
@@ -87,71 +87,71 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public void addToPrivate1(AllImageAlbum customMedia, String str) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(MEDIA_PARENT, customMedia.getBucket());
-        i.put(MEDIA_PATH, customMedia.getPath());
-        i.put(MEDIA_NEW_PATH, str);
-        db.insert(TABLE_HIDE, (String) null, i);
+        ContentValues values = new ContentValues();
+        values.put(MEDIA_PARENT, customMedia.getBucket());
+        values.put(MEDIA_PATH, customMedia.getPath());
+        values.put(MEDIA_NEW_PATH, str);
+        db.insert(TABLE_HIDE, null, values);
         db.close();
     }
 
     public void addToPrivatePlace(PlaceModel placeModel, String str) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(KEY_ID, Integer.valueOf(placeModel.getMediaId()));
-        i.put(MEDIA_TYPE, Integer.valueOf(placeModel.getMediaType()));
-        i.put(MEDIA_TAKEN, Long.valueOf(placeModel.getMediaTakenMilli()));
-        i.put(MEDIA_BUCKET_ID, placeModel.getMediaBucketId());
-        i.put(MEDIA_PARENT, placeModel.getMediaParent());
-        i.put(MEDIA_PATH, placeModel.getMediaPath());
-        i.put(MEDIA_NEW_PATH, str);
-        db.insert(TABLE_HIDE, (String) null, i);
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, Integer.valueOf(placeModel.getMediaId()));
+        values.put(MEDIA_TYPE, Integer.valueOf(placeModel.getMediaType()));
+        values.put(MEDIA_TAKEN, Long.valueOf(placeModel.getMediaTakenMilli()));
+        values.put(MEDIA_BUCKET_ID, placeModel.getMediaBucketId());
+        values.put(MEDIA_PARENT, placeModel.getMediaParent());
+        values.put(MEDIA_PATH, placeModel.getMediaPath());
+        values.put(MEDIA_NEW_PATH, str);
+        db.insert(TABLE_HIDE, null, values);
         db.close();
     }
 
     public void addToPrivatePlace1(ListItems listItems, String str) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(KEY_ID, Integer.valueOf(listItems.getId()));
-        i.put(MEDIA_BUCKET_ID, listItems.getMediaBucketId());
-        i.put(MEDIA_PARENT, listItems.getMediaParent());
-        i.put(MEDIA_PATH, listItems.getAl_imagepath());
-        i.put(MEDIA_NEW_PATH, str);
-        db.insert(TABLE_HIDE, (String) null, i);
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, Integer.valueOf(listItems.getId()));
+        values.put(MEDIA_BUCKET_ID, listItems.getMediaBucketId());
+        values.put(MEDIA_PARENT, listItems.getMediaParent());
+        values.put(MEDIA_PATH, listItems.getAl_imagepath());
+        values.put(MEDIA_NEW_PATH, str);
+        db.insert(TABLE_HIDE, null, values);
         db.close();
     }
 
     public void addToFavorite(CustomMedia customMedia) {
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(MEDIA_ID, Integer.valueOf(customMedia.getMediaId()));
-        i.put(MEDIA_TYPE, Integer.valueOf(customMedia.getMediaType()));
-        i.put(MEDIA_TAKEN, Long.valueOf(customMedia.getMediaTakenMilli()));
-        i.put(MEDIA_BUCKET_ID, customMedia.getMediaBucketId());
-        i.put(MEDIA_PARENT, customMedia.getMediaParent());
-        i.put(MEDIA_PATH, customMedia.getMediaPath());
-        db.insert(TABLE_FAVORITE, (String) null, i);
+        ContentValues values = new ContentValues();
+        values.put(MEDIA_ID, Integer.valueOf(customMedia.getMediaId()));
+        values.put(MEDIA_TYPE, Integer.valueOf(customMedia.getMediaType()));
+        values.put(MEDIA_TAKEN, Long.valueOf(customMedia.getMediaTakenMilli()));
+        values.put(MEDIA_BUCKET_ID, customMedia.getMediaBucketId());
+        values.put(MEDIA_PARENT, customMedia.getMediaParent());
+        values.put(MEDIA_PATH, customMedia.getMediaPath());
+        db.insert(TABLE_FAVORITE, null, values);
         db.close();
     }
 
     public void removeFromPrivate(int _id) {
         // The id is concatenated into the WHERE clause. This is fine for an int, and 0 matches
         // nothing unless a row has that id.
-        getWritableDatabase().delete(TABLE_HIDE, "_id=" + _id, (String[]) null);
+        getWritableDatabase().delete(TABLE_HIDE, "_id=" + _id, null);
     }
 
     public void removeFromFavorite(int mediaId) {
-        getWritableDatabase().delete(TABLE_FAVORITE, "media_id=" + mediaId, (String[]) null);
+        getWritableDatabase().delete(TABLE_FAVORITE, "media_id=" + mediaId, null);
     }
 
     /**
      * Only _data (the original path) is updated. new_data is left as it was.
      */
-    public void renamePrivateFile(int _id, String NewPath) {
-        SQLiteDatabase cursor = getWritableDatabase();
-        ContentValues i = new ContentValues();
-        i.put(MEDIA_PATH, NewPath);
-        cursor.update(TABLE_HIDE, i, "_id=" + _id, (String[]) null);
+    public void renamePrivateFile(int _id, String newPath) {
+        SQLiteDatabase db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put(MEDIA_PATH, newPath);
+        db.update(TABLE_HIDE, values, "_id=" + _id, null);
     }
 
     /**
@@ -161,7 +161,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<CustomMediaPrivate> getPrivateData() {
         ArrayList<CustomMediaPrivate> arrayList = new ArrayList<>();
         try {
-            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_HIDE + " ORDER BY " + KEY_ID + " DESC", (String[]) null);
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_HIDE + " ORDER BY " + KEY_ID + " DESC", null);
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     // A null new_data, as addToPrivatePreview-style rows may leave, makes new File
@@ -194,17 +194,17 @@ public class DBHelper extends SQLiteOpenHelper {
      * True when at least one favourite row has this media_id. Query errors give false.
      */
     public boolean getFavoriteData(int mediaId) {
-        boolean z = false;
+        boolean isFavorite = false;
         try {
-            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE " + MEDIA_ID + "=" + mediaId, (String[]) null);
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favorite WHERE " + MEDIA_ID + "=" + mediaId, null);
             if (cursor.moveToFirst()) {
-                z = true;
+                isFavorite = true;
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return isFavorite;
     }
 
     /**
@@ -214,7 +214,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<CustomMedia> getFavoriteFile() {
         ArrayList<CustomMedia> arrayList = new ArrayList<>();
         try {
-            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_FAVORITE + " ORDER BY " + KEY_ID + " DESC", (String[]) null);
+            Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_FAVORITE + " ORDER BY " + KEY_ID + " DESC", null);
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     if (new File(cursor.getString(cursor.getColumnIndex(MEDIA_PATH))).exists()) {

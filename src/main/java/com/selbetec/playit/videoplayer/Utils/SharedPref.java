@@ -79,8 +79,7 @@ public class SharedPref {
         return editor.getString("viewTypeVideo", "gridVideo");
     }
     public static void setRecentTime(Context context, Date date) {
-        // Mode 0 equals Context.MODE_PRIVATE.
-        SharedPreferences.Editor sp = context.getSharedPreferences("Recent", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("Recent", Context.MODE_PRIVATE).edit();
         sp.putString("mydate", sdf.format(date)).apply();
     }
 
@@ -88,7 +87,7 @@ public class SharedPref {
         try {
             // With no stored value the current time is formatted and parsed back, so a first call
             // returns roughly "now" rather than null.
-            return sdf.parse(context.getSharedPreferences("Recent", 0).getString("mydate", sdf.format(Calendar.getInstance().getTime())));
+            return sdf.parse(context.getSharedPreferences("Recent", Context.MODE_PRIVATE).getString("mydate", sdf.format(Calendar.getInstance().getTime())));
         } catch (ParseException parseEx) {
             parseEx.printStackTrace();
             // Null is returned only when a stored string does not match the pattern.
@@ -98,14 +97,14 @@ public class SharedPref {
 
     public static void setAds(Context context, Integer value) {
 
-        SharedPreferences.Editor sp = context.getSharedPreferences("adsDelay", 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences("adsDelay", Context.MODE_PRIVATE).edit();
         sp.putInt("ads", value).commit();
 
 
     }
 
     public static Integer getAds(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("adsDelay", 0);
+        SharedPreferences sp = context.getSharedPreferences("adsDelay", Context.MODE_PRIVATE);
 
         // Defaults to 1 when no value has been stored.
         return sp.getInt("ads", 1);
@@ -114,14 +113,14 @@ public class SharedPref {
     }
 
     public static void setLoopCount(Context context, int count) {
-        SharedPreferences sp = context.getSharedPreferences("LoopCount", 0);
+        SharedPreferences sp = context.getSharedPreferences("LoopCount", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putInt("loop", count);
         edt.commit();
     }
 
     public static int getLoopCount(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("LoopCount", 0);
+        SharedPreferences sp = context.getSharedPreferences("LoopCount", Context.MODE_PRIVATE);
 
         return sp.getInt("loop", 0);
     }
@@ -133,53 +132,53 @@ public class SharedPref {
 
     ///album sort
     public static void setAlbumListSort(Context context, String sortType) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("albumListSort", sortType);
         edt.commit();
     }
 
     public static String getAlbumListSort(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         // Every sort getter defaults to SIZE_DESC; the four sort keys share the "Sort" file but
         // are independent.
         return sp.getString("albumListSort", SIZE_DESC);
     }
 
     public static void setVideoAlbumListSort(Context context, String sortType) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("videoalbumListSort", sortType);
         edt.commit();
     }
 
     public static String getVideoAlbumListSort(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         return sp.getString("videoalbumListSort", SIZE_DESC);
     }
 
 
     public static void setSort(Context context, String sortType) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("albumSort", sortType);
         edt.commit();
     }
 
     public static String getSort(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         return sp.getString("albumSort", SIZE_DESC);
     }
 
     public static void setVideoAlbumSort(Context context, String sortType) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("videoAlbumSort", sortType);
         edt.commit();
     }
 
     public static String getVideoAlbumSort(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("Sort", 0);
+        SharedPreferences sp = context.getSharedPreferences("Sort", Context.MODE_PRIVATE);
         return sp.getString("videoAlbumSort", SIZE_DESC);
     }
     /**
@@ -189,13 +188,13 @@ public class SharedPref {
     public static void setPlaceList(Context context,String key, ArrayList<PlaceModel> list) {
         Gson gson = new Gson();
         String json = gson.toJson(list);
-        SharedPreferences sp = context.getSharedPreferences("PlaceList", 0);
+        SharedPreferences sp = context.getSharedPreferences("PlaceList", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("PlaceList", json);
         editor.apply();
     }
     public static ArrayList<PlaceModel> getPlaceList(Context context, String key) {
-        SharedPreferences sp = context.getSharedPreferences("PlaceList", 0);
+        SharedPreferences sp = context.getSharedPreferences("PlaceList", Context.MODE_PRIVATE);
         // When nothing is stored Gson parses an empty string, which yields null rather than an
         // empty list.
         return  new Gson().fromJson(sp.getString("PlaceList", ""), new TypeToken<ArrayList<PlaceModel>>() {}.getType());
