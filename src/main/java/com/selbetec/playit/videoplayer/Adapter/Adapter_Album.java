@@ -145,9 +145,9 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
                                 final Dialog dialog = new Dialog(context, R.style.CustomDialog);
                                 dialog.setContentView(R.layout.superdialog_delete);
 
-                                TextView tvCopyCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                                TextView btnDelete = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                                TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                                TextView tvCopyCancel = dialog.findViewById(R.id.tvCopyCancel);
+                                TextView btnDelete = dialog.findViewById(R.id.txtDialogConfirm);
+                                TextView txtWarning = dialog.findViewById(R.id.txtWarning);
 
                                 // The count shown here is the album's stored count. It is not
                                 // recounted from PHOTO_ARRAY_LIST.
@@ -210,15 +210,15 @@ public class Adapter_Album extends RecyclerView.Adapter<Adapter_Album.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.imgAlbum = (ImageView) itemView.findViewById(R.id.imgAlbum);
-            this.txtAlbum = (TextView) itemView.findViewById(R.id.txtAlbum);
+            this.imgAlbum = itemView.findViewById(R.id.imgAlbum);
+            this.txtAlbum = itemView.findViewById(R.id.txtAlbum);
 
-            imgVideo = (ImageView) itemView.findViewById(R.id.imgVideo);
+            imgVideo = itemView.findViewById(R.id.imgVideo);
             // The video badge is always hidden because this adapter shows only image albums.
             imgVideo.setVisibility(View.GONE);
-            txtCount = (TextView) itemView.findViewById(R.id.txtCount);
-            imgMore = (ImageView) itemView.findViewById(R.id.imgMore);
-            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
+            txtCount = itemView.findViewById(R.id.txtCount);
+            imgMore = itemView.findViewById(R.id.imgMore);
+            llMain = itemView.findViewById(R.id.llMain);
         }
     }
 

@@ -100,9 +100,9 @@ public class Adapter_AlbumNew extends BaseAdapter {
                                     final Dialog dialog = new Dialog(dContext, R.style.CustomDialog);
                                     dialog.setContentView(R.layout.superdialog_delete);
 
-                                    TextView tvCopyCancel = (TextView) dialog.findViewById(R.id.tvCopyCancel);
-                                    TextView btnDelete = (TextView) dialog.findViewById(R.id.txtDialogConfirm);
-                                    TextView txtWarning = (TextView) dialog.findViewById(R.id.txtWarning);
+                                    TextView tvCopyCancel = dialog.findViewById(R.id.tvCopyCancel);
+                                    TextView btnDelete = dialog.findViewById(R.id.txtDialogConfirm);
+                                    TextView txtWarning = dialog.findViewById(R.id.txtWarning);
                                     txtWarning.setText("Are you sure to delete " + Constants.albumListNew.get(i).getCount() + " files?");
                                     tvCopyCancel.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -188,14 +188,14 @@ public class Adapter_AlbumNew extends BaseAdapter {
                     if (Constants.PHOTO_ARRAY_LIST.get(i).getMediaBucketId().equals(selectedSample[0].getMediaBucketId())) {
                         // copy under a random name in the same folder, then drop the original
                         File file = new File(Constants.PHOTO_ARRAY_LIST.get(i).getMediaPath());
-                        File file2 = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
+                        File hidden = new File(file.getParent() + File.separator + new RandomStringGenerator(30).nextString());
                         // The item turns private only once the original is gone; else its copy goes.
-                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), file2.getAbsolutePath()) && file2.exists() && AppUtils.deleteFile(dContext, Constants.PHOTO_ARRAY_LIST.get(i))) {
-                            dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), file2.getAbsolutePath());
+                        if (AppUtils.copyFileToOther(file.getAbsolutePath(), hidden.getAbsolutePath()) && hidden.exists() && AppUtils.deleteFile(dContext, Constants.PHOTO_ARRAY_LIST.get(i))) {
+                            dbHelper.addToPrivate(Constants.PHOTO_ARRAY_LIST.get(i), hidden.getAbsolutePath());
                             dbHelper.removeFromFavorite(Constants.PHOTO_ARRAY_LIST.get(i).getMediaId());
                             Constants.PHOTO_ARRAY_LIST.remove(i);
                         } else {
-                            file2.delete();
+                            hidden.delete();
                         }
                     }
                 }

@@ -160,14 +160,14 @@ public class Adapter_Place extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public superPllaceHolder(@NonNull View itemView) {
             super(itemView);
-            ivSplash = (SquareImageView) itemView.findViewById(R.id.ivSplash);
-            imgVideo = (ImageView) itemView.findViewById(R.id.imgVideo);
-            llSelected = (RelativeLayout) itemView.findViewById(R.id.llSelected);
-            llCreate = (RelativeLayout) itemView.findViewById(R.id.llCreat);
-            llBucket = (LinearLayout) itemView.findViewById(R.id.llBucket);
-            tvFolder = (TextView) itemView.findViewById(R.id.tvFolderName);
-            tvCount = (TextView) itemView.findViewById(R.id.tvCount);
-            frmAlbum = (SquareFrameLayout) itemView.findViewById(R.id.frmAlbum);
+            ivSplash = itemView.findViewById(R.id.ivSplash);
+            imgVideo = itemView.findViewById(R.id.imgVideo);
+            llSelected = itemView.findViewById(R.id.llSelected);
+            llCreate = itemView.findViewById(R.id.llCreat);
+            llBucket = itemView.findViewById(R.id.llBucket);
+            tvFolder = itemView.findViewById(R.id.tvFolderName);
+            tvCount = itemView.findViewById(R.id.tvCount);
+            frmAlbum = itemView.findViewById(R.id.frmAlbum);
         }
     }
 
@@ -177,7 +177,7 @@ public class Adapter_Place extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public VHAd(@NonNull View itemView) {
             super(itemView);
-            this.ivAppIcon = (ImageView) itemView.findViewById(R.id.ivAppIcon);
+            this.ivAppIcon = itemView.findViewById(R.id.ivAppIcon);
             this.frmAlbum = itemView.findViewById(R.id.frmAlbum);
         }
     }

@@ -1,6 +1,7 @@
 package com.selbetec.playit.videoplayer.Adapter;
 
 import android.content.Context;
+import android.provider.MediaStore;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,8 @@ public class Adapter_Recent extends BaseAdapter {
             // Inflated with no parent, so the root's layout params are dropped.
             child = LayoutInflater.from(this.context).inflate( R.layout.recentmain_item , null);
             holder = new ViewHolder();
-            holder.tvVideothumb = (ImageView) child.findViewById(R.id.imgView);
-            holder.ivVideoicon = (ImageView) child.findViewById(R.id.imgVideo);
+            holder.tvVideothumb = child.findViewById(R.id.imgView);
+            holder.ivVideoicon = child.findViewById(R.id.imgVideo);
             child.setTag(holder);
         } else {
             holder = (ViewHolder) child.getTag();
@@ -53,9 +54,8 @@ public class Adapter_Recent extends BaseAdapter {
         // load below throws.
         if (Constants.RECENT_IMAGES.size() > 0) {
             try {
-                // Media type 3 marks video and shows the play overlay. Both branches load the same
-                // thumbnail.
-                if (Constants.RECENT_IMAGES.get(position).getMediaType() == 3) {
+                // A video shows the play overlay. Both branches load the same thumbnail.
+                if (Constants.RECENT_IMAGES.get(position).getMediaType() == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                     holder.ivVideoicon.setVisibility(View.VISIBLE);
                     Glide.with(this.context)
                             .load(Constants.RECENT_IMAGES.get(position).getMediaPath())

@@ -130,11 +130,11 @@ public class Adapter_SubPlaceAnimatedRecycler extends Adapter_AnimatedRecycler<L
 
         public VHItem(View itemView) {
             super(itemView);
-            this.ivSplash = (SquareImageView) itemView.findViewById(R.id.ivSplash);
-            this.imgVideo = (ImageView) itemView.findViewById(R.id.imgVideo);
-            this.llSelected = (RelativeLayout) itemView.findViewById(R.id.llSelected);
-            this.llBucket = (LinearLayout) itemView.findViewById(R.id.llBucket);
-            this.frmAlbum = (SquareFrameLayout) itemView.findViewById(R.id.frmAlbum);
+            this.ivSplash = itemView.findViewById(R.id.ivSplash);
+            this.imgVideo = itemView.findViewById(R.id.imgVideo);
+            this.llSelected = itemView.findViewById(R.id.llSelected);
+            this.llBucket = itemView.findViewById(R.id.llBucket);
+            this.frmAlbum = itemView.findViewById(R.id.frmAlbum);
         }
     }
 
@@ -144,8 +144,8 @@ public class Adapter_SubPlaceAnimatedRecycler extends Adapter_AnimatedRecycler<L
 
         public VHHeader(View itemView) {
             super(itemView);
-            this.txtTitle = (TextView) itemView.findViewById(R.id.txtHeader);
-            this.tvLocate = (TextView) itemView.findViewById(R.id.tvLocate);
+            this.txtTitle = itemView.findViewById(R.id.txtHeader);
+            this.tvLocate = itemView.findViewById(R.id.tvLocate);
         }
     }
 
@@ -160,36 +160,36 @@ public class Adapter_SubPlaceAnimatedRecycler extends Adapter_AnimatedRecycler<L
         }
 
         ArrayList<ListItems> itemsFiltered = new ArrayList<>();
-        Header header1 = null;
+        Header lastHeader = null;
 
         for (int i = 0; i < images.size(); i++) {
             if (images.get(i) instanceof ContentItem){
                 ContentItem currentItem = (ContentItem) images.get(i);
                 if (currentItem.getAl_imagepath().toLowerCase().contains(filter.toLowerCase())){
                     // Find the last header that precedes the matching item
-                    Header header2 = null;
-                    // Scans every entry before i and keeps the last Header, so header2 is the
+                    Header itemHeader = null;
+                    // Scans every entry before i and keeps the last Header, so itemHeader is the
                     // nearest header above the match, or null if none precedes it.
                     for (int j = 0; j < images.size(); j++) {
                         if (j < i){
                             if (images.get(j) instanceof Header){
                                 Header currentHeader = (Header) images.get(j);
-                                header2 = currentHeader;
+                                itemHeader = currentHeader;
                             }
                         }
                     }
                     // A header is added only when it differs by date from the last one added, so
                     // several matches in one group share a single header; e.g. matches under dates
                     // A, A, B yield A, item, item, B, item.
-                    if (header1 == null){
-                        itemsFiltered.add(header2);
-                    } else if (!header1.getDate().equals(header2.getDate())) {
-                        itemsFiltered.add(header2);
+                    if (lastHeader == null){
+                        itemsFiltered.add(itemHeader);
+                    } else if (!lastHeader.getDate().equals(itemHeader.getDate())) {
+                        itemsFiltered.add(itemHeader);
                     }
-                    // header1 is kept when header2 is null so the next comparison still uses the
-                    // last real header.
-                    if (header2 != null) {
-                        header1 = header2;
+                    // lastHeader is kept when itemHeader is null so the next comparison still uses
+                    // the last real header.
+                    if (itemHeader != null) {
+                        lastHeader = itemHeader;
                     }
                     itemsFiltered.add(images.get(i));
                 }

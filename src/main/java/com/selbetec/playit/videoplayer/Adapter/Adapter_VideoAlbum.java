@@ -65,9 +65,9 @@ public class Adapter_VideoAlbum extends RecyclerView.Adapter<Adapter_VideoAlbum.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgAlbum = (ImageView) itemView.findViewById(R.id.imgAlbum);
-            txtAlbum = (TextView) itemView.findViewById(R.id.txtAlbum);
-            txtCount = (TextView) itemView.findViewById(R.id.txtCount);
+            imgAlbum = itemView.findViewById(R.id.imgAlbum);
+            txtAlbum = itemView.findViewById(R.id.txtAlbum);
+            txtCount = itemView.findViewById(R.id.txtCount);
             itemView.findViewById(R.id.imgVideo).setVisibility(View.VISIBLE);
             ((View) itemView.findViewById(R.id.imgMore).getParent()).setVisibility(View.GONE);
         }
