@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.outline.helpers.util.OutlineUtil;
-
 import com.selbetec.xnxplayer.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -120,7 +118,7 @@ public class DuplicateGrpAdapter extends RecyclerView.Adapter<DuplicateGrpAdapte
         final int index = i;
         final GrpData grpData = this.grpList.get(i);
         // The label is built from "Group : " followed by the tag, so tag 4 shows as "Group : 4".
-        iGViewHolder.tvGrp.setText(OutlineUtil.builderOf("Group : ").append(grpData.getGroupTag()).toString());
+        iGViewHolder.tvGrp.setText(new StringBuilder("Group : ").append(grpData.getGroupTag()).toString());
         iGViewHolder.checkGrp.setChecked(grpData.isGroupSetCheckBox());
         iGViewHolder.gridGrp.setAdapter(new DuplicateAdapter(index, this.grpList, this.markListener, this.context, this.activity, grpData.getIndividualGrpOfDupes(), iGViewHolder.checkGrp, this.imgLoader, this.displayOption));
         iGViewHolder.checkGrp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
