@@ -59,7 +59,6 @@ import com.selbetec.playit.videoplayer.Models.AllImageAlbum;
 import com.selbetec.playit.videoplayer.Models.ChangedDirectory;
 import com.selbetec.playit.videoplayer.Models.ContentItem;
 import com.selbetec.playit.videoplayer.Models.Header;
-import com.selbetec.playit.videoplayer.Models.PlacesImages;
 import com.selbetec.playit.videoplayer.Utils.AppUtils;
 import com.selbetec.playit.videoplayer.Utils.Constants;
 import com.selbetec.playit.videoplayer.Utils.DBHelper;
